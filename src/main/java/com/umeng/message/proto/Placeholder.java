@@ -1,0 +1,8 @@
+package com.umeng.message.proto;
+
+/**
+ * Empty placeholder class.
+ */
+class Placeholder {
+
+}

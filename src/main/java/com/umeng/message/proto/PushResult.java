@@ -1,0 +1,302 @@
+package com.umeng.message.proto;
+
+import com.b.a.j;
+import com.b.a.k;
+
+public final class PushResult extends com.b.a.d {
+
+  private static final long SERIAL_VERSION_UID = 0L;
+
+  public static final ResultCode DEFAULT_RESULT_CODE = ResultCode.SUCCESS;
+  public static final String DEFAULT_MESSAGE = "";
+
+  @k(
+      a = 1,
+      b = com.b.a.d.b.ENUM
+  )
+  public final PushResult.ResultCode resultCode;
+
+  @k(
+      a = 2,
+      b = com.b.a.d.b.STRING
+  )
+  public final String message;
+
+  @k(
+      a = 3
+  )
+  public final PushResult.VersionRange detail;
+
+  public PushResult(ResultCode resultCode, String message, VersionRange detail) {
+    this.resultCode = resultCode;
+    this.message = message;
+    this.detail = detail;
+  }
+
+  /**
+   * Builder path copies the three fields, then passes the builder to a() on the base class as
+   * well.
+   */
+  private PushResult(PushResult.PushResultBuilder builder) {
+    this(builder.resultCode, builder.message, builder.detail);
+    a(builder);
+  }
+
+  /**
+   * Compares all three fields through a(), so two results with null in the same field count as
+   * equal.
+   */
+  public boolean equals(Object other) {
+    if(other == this) {
+      return true;
+    } else {
+      if(other instanceof PushResult) {
+        PushResult lReq = (PushResult)other;
+        return a(this.resultCode, lReq.resultCode) && a(this.message, lReq.message) && a(this.detail, lReq.detail);
+      } else {
+        return false;
+      }
+    }
+  }
+
+  /**
+   * Hash is cached in b_3, with 0 meaning not yet computed; a result whose real hash is 0 is
+   * recomputed on every call, which is harmless because the fields are final.
+   */
+  public int hashCode() {
+    int retValue = this.b_3;
+    if(retValue == 0) {
+      // Null fields contribute 0, folded in with multiplier 37: for fields hashing to 1, 2 and 3
+      // the result is (1*37+2)*37+3 = 1446.
+      retValue = this.resultCode != null?this.resultCode.hashCode():0;
+      retValue = retValue * 37 + (this.message != null?this.message.hashCode():0);
+      retValue = retValue * 37 + (this.detail != null?this.detail.hashCode():0);
+      this.b_3 = retValue;
+    }
+
+    return retValue;
+  }
+
+  public static final class PushResultBuilder extends com.b.a.d.a_2 {
+
+    public PushResult.ResultCode resultCode;
+    public String message;
+    public PushResult.VersionRange detail;
+
+    public PushResult.PushResultBuilder setResultCode(PushResult.ResultCode resultCode) {
+      this.resultCode = resultCode;
+      return this;
+    }
+
+    public PushResult.PushResultBuilder setMessage(String message) {
+      this.message = message;
+      return this;
+    }
+
+    public PushResult.PushResultBuilder setDetail(PushResult.VersionRange detail) {
+      this.detail = detail;
+      return this;
+    }
+
+    public PushResult build() {
+      return new PushResult(this);
+    }
+
+    public PushResultBuilder() {
+    }
+
+    /**
+     * Null source leaves every field null, the same as the empty constructor.
+     */
+    public PushResultBuilder(PushResult message) {
+      super(message);
+      if(message != null) {
+        this.resultCode = message.resultCode;
+        this.message = message.message;
+        this.detail = message.detail;
+      }
+
+    }
+
+    /**
+     * Generic build hook for the base builder; returns the same object as build().
+     */
+    public com.b.a.d c() {
+      return this.build();
+    }
+  }
+
+  /**
+   * Nested message stored in the detail field of PushResult; every field is optional and may be
+   * null, with DEFAULT_ constants giving the fallbacks.
+   */
+  public static final class VersionRange extends com.b.a.d {
+
+    private static final long SERIAL_VERSION_UID = 0L;
+
+    public static final Integer DEFAULT_MIN_VERSION = Integer.valueOf(0);
+    public static final Integer DEFAULT_MAX_VERSION = Integer.valueOf(0);
+    public static final String DEFAULT_RANGE_LABEL = "";
+    public static final Integer DEFAULT_PRIORITY = Integer.valueOf(0);
+    public static final String DEFAULT_DESCRIPTION = "";
+
+    @k(
+        a = 1,
+        b = com.b.a.d.b.INT32
+    )
+    public final Integer minVersion;
+
+    @k(
+        a = 2,
+        b = com.b.a.d.b.INT32
+    )
+    public final Integer maxVersion;
+
+    @k(
+        a = 3,
+        b = com.b.a.d.b.STRING
+    )
+    public final String rangeLabel;
+
+    @k(
+        a = 4,
+        b = com.b.a.d.b.INT32
+    )
+    public final Integer priority;
+
+    @k(
+        a = 5,
+        b = com.b.a.d.b.STRING
+    )
+    public final String description;
+
+    public VersionRange(Integer minVersion, Integer maxVersion, String rangeLabel, Integer priority, String description) {
+      this.minVersion = minVersion;
+      this.maxVersion = maxVersion;
+      this.rangeLabel = rangeLabel;
+      this.priority = priority;
+      this.description = description;
+    }
+
+    private VersionRange(PushResult.VersionRange.VersionRangeBuilder builder) {
+      this(builder.minVersion, builder.maxVersion, builder.rangeLabel, builder.priority, builder.description);
+      a(builder);
+    }
+
+    public boolean equals(Object other) {
+      if(other == this) {
+        return true;
+      } else {
+        if(other instanceof PushResult.VersionRange) {
+          PushResult.VersionRange lReq = (PushResult.VersionRange)other;
+          return a(this.minVersion, lReq.minVersion) && a(this.maxVersion, lReq.maxVersion) && a(this.rangeLabel, lReq.rangeLabel) && a(this.priority, lReq.priority) && a(this.description, lReq.description);
+        } else {
+          return false;
+        }
+      }
+    }
+
+    /**
+     * Same lazy caching as PushResult.hashCode, folding five fields in declaration order, so
+     * reordering the lines changes every cached hash value.
+     */
+    public int hashCode() {
+      int retValue = this.b_3;
+      if(retValue == 0) {
+        retValue = this.minVersion != null?this.minVersion.hashCode():0;
+        retValue = retValue * 37 + (this.maxVersion != null?this.maxVersion.hashCode():0);
+        retValue = retValue * 37 + (this.rangeLabel != null?this.rangeLabel.hashCode():0);
+        retValue = retValue * 37 + (this.priority != null?this.priority.hashCode():0);
+        retValue = retValue * 37 + (this.description != null?this.description.hashCode():0);
+        this.b_3 = retValue;
+      }
+
+      return retValue;
+    }
+
+    public static final class VersionRangeBuilder extends com.b.a.d.a_2 {
+
+      public Integer minVersion;
+      public Integer maxVersion;
+      public String rangeLabel;
+      public Integer priority;
+      public String description;
+
+      public PushResult.VersionRange.VersionRangeBuilder setMinVersion(Integer minVersion) {
+        this.minVersion = minVersion;
+        return this;
+      }
+
+      public PushResult.VersionRange.VersionRangeBuilder setMaxVersion(Integer maxVersion) {
+        this.maxVersion = maxVersion;
+        return this;
+      }
+
+      public PushResult.VersionRange.VersionRangeBuilder setRangeLabel(String rangeLabel) {
+        this.rangeLabel = rangeLabel;
+        return this;
+      }
+
+      public PushResult.VersionRange.VersionRangeBuilder setPriority(Integer priority) {
+        this.priority = priority;
+        return this;
+      }
+
+      public PushResult.VersionRange.VersionRangeBuilder setDescription(String description) {
+        this.description = description;
+        return this;
+      }
+
+      public PushResult.VersionRange build() {
+        return new PushResult.VersionRange(this);
+      }
+
+      public VersionRangeBuilder() {
+      }
+
+      /**
+       * Copies the fields of an existing range so a modified copy can be built; null gives an
+       * empty builder.
+       */
+      public VersionRangeBuilder(PushResult.VersionRange message) {
+        super(message);
+        if(message != null) {
+          this.minVersion = message.minVersion;
+          this.maxVersion = message.maxVersion;
+          this.rangeLabel = message.rangeLabel;
+          this.priority = message.priority;
+          this.description = message.description;
+        }
+
+      }
+
+      public com.b.a.d c() {
+        return this.build();
+      }
+    }
+  }
+
+  /**
+   * Each constant's code is the number sent on the wire and returned by a(); keep existing codes
+   * unchanged when adding constants.
+   */
+  public static enum ResultCode implements j {
+    SUCCESS(0),
+    INVALID_REQUEST(1),
+    SERVER_EXCEPTION(2);
+
+    private final int code;
+
+    private ResultCode(int code) {
+      this.code = code;
+    }
+
+    /**
+     * Returns the fixed wire code, not ordinal(), so reordering the constants does not change
+     * encoding.
+     */
+    public int a() {
+      return this.code;
+    }
+  }
+}

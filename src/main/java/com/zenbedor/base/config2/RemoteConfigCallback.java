@@ -1,0 +1,21 @@
+package com.zenbedor.base.config2;
+
+import com.zenbedor.base.file.Checks;
+import com.zenbedor.ui.cache.ListLoader;
+
+/**
+ * Forwards the loaded text to parseConfig, which ignores empty text and JSON it cannot parse.
+ */
+class RemoteConfigCallback implements ListLoader.LoadCallback {
+    final RemoteConfigLoader owner;
+
+    RemoteConfigCallback(RemoteConfigLoader configLoader1) {
+        this.owner = configLoader1;
+    }
+
+    @Override
+    public void onLoaded(String jsonString) {
+        Checks.check();
+        owner.parseConfig(jsonString);
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenbedor.base.file;
+
+import android.text.TextUtils;
+
+import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.http.HttpClient;
+import com.zenbedor.base.utils.RequestParams;
+
+/** 服务端分配id - 线程单独处理. */
+class UserIdFetcher implements Runnable {
+
+	@Override
+	public void run() {
+		String parameter = RequestParams.buildQuery();
+		String path = "http://user.app-server.example/getid?" + parameter;
+		String resp = HttpClient.getString(path);
+		if (!TextUtils.isEmpty(resp)) {
+			String[] lines = resp.split("\\n|\\r\\n");
+			if (lines.length >= 1)
+				try {
+					int value = Integer.valueOf(lines[0]);
+					// Zero or a non-numeric first line is ignored, leaving the session ids
+					// unchanged.
+					if (value != 0) {
+						// This writes the previous cached id to prefs before the fields take the
+						// new value.
+						PrefsStore.setString("appconfig", "user_id",
+								AppSession.cachedUserId, false);
+						AppSession.userId = lines[0];
+						AppSession.cachedUserId = lines[0];
+					}
+				} catch (NumberFormatException e) {
+					// NO_OP
+				}
+		}
+	}
+}

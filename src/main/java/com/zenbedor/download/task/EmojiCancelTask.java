@@ -1,0 +1,23 @@
+package com.zenbedor.download.task;
+
+import com.zenbedor.message.EventBus;
+
+/**
+ * Restarts the current page loader later on, unless the download was cancelled or released in the
+ * meantime.
+ */
+class EmojiCancelTask extends EventBus.Task {
+    final EmojiPageListener owner;
+
+    EmojiCancelTask(EmojiPageListener owner2) {
+        owner = owner2;
+    }
+
+    @Override
+    public void execute() {
+        if (owner.manager.downloadState != null
+                && owner.manager.downloadState.view != null) {
+            owner.manager.downloadState.view.start();
+        }
+    }
+}

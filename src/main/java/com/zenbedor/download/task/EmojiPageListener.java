@@ -1,0 +1,59 @@
+package com.zenbedor.download.task;
+
+import android.text.TextUtils;
+
+import com.zenbedor.base.log.Logger;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.result.ItemResult;
+
+/**
+ * Receives the page that lists a pack's emojis and starts the emoji downloads.
+ */
+class EmojiPageListener implements ListLoader.LoadCallback {
+    final EmojiManagerImpl manager;
+    
+    EmojiPageListener(EmojiManagerImpl manager2) {
+        manager = manager2;
+    }
+
+    @Override
+    public void onLoaded(String html) {
+        // Results that arrive after cancelList or releaseResources are dropped, because both clear
+        // downloadState or its view.
+        if (manager.downloadState == null || manager.downloadState.view == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(html)) {
+            //  下载失败
+            manager.notifyDownloadResult(manager.downloadState.list, false);
+        } else {
+            ItemResult result = ContentParser.parseTemplates(html);
+            // -1 means the page gave no timeout, so the loader keeps its own.
+            if (result.timeout != -1) {
+                manager.downloadState.view.setTimeout(result.timeout);
+            }
+            manager.downloadState.list.addAllItems(result.items);
+            // When the page came from cache, the loader is started again from a posted task and
+            // nothing is downloaded in this call.
+            if (manager.downloadState.view.hasCache()) {
+                //有缓存
+                EventBus.getInstance().postTask(new EmojiCancelTask(this));
+            } else {
+                if (manager.downloadState.list.size() == 0) {
+                    //  下载失败
+                    manager.notifyDownloadResult(manager.downloadState.list, false);
+                } else {
+                    //表情目录页面请求完毕
+                    manager.downloadState.list.mode = 1;
+                    manager.notifyProgress(manager.downloadState.list, 1);
+                    Logger.logDebug(EmojiManagerImpl.TAG, "(onGaoNetResponseComplete)request page over");
+
+                    manager.downloadNextEmoji();
+                }
+            }
+        }
+    }
+}

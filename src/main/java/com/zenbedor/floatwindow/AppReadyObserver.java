@@ -1,0 +1,37 @@
+package com.zenbedor.floatwindow;
+
+import android.support.v4.app.al;
+import android.view.View;
+
+import com.zenbedor.core.message.BusEvent;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.observers.app.AppEventListener;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.floatview.FloatFragment;
+
+class AppReadyObserver extends AppEventListener {
+	final FloatActivity activity;
+
+	AppReadyObserver(FloatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAppReady() {
+		// The intent is handled first so the float type is stored before the fragment is created.
+		activity.handleIntent(activity.getIntent());
+		
+		// 加载表情窗页面.
+		EventBus.getInstance().detach(BusEvent.OBSERVER_APP, activity.appObserver);
+		activity.observerRegistered = false;
+
+		al ft = activity.i().a();
+		ft.a(R.id.main_panel, new FloatFragment(), "float");
+		ft.a(0);
+		ft.i();
+		
+		View panel = activity.findViewById(R.id.float_panel);
+		// Any touch on the panel closes the activity.
+		panel.setOnTouchListener(new FloatPanelTouchListener(this));
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenbedor.floatwindow;
+
+import android.graphics.Bitmap;
+
+import com.zenbedor.base.file.BitmapUtil;
+
+class BitmapLruCache extends android.support.v4.m.i<String, Bitmap> {
+	final BitmapCache owner;
+
+	BitmapLruCache(BitmapCache owner, int maxCache) {
+		super(maxCache);
+		this.owner = owner;
+	}
+
+	@Override
+	protected int b(String key, Bitmap value) {
+		return getBitmapSize(key, value);
+	}
+	
+	// Bitmap size in bytes.
+	protected int getBitmapSize(String key, Bitmap bitmap)
+	{
+		int count = BitmapUtil.getBitmapByteCount(bitmap);
+		// A zero size is counted as 2048 bytes so every entry still uses up part of the budget.
+		return count != 0 ? count : 2048;
+	}
+}

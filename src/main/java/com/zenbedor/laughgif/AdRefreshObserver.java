@@ -1,0 +1,24 @@
+package com.zenbedor.laughgif;
+
+import com.zenbedor.listener.impl.NoOpFlagListener;
+
+class AdRefreshObserver extends NoOpFlagListener {
+
+    private final MainActivity owner;
+
+    AdRefreshObserver(MainActivity owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Reloads the banner ad when {@code f} is {@code true}.
+     */
+    @Override
+    public void onFlagChanged(boolean f) {
+        // banner is null after destroyBanner(), so nothing reloads once BannerAdListener has given
+        // up.
+        if (f && owner.banner != null) {
+            owner.banner.loadAD();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenbedor.laughgif;
+
+import com.zenbedor.listener.impl.NoOpTextListener;
+
+/**
+ * Observer on OBSERVER_LIST — counts down the startup counter.
+ */
+class ListChangeObserver extends NoOpTextListener {
+
+    private final StartupFlow owner;
+
+    ListChangeObserver(StartupFlow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel() {
+        // Each cancel event counts down once; onCancel is the only callback overridden.
+        owner.retryTimer.countDown();
+    }
+}

@@ -1,0 +1,74 @@
+package com.zenbedor.ui.detail;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.zenbedor.base.file.Checks;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
+import com.zenbedor.ui.waterfall.TopPanelController;
+
+public class GifDetailPresenter {
+
+	GifDetailPanel panel;
+	View rootView;
+
+	LoaderType dataSource;
+	String emojiId;
+	String sourceTag;
+	TopPanelController waterfallPresenter;
+
+	/**
+	 * emojiId must be non-empty, and Checks.assertTrue tests this when the presenter is built.
+	 */
+	public GifDetailPresenter(String emojiId, LoaderType dataSource, String sourceTag) {
+		super();
+		Checks.assertTrue(!TextUtils.isEmpty(emojiId));
+		this.emojiId = emojiId;
+		this.dataSource = dataSource;
+		this.sourceTag = sourceTag;
+	}
+
+	/**
+	 * The panel is bound before the controller that takes it. The gif_view click handler reads
+	 * waterfallPresenter, so it is attached last.
+	 */
+	public void bind(View rootView) {
+		this.rootView = rootView;
+		panel = new GifDetailPanel();
+		panel.bind(rootView, emojiId);
+		waterfallPresenter = new TopPanelController(dataSource, sourceTag, panel);
+		waterfallPresenter.bindView(this.rootView);
+		rootView.findViewById(R.id.gif_view).setOnClickListener(clickListener);
+	}
+
+	/**
+	 * Can be called before bind, because the null check skips the stop. Any exception is printed
+	 * and not rethrown.
+	 */
+	public void release() {
+		try {
+			if (waterfallPresenter != null) {
+				waterfallPresenter.stopLoading(false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void refresh() {
+		if (waterfallPresenter != null)
+			waterfallPresenter.loadNextItem();
+	}
+	
+	/**
+	 * Needs bind first, since panel is only created there.
+	 */
+	public void reset() {
+		panel.release();
+	}
+	
+	public OnClickListener clickListener = new GifDetailClickListener(this);
+
+}

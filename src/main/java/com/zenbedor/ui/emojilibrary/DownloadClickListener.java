@@ -1,0 +1,27 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.view.View;
+
+import com.zenbedor.core.data.LocalDataStore;
+import com.zenbedor.analytics.EventReporter;
+
+class DownloadClickListener implements View.OnClickListener{
+
+	final EmojiListFragment fragment;
+	
+	DownloadClickListener(EmojiListFragment f ){
+		fragment = f;
+	}
+	@Override
+	public void onClick(View v) {
+		// catItem is never null here: in random mode the button is invisible and cannot be
+		// clicked. Clicks during an active download are ignored.
+		if (LocalDataStore.getDownloadManager().getDownloadingPack(fragment.catItem.id) == null){ 
+			//不是正在下载
+			EventReporter.reportCatDownloadAllClick(fragment.catItem
+					);
+			fragment.showDownloadDialog(fragment.catItem);
+		}
+	}
+	
+}

@@ -1,0 +1,65 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.loader.LoaderFactory.LoaderType;
+import com.zenbedor.ui.waterfall.RetryLimiter;
+import com.zenbedor.ui.waterfall.WaterfallController;
+
+/**
+ * Paged list of the newest categories, two per page. The last loaded id is kept under the
+ * "newest_cat_last_id" key.
+ */
+public class NewestCatFragment extends Fragment implements Refreshable{
+	public static final String TAG = "NewestCatFragment";
+	public static final int PAGE_SIZE = 2;
+	WaterfallController catList;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.hot_cat_fragment, container, false);
+		catList = new WaterfallController();
+		catList.setTagSource(new RetryLimiter("newest_cat_last_id"), PAGE_SIZE);
+		catList.bindView(view);
+		catList.setupLoader(LoaderType.NEWEST_CATS, null);
+		return view;
+	}
+
+	@Override
+	public void I() {
+		super.I();
+		// Must run after super.I(). catList is created in onCreateView, so the view must exist
+		// first.
+		catList.onCacheLoaded();
+		com.umeng.a.g.a("NewestCatFragment");
+	}
+
+	@Override
+	public void J() {
+		super.J();
+		catList.resetCacheFlag();
+		com.umeng.a.g.b("NewestCatFragment");
+	}
+
+	@Override
+	public void K() {
+		super.K();
+		catList.release();
+		// Nulled so refresh() after teardown does nothing instead of touching a released
+		// controller.
+		catList = null;
+	}
+	
+	@Override
+	public void refresh(){
+		// refresh can be called before the view is created or after K().
+		if( catList != null )
+			catList.refreshHeader();
+	}
+}

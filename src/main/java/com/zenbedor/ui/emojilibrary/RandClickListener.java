@@ -1,0 +1,23 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.view.View;
+
+/**
+ * Used only in random mode, where reload fetches a new random set.
+ */
+class RandClickListener implements View.OnClickListener{
+
+	final EmojiListFragment fragment;
+	
+	RandClickListener(EmojiListFragment f ){
+		fragment = f;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// contentLoader is set in onCreateView before this listener is attached, so it is not null
+		// here.
+		fragment.contentLoader.reload();
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.zenbedor.ui.floatview;
+
+import android.widget.AdapterView;
+
+import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.analytics.EmojiShare;
+
+/**
+ * Shares the tapped emoji, reporting the source string that was given to the adapter.
+ */
+class EmojiItemClickListener implements AdapterView.OnItemClickListener {
+    final EmojiPageAdapter pageAdapter;
+
+    EmojiItemClickListener(EmojiPageAdapter pageAdapter) {
+        this.pageAdapter = pageAdapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+        // Taps are ignored while the preview panel is visible, and so are cells without an emoji
+        // tag.
+        if (view.getTag() != null && !FloatGifPanel.getInstance().isVisible()) {
+            EmojiInfo info = (EmojiInfo) view.getTag();
+            EmojiShare.getInstance().shareToFloatPlatform(pageAdapter.activity, info, pageAdapter.source);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenbedor.ui.floatview;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenbedor.floatwindow.FloatActivity;
+import com.zenbedor.laughgif.MainActivity;
+import com.zenbedor.laughgif.R;
+
+/**
+ * Handles the more button, which leaves the float activity for the main app, and the search
+ * button.
+ */
+class FloatButtonListener implements android.view.View.OnClickListener {
+    final FloatFragment fragment;
+    
+    FloatButtonListener(FloatFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+    
+    public void onClick(View view) {
+        if(view.getId() == R.id.morebtn) {
+            ((FloatActivity)this.fragment.q()).finish();
+            Intent intent = new Intent(view.getContext(), MainActivity.class);
+            // Flag value 0x14000000 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
+            intent.addFlags(0x14000000);
+            this.fragment.startActivity(intent);
+            return;
+        }
+
+        if(view.getId() == R.id.searchbtn) {
+            this.fragment.showSearch();
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.zenbedor.ui.floatview;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbedor.base.file.KeyboardUtils;
+import com.zenbedor.data.history.SearchHistory;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.content.ContentLoader;
+import com.zenbedor.ui.content.ContentParser;
+import com.zenbedor.ui.content.ListLoader;
+import com.zenbedor.ui.content.LoaderFactory;
+import com.zenbedor.ui.content.result.ItemResult;
+
+/**
+ * Search screen in the floating view: a history tip list, a paged result grid and a loader for
+ * each query.
+ */
+public class SearchFragment extends Fragment implements ListLoader.LoadCallback {
+
+    View                          rootView;
+    TextView                      tipView;
+    SearchPageAdapter             pagerAdapter;
+    private TextWatcher           textWatcher   = new SearchTextWatcher(this);
+    private EditText searchBar;
+    private View.OnClickListener  clickListener = new SearchClickListener(this);
+    private ContentLoader         searchTask;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The two-letter call runs ahead of inflating the layout, in place of the usual super
+        // call.
+        super.a(savedInstanceState);
+        rootView = inflater.inflate(R.layout.float_search, container, false);
+        rootView.findViewById(R.id.search_bar_btn_clear).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.search_bar_btn_search).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.returnbtn).setOnClickListener(clickListener);
+        searchBar = (EditText) rootView.findViewById(R.id.searchbar);
+        searchBar.addTextChangedListener(textWatcher);
+        searchBar.setOnKeyListener(new SearchKeyListener(this));
+        tipView = (TextView) rootView.findViewById(R.id.search_tip);
+        tipView.setVisibility(View.INVISIBLE);
+        SearchTipAdapter tipAdapter = new SearchTipAdapter(this);
+        ListView tipList = (ListView) rootView.findViewById(R.id.float_search_tip_list);
+        tipList.setAdapter(tipAdapter);
+        pagerAdapter = new SearchPageAdapter(this.q());
+
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.search_page);
+        viewPager.setAdapter(pagerAdapter);
+        CirclePageIndicator indicator = (CirclePageIndicator)rootView.findViewById(R.id.search_indicator);
+
+        indicator.setViewPager(viewPager);
+        // The indicator forwards page changes to the adapter, which also implements the
+        // page-change listener.
+        indicator.setOnPageChangeListener(pagerAdapter);
+
+        // Showing the keyboard is posted, so it runs after the view is attached.
+        KeyboardUtils.postShowKeyboard(searchBar);
+        return rootView;
+    }
+
+
+
+    public void performSearch(String query) {
+        // Cancels any search still running, so only the newest query can deliver results.
+        if (searchTask != null) {
+            LoaderFactory.cancel(searchTask);
+            searchTask = null;
+        }
+        SearchHistory.getInstance().add(query);
+        EditText searchBox = (EditText) H().findViewById(R.id.searchbar);
+        searchBox.setText(query);
+        ((ViewPager) rootView.findViewById(R.id.search_page)).setCurrentItem(0);
+        searchTask = LoaderFactory.create(LoaderFactory.LoaderType.SEARCH, query, this);
+        searchTask.load();
+        // Notifies the pager while the query is loading, and the tip text then reports that a
+        // search is in progress.
+        pagerAdapter.c();
+        tipView.setText("正在搜索。。。");
+        tipView.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.float_search_tip_list).setVisibility(View.INVISIBLE);
+
+    }
+
+    @Override
+    public void I() {
+        super.I();
+    }
+
+    @Override
+    public void J() {
+        KeyboardUtils.hideKeyboard((EditText)H().findViewById(R.id.searchbar));
+        super.J();
+    }
+
+
+    @Override
+    public void onLoadFinished(String content) {
+        // A null task means results were already handled or cancelled. Empty content is ignored,
+        // and the task stays pending.
+        if (searchTask != null && !TextUtils.isEmpty(content)) {
+            LoaderFactory.cancel(searchTask);
+            searchTask = null;
+            tipView.setVisibility(View.INVISIBLE);
+            ItemResult result = ContentParser.parse(content);
+            // An empty result shows a "nothing found" tip, but the empty list is still passed on
+            // so old results are cleared.
+            if (result.items.size() == 0) {
+                tipView.setText("没有搜到该词相关的表情:(");
+                tipView.setVisibility(View.VISIBLE);
+            }
+            pagerAdapter.setItems(result.items);
+        }
+
+    }
+}

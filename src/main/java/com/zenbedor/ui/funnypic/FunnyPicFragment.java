@@ -1,0 +1,54 @@
+package com.zenbedor.ui.funnypic;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.base.BaseFragment;
+import com.zenbedor.ui.waterfall.FunnyPicController;
+import com.umeng.a.g;
+
+/**
+ * 搞笑图片Fragment
+ */
+public class FunnyPicFragment extends BaseFragment {
+	
+	public static final String PAGE_NAME = "FunnyPicFragment";
+
+	private FunnyPicController waterfallPresenter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.funny_pic_fragment, container, false);
+		
+		// Each created view gets its own controller, bound to that view's root.
+		waterfallPresenter = new FunnyPicController();
+		waterfallPresenter.bindView(rootView);
+		
+		return rootView;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		g.a(PAGE_NAME);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		g.b(PAGE_NAME);
+	}
+	
+	@Override
+	public void K() {
+		super.K();
+		// Released before the reference is dropped, and the field stays null until the next
+		// onCreateView.
+		waterfallPresenter.release();
+		waterfallPresenter = null;
+	}
+	
+}

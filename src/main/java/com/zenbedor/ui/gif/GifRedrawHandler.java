@@ -1,0 +1,26 @@
+package com.zenbedor.ui.gif;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * 动画重画
+ * 
+ */
+class GifRedrawHandler extends Handler {
+	final GifDrawer view;
+
+	GifRedrawHandler(GifDrawer view) {
+		this.view = view;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			view.refreshFrame();
+		} catch (Exception e) {
+			Log.e("GifView", e.toString());
+		}
+	}
+}

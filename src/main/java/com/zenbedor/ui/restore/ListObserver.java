@@ -1,0 +1,31 @@
+package com.zenbedor.ui.restore;
+
+import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.emoji.list.EmojiPack;
+
+/**
+ * Every event reloads the whole id list from the store. The event arguments are ignored.
+ */
+class ListObserver extends NoOpTextListener {
+    final RestoreListFragment fragment;
+
+    ListObserver(RestoreListFragment fragmentIn) {
+        this.fragment = fragmentIn;
+    }
+
+    @Override
+    public void onItemSelected(EmojiPack emojiPack) {
+        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+    }
+
+    @Override
+    public void onTextEntered(String searchWord) {
+        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+    }
+
+    @Override
+    public void onTextChanged(String searchWord) {
+        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+    }
+}

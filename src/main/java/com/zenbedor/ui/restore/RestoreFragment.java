@@ -1,0 +1,108 @@
+package com.zenbedor.ui.restore;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.common.BaseFragment2;
+import com.zenbedor.ui.detail.ImageDetailPanel;
+import com.zenbedor.ui.waterfall.WaterfallController2;
+
+public class RestoreFragment extends BaseFragment2 {
+	View rootView;
+	View emptyView;
+	WaterfallController2 waterfallView;
+	ImageDetailPanel dataHelper;
+	String packName;
+	boolean editing;
+	public static final String TAG = "RestoreFragment";
+	View.OnClickListener clickListener = new FragmentClickListener(this);
+	NoOpTextListener packObserver = new EmptyStateObserver(this);
+
+	/**
+	 * Arguments are set only for a non-empty id. Otherwise packName stays null and no pack is
+	 * found.
+	 */
+	public static final RestoreFragment newInstance(String packNameIn) {
+		RestoreFragment fragment = new RestoreFragment();
+		if (!TextUtils.isEmpty(packNameIn)) {
+			Bundle bundle = new Bundle(1);
+			bundle.putString("key", packNameIn);
+			fragment.g(bundle);
+		}
+
+		return fragment;
+	}
+
+	public View a(final LayoutInflater inflater, final ViewGroup container,
+			final Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.restore_emojilib_fragment,
+				container, false);
+		Bundle args = n();
+		if (args != null) {
+			this.packName = args.getString("key");
+		}
+		this.rootView = view;
+		this.emptyView = rootView.findViewById(R.id.restore_empty);
+		// The recent-send id uses its own empty-state text.
+		if ("ID_RECENT".equals(packName)) {
+			((TextView) this.emptyView.findViewById(R.id.emptytext))
+					.setText(R.string.empty_recent);
+		}
+		dataHelper = new ImageDetailPanel();
+		dataHelper.bind(rootView, "restore");
+		this.waterfallView = new WaterfallController2(dataHelper, packName);
+		this.waterfallView.bind(rootView);
+
+		// titlebar
+		TextView titleView = (TextView) view.findViewById(R.id.headtitle);
+		// If the pack is missing, the title keeps its layout text.
+		EmojiPack pack = LocalDataStore.getStore().getPack(packName);
+		if (pack != null) {
+			titleView.setText(pack.name);
+		}
+		view.findViewById(R.id.returnbtn).setOnClickListener(clickListener);
+		view.findViewById(R.id.editbtn).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.gif_view).setOnClickListener(clickListener);
+		// Matched by the detach in j(). Without it the observer would outlive the view.
+		EventBus.getInstance().attach(BusEvent.OBSERVER_LIST, packObserver);
+		return view;
+	}
+
+	@Override
+	public void e() {
+		EmojiPack pack = LocalDataStore.getStore().getPack(packName);
+		// Shown only when the pack exists and is empty. A missing pack hides the empty view.
+		emptyView.setVisibility(pack != null && pack.isEmpty() ? View.VISIBLE
+				: View.GONE);
+		super.e();
+		com.umeng.a.g.a(TAG);
+	}
+
+	@Override
+	public void f() {
+		super.f();
+		com.umeng.a.g.b(TAG);
+	}
+
+	@Override
+	public void j() {
+		this.rootView = null;
+		this.emptyView = null;
+		this.waterfallView = null;
+		// release() runs before the reference is dropped.
+		this.dataHelper.release();
+		this.dataHelper = null;
+		EventBus.getInstance().detach(BusEvent.OBSERVER_LIST, packObserver);
+		super.j();
+	}
+}

@@ -1,0 +1,40 @@
+package com.zenbedor.ui.search;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbedor.base.file.KeyboardUtils;
+import com.zenbedor.laughgif.R;
+
+/**
+ * 按键回车时搜索
+ * 
+ * 
+ */
+class SearchKeyListener implements View.OnKeyListener {
+
+	final SearchBarHolder holder;
+
+	SearchKeyListener(SearchBarHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public boolean onKey(View v, int key, KeyEvent ev) {
+		// Enter with non-empty text starts a search. Returning false leaves the key event to
+		// default handling.
+		if (key == KeyEvent.KEYCODE_ENTER) {
+			EditText searchBar = (EditText) holder.H().findViewById(
+					R.id.searchbar);
+			String str = searchBar.getText().toString();
+			if (!TextUtils.isEmpty(str)) {
+				holder.doSearch(str, "search");
+				searchBar.clearFocus();
+				KeyboardUtils.hideKeyboard(searchBar);
+			}
+		}
+		return false;
+	}
+}

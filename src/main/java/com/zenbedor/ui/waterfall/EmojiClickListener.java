@@ -1,0 +1,33 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.ui.emojilibrary.EmojiListFragment;
+import com.zenbedor.ui.navigation.FragmentManagerHelper;
+
+/**
+ * Opens the emoji list for the CategoryInfo stored as the clicked view's tag and clears its new
+ * mark.
+ */
+class EmojiClickListener implements View.OnClickListener {
+    final TopCategoryAdapter adapter;
+    EmojiClickListener(TopCategoryAdapter a) {
+        this.adapter = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Views without a tag are ignored, so the cast below only sees tagged views.
+        if (v.getTag() == null)
+            return ;
+        CategoryInfo i = (CategoryInfo)v.getTag();
+        if (i != null && i != null) {
+            i.isNew = false;
+            EmojiListFragment fragment = EmojiListFragment.newInstance( i);
+            FragmentManagerHelper.getInstance().show(fragment, "EmojiListFragment");
+            // Redraws the list so the cleared new mark disappears.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.a.a.a.a.d;
+import com.zenbedor.base.file.Checks;
+import com.zenbedor.base.model.CategoryInfo;
+
+/**
+ * Only asserts that the clicked row holds an item; no action follows the click.
+ */
+class FunnyPicClickListener implements d.c {
+    final FunnyPicController controller;
+    FunnyPicClickListener(FunnyPicController a) {
+        this.controller = a;
+    }
+
+    @Override
+    public void a(d<?> parent, View view, int position, long l) {
+        // The position includes the header row; m maps it to the item.
+        CategoryInfo i = (CategoryInfo)controller.listView.m(position);
+        Checks.check(i != null);
+    }
+}

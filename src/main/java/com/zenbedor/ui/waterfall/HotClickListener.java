@@ -1,0 +1,27 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.zenbedor.core.data.LocalDataStore;
+import com.zenbedor.base.bean.EmojiInfo;
+
+/**
+ * Views without a tag are ignored.
+ */
+class HotClickListener implements View.OnClickListener {
+
+	final HotListAdapter adapter;
+
+	HotClickListener(HotListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getTag() != null) {
+			EmojiInfo info = (EmojiInfo) v.getTag();
+			LocalDataStore.getActionHandler().handleAction(adapter.categoryId,
+					info);
+		}
+	}
+}

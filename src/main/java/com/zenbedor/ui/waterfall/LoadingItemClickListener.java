@@ -1,0 +1,27 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.a.a.a.a.d;
+import com.zenbedor.base.model.EmojiInfo;
+
+/**
+ * Sends the clicked item to the controller's listener and marks it selected in the adapter.
+ */
+class LoadingItemClickListener implements d.c {
+    final LoadingWaterfallController controller;
+    LoadingItemClickListener(LoadingWaterfallController a) {
+        this.controller = a;
+    }
+
+    @Override
+    public void a(d<?> parent, View view, int position, long l) {
+        EmojiInfo item = (EmojiInfo) controller.listView.m(position);
+        if (item != null && controller.listener != null) {
+            controller.listener.onItemSelected(item);
+            // List positions count the header row, so the adapter index is one lower; position 3
+            // selects index 2.
+            controller.adapter.setSelectedIndex(position - 1);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbedor.base.file.DateTime;
+import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.callback.ItemCallback;
+import com.zenbedor.ui.loader.ContentLoader;
+import com.zenbedor.ui.loader.ContentParser;
+import com.zenbedor.ui.loader.ListLoader;
+import com.zenbedor.ui.loader.LoaderFactory;
+import com.zenbedor.ui.loader.result.ItemResult;
+
+import me.maxwin.view.XListView;
+
+/**
+ * Shows a single item list with a loading view until the first response, and passes selections to
+ * the ItemCallback.
+ */
+public class LoadingWaterfallController implements ListLoader.LoadCallback, XListView.a_2 {
+
+    LoaderFactory.LoaderType category;
+    String keyword;
+    ItemCallback listener;
+
+    View loadingView;
+
+    XListView listView;
+    GifListAdapter adapter;
+    ContentLoader loader;
+    DateTime timeUtil;
+
+    public LoadingWaterfallController(LoaderFactory.LoaderType category, String keyword,
+                                      ItemCallback listener) {
+        this.category = category;
+        this.keyword = keyword;
+        this.listener = listener;
+    }
+
+    public void bindView(View root) {
+        // The loader is created here and page one is requested at the end, so binding starts
+        // loading at once.
+        loader = LoaderFactory.create(category, keyword, this);
+        loadingView = root.findViewById(R.id.loading);
+        loadingView.setVisibility(View.VISIBLE);
+
+        listView = (XListView) root.findViewById(R.id.waterfall_list);
+        listView.setPullLoadEnable(false);
+        // Neither pull refresh nor load-more is available until a response enables load-more.
+        listView.setPullRefreshEnable(false);
+
+        LoadingItemClickListener itemClick = new LoadingItemClickListener(this);
+        listView.setOnItemClickListener(itemClick);
+
+        listView.setXListViewListener(this);
+
+        adapter = new GifListAdapter(root.getContext());
+        listView.setAdapter(adapter);
+
+        loader.load(true);
+
+    }
+
+    /**
+     * Moves the selection to the next item, wrapping to the first after the last; the list's own
+     * count includes header rows.
+     */
+    public void loadNextItem() {
+        if (listView.getAdapter().getCount() == 0)
+            return ;
+
+        int pos = adapter.getSelectedIndex() + 1;
+        if (pos >= adapter.getCount()) {
+            pos = 0;
+        }
+
+        // Adapter indexes are one below list positions, so pos + 1 skips the header row. Example:
+        // selected 2 of 5 gives pos 3 and list position 4; selected 4 wraps to pos 0, position 1.
+        EmojiInfo item = (EmojiInfo) listView.m(pos + 1);
+        if (item != null && listener != null) {
+            listener.onItemSelected(item);
+            adapter.setSelectedIndex(pos);
+        }
+    }
+
+    public void release() {
+        listView = null;
+        adapter = null;
+        if (loader != null)
+            loader.setCallback(null);
+        loader = null;
+        loadingView = null;
+    }
+
+    /**
+     * May be called after release; the null check keeps it harmless.
+     */
+    public void stopLoading(boolean success) {
+        if (listView != null) {
+            listView.c(success);
+        }
+    }
+
+    @Override
+    public void onPullRefresh() {
+    }
+
+    @Override
+    public void b(boolean forceRefresh) {
+        if (loader != null) {
+            listView.setRefreshTime(currentTimeText());
+            loader.load(forceRefresh);
+        }
+    }
+
+
+    @Override
+    public void f() {
+        if (loader != null && !loader.isLoading()) {
+            if (adapter.getCount() == 0) {
+                listView.c(false);
+            } else {
+                loader.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadSuccess(String json) {
+        // Any empty response, or one after release, takes the failure branch and shows the failure
+        // text.
+        if (loader != null && !TextUtils.isEmpty(json)) {
+            if (loadingView != null) {
+                // The loading view is hidden only on a usable response, so failures keep it
+                // visible with the message.
+                loadingView.setVisibility(View.INVISIBLE);
+            }
+            ItemResult taglist = ContentParser.parseItemList(json);
+            loader.setPageInfo(taglist.pageInfo);
+            listView.b();
+            listView.c();
+            if (loader.isFirstPage()) {
+                createTimeUtil();
+                listView.b();
+                adapter.setItems(taglist.items);
+                if (listener != null && !taglist.items.isEmpty()) {
+                    // The first item of page one is handed to the listener so something is
+                    // selected without a click.
+                    listener.onFirstItemLoaded(taglist.items.get(0));
+                }
+            } else {
+                listView.c();
+                adapter.addItems(taglist.items);
+            }
+            adapter.notifyDataSetChanged();
+
+            // Load-more follows the loader's last page info.
+            listView.setPullLoadEnable(loader.hasMore());
+            if (taglist.items.isEmpty()) {
+                Toast2.show("(~_~;)");
+            }
+        } else {
+            if (loadingView != null) {
+                TextView tv = (TextView) loadingView.findViewById(R.id.loadingtip);
+                tv.setText("加载失败！");
+            }
+        }
+    }
+
+    private void createTimeUtil() {
+        timeUtil = new DateTime();
+    }
+
+    private String currentTimeText() {
+        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+    }
+}

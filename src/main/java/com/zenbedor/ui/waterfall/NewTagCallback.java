@@ -1,0 +1,20 @@
+package com.zenbedor.ui.waterfall;
+
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.observer.NewTagEvent;
+
+/**
+ * Sent when applyTags finds new tags, carrying the controller so observers get its category.
+ */
+class NewTagCallback extends EventBus.EventHandler<NewTagEvent>  {
+    final WaterfallController controller;
+    NewTagCallback(WaterfallController a) {
+        this.controller = a;
+    }
+
+    @Override
+    public void onEvent() {
+        // tell the notified observer which category has new tags
+        observer.onNewTag(controller.categoryId);
+    }
+}

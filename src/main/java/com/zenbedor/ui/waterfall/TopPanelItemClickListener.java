@@ -1,0 +1,30 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.a.a.a.a.d;
+import com.zenbedor.base.model.EmojiInfo;
+
+/**
+ * Shows the top panel for the clicked item and marks it selected.
+ */
+class TopPanelItemClickListener implements d.c {
+    final TopPanelController controller;
+
+    TopPanelItemClickListener(TopPanelController a) {
+        this.controller = a;
+    }
+
+    @Override
+    public void a(d<?> parent, View view, int position, long l) {
+
+        EmojiInfo item = (EmojiInfo) controller.listView.m(position);
+        // Unlike the other listeners, a null item or a null listener is not checked here before
+        // use.
+        controller.topPanel.setVisibility(View.VISIBLE);
+        controller.topPanelShown = true;
+        controller.listener.onItemSelected(item);
+        // Adapter index is one below the list position because of the header row.
+        controller.adapter.setSelectedIndex(position - 1);
+    }
+}

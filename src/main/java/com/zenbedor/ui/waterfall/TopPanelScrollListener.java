@@ -1,0 +1,34 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.a.a.a.a.a_2;
+
+/**
+ * Hides the top panel when the list starts scrolling and clears the listener's selection.
+ */
+class TopPanelScrollListener implements a_2.d {
+    final TopPanelController controller;
+
+    TopPanelScrollListener(TopPanelController a) {
+        this.controller = a;
+    }
+
+    @Override
+    public void a(a_2 view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void a(a_2 view, int scrollState) {
+        // hide the top panel once the list starts scrolling
+        if (scrollState == 1) {
+            if (controller.topPanelShown && controller.topPanel != null && controller.listener != null) {
+                // A null item tells the listener nothing is selected while the panel is hidden.
+                controller.listener.onItemSelected(null);
+                controller.topPanel.setVisibility(View.INVISIBLE);
+                controller.topPanelShown = false;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,197 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.file.DateTime;
+import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.core.message.BusEvent;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.loader.ContentLoader;
+import com.zenbedor.ui.loader.ContentParser;
+import com.zenbedor.ui.loader.ListLoader;
+import com.zenbedor.ui.loader.LoaderFactory;
+import com.zenbedor.ui.loader.result.TagResult;
+
+import me.maxwin.view.XListView;
+
+/**
+ * Drives one category list in an XListView: pull-to-refresh reloads page one, load-more appends
+ * pages, and first-page tags are marked new through the tag source.
+ */
+public class WaterfallController implements ListLoader.LoadCallback, XListView.a_2 {
+
+    /**
+     * Set by onCacheLoaded and cleared by resetCacheFlag; nothing here reads it.
+     */
+    boolean loadingMore;
+
+    XListView listView;
+    CategoryAdapter adapter;
+    ContentLoader loader;
+    RetryLimiter tagSource;
+    DateTime timeUtil;
+    int categoryId;
+
+    /**
+     * When true, a refresh empties the adapter before the reload starts, so old items never show
+     * beside the new page.
+     */
+    boolean clearOnRefresh = false;
+
+    public void setClearOnRefresh(boolean clearOnRefresh) {
+        this.clearOnRefresh = clearOnRefresh;
+    }
+
+
+    public void setTagSource(RetryLimiter s, int categoryId) {
+        tagSource = s;
+        this.categoryId = categoryId;
+    }
+
+    /**
+     * The loader reports back to this controller; refreshHeader then needs bindView to have run
+     * first, or listView is still null.
+     */
+    public void setupLoader(LoaderFactory.LoaderType category, String searchKey) {
+        this.loader = LoaderFactory.create(category, searchKey, this);
+        refreshHeader();
+    }
+
+    public void bindView(View root) {
+        listView = (XListView) root.findViewById(R.id.waterfall_list);
+        listView.setPullLoadEnable(false);
+        PicItemClickListener itemClick = new PicItemClickListener(this);
+        listView.setOnItemClickListener(itemClick);
+
+        listView.setXListViewListener(this);
+
+        adapter = new CategoryAdapter(root.getContext());
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Detaches the loader callback so a late response cannot touch the nulled views; calling this
+     * before setupLoader throws because loader is null.
+     */
+    public void release() {
+        listView = null;
+        adapter = null;
+        this.loader.setCallback(null);
+        this.loader = null;
+    }
+
+    @Override
+    public void onPullRefresh() {
+        refreshHeader();
+    }
+
+    @Override
+    public void b(boolean forceRefresh) {
+        if (loader != null) {
+            if (clearOnRefresh) {
+                adapter.clear();
+                adapter.notifyDataSetChanged();
+            }
+
+            listView.setRefreshTime(currentTimeText());
+            loader.load(forceRefresh);
+        }
+    }
+
+    public void onCacheLoaded() {
+        loadingMore = true;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void resetCacheFlag() {
+        loadingMore = false;
+    }
+
+    public void refreshHeader() {
+        // Only triggers the header refresh once the header has a height, i.e. the view has been
+        // laid out.
+        if (listView.getHeaderViewHeight() > 0) {
+            listView.c(true);
+        }
+
+    }
+
+    @Override
+    public void f() {
+        if (loader != null && !loader.isLoading()) {
+            if (adapter.getCount() == 0) {
+                listView.c(false);
+            } else {
+                loader.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadSuccess(String json) {
+        // Empty responses and responses after release are dropped without stopping the list's
+        // loading indicators.
+        if (loader == null || TextUtils.isEmpty(json)) return;
+        TagResult taglist = ContentParser.parseTagList(json);
+        applyTags(taglist);
+
+        // Page info must be stored before isFirstPage and hasMore are asked below, since both
+        // answer from it.
+        loader.setPageInfo(taglist.pageInfo);
+        listView.b();
+        listView.c();
+        if (loader.isFirstPage()) {
+            // The refresh-time text starts from when the first page arrived.
+            createTimeUtil();
+            adapter.setItems(taglist.items);
+        } else {
+            adapter.addItems(taglist.items);
+        }
+        adapter.notifyDataSetChanged();
+        // Load-more stays off until a page reports more to come.
+        listView.setPullLoadEnable(loader.hasMore());
+        if (taglist.items.isEmpty()) {
+            Toast2.show("(~_~;)");
+        }
+    }
+
+    /**
+     * Marks the tags the tag source wants shown as new and notifies the new-tag observers
+     * if any tag is new.
+     */
+    private void applyTags(TagResult taglist) {
+        // Tags are applied only from the first page, so the tag source is reset and saved once per
+        // full refresh.
+        if (tagSource != null && taglist != null && taglist.items != null && !taglist.items.isEmpty()) {
+            if (loader == null || !loader.isFirstPage()) { //only apply tags on the first page
+                return;
+            }
+
+            tagSource.reset();
+            boolean hasNew = false;
+            for (CategoryInfo tag : taglist.items) {
+                tag.isNew = tagSource.shouldShow(tag.id);
+                hasNew = hasNew || tag.isNew;
+            }
+
+            // The first item's id is saved as the reference for the next comparison.
+            tagSource.saveValue(taglist.items.get(0).id);
+
+            if (hasNew) {
+                // Observers are told only when at least one tag is new.
+                EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_NEWTAG, new NewTagCallback(this));
+            }
+        }
+    }
+
+    private void createTimeUtil() {
+        timeUtil = new DateTime();
+    }
+
+    private String currentTimeText() {
+        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbedor.ui.waterfall;
+
+import android.view.View;
+
+import com.a.a.a.a.d;
+import com.zenbedor.base.bean.EmojiInfo;
+
+class WaterfallItemClickListener implements d.c {
+	final WaterfallController2 controller;
+
+	WaterfallItemClickListener(WaterfallController2 controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void a(d<?> adapterView, View view, int i, long l) {
+		// The list position is one above the adapter index, so the selection is stored as i - 1.
+		EmojiInfo info = (EmojiInfo) controller.listView.m(i);
+		if (info != null && this.controller.callback != null) {
+			this.controller.callback.onItemClick(info);
+			controller.adapter.setSelectedPosition(i - 1);
+		}
+	}
+}

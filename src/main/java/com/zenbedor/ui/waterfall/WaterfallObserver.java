@@ -1,0 +1,46 @@
+package com.zenbedor.ui.waterfall;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.zenbedor.base.bean.EmojiInfo;
+import com.zenbedor.core.observer.list.BusObserver;
+import com.zenbedor.model.pack.EmojiPack;
+
+class WaterfallObserver extends BusObserver {
+	final WaterfallController2 controller;
+
+	WaterfallObserver(WaterfallController2 controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onDataChanged(EmojiPack pack) {
+		// Packs for other categories are ignored.
+		if (pack.categoryId.equals(controller.categoryId)) {
+			// Same newest-first reversal as WaterfallController2.bind, so both paths order items
+			// alike.
+			if ("ID_RECENT"
+					.equals(controller.categoryId)) {
+				ArrayList<EmojiInfo> clone = null;
+				try {
+					clone = (ArrayList<EmojiInfo>) pack.getItems().clone();
+				} catch (AssertionError e) {
+				}
+				if (clone != null) {
+					Collections.reverse(clone);
+
+					controller.adapter.setItems(clone);
+				}
+			} else
+				controller.adapter.setItems(pack.getItems());
+			// The observer must stay registered only while bound; adapter is null after unbind().
+			controller.adapter.notifyDataSetChanged();
+
+			if (controller.callback != null && !pack.isEmpty()) {
+				controller.callback.onItemLoaded(pack.getItem(0));
+
+			}
+		}
+	}
+}
