@@ -2,10 +2,10 @@ package com.zenbedor.analytics;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.model.CategoryInfo;
-import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.base.config.CategoryInfo;
+import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.file.Checks;
-import com.zenbedor.base.log.EventLog.EventKey;
+import com.zenbedor.base.log.EventType.EventKey;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.laughgif.MainActivity;
 

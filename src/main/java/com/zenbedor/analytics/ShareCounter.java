@@ -1,6 +1,6 @@
 package com.zenbedor.analytics;
 
-import com.zenbedor.base.prefs.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 
 /**
  * Process-wide share counter persisted in prefs and bucketed into levels.

@@ -3,9 +3,9 @@ package com.zenbedor.floatwindow;
 import android.support.v4.app.al;
 import android.view.View;
 
-import com.zenbedor.core.message.BusEvent;
-import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.observers.app.AppEventListener;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.listener.impl.AppEventListener;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.floatview.FloatFragment;
 
@@ -17,7 +17,7 @@ class AppReadyObserver extends AppEventListener {
 	}
 
 	@Override
-	public void onAppReady() {
+	public void onStart() {
 		// The intent is handled first so the float type is stored before the fragment is created.
 		activity.handleIntent(activity.getIntent());
 		

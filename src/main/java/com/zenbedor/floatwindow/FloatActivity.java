@@ -11,10 +11,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.zenbedor.core.message.BusEvent;
-import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.observers.app.AppEventListener;
-import com.zenbedor.base.prefs.PrefsStore;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.listener.impl.AppEventListener;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.laughgif.MainActivity;

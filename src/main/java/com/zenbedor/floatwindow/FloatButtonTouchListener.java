@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenbedor.analytics.ShareStatistics;
-import com.zenbedor.base.prefs.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.log.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package com.zenbedor.floatwindow;
 
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 import com.zenbedor.laughgif.StartupFlow;
 
 class FloatReadyListener extends EventBus.Task {

@@ -3,7 +3,7 @@ package com.zenbedor.floatwindow;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenbedor.base.config.ConfigStore;
+import com.zenbedor.base.cache.ConfigStore;
 import com.zenbedor.base.file.DeviceProfile;
 import com.zenbedor.base.file.IntentUtils;
 import com.zenbedor.laughgif.MainActivity;

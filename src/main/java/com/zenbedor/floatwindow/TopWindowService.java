@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.zenbedor.analytics.ShareStatistics;
-import com.zenbedor.base.config.ConfigStore;
-import com.zenbedor.base.prefs.PrefsStore;
+import com.zenbedor.base.cache.ConfigStore;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.file.DeviceProfile;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.uilib.UiUtils;

@@ -19,5 +19,7 @@ class ConfigCallback extends EventBus.EventHandler<StateListener> {
         // stopStartup() sends this on every call, so refreshConfig() can run more than once per
         // process.
         AppController.refreshConfig();
+        // The app is ready: each OBSERVER_APP observer leaves its waiting state.
+        observer.onStart();
     }
 }

@@ -14,8 +14,8 @@ class ListChangeObserver extends NoOpTextListener {
     }
 
     @Override
-    public void onCancel() {
-        // Each cancel event counts down once; onCancel is the only callback overridden.
+    public void onListLoaded() {
+        // Each loaded event counts down once; onListLoaded is the only callback overridden.
         owner.retryTimer.countDown();
     }
 }

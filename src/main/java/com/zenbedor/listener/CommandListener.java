@@ -13,11 +13,11 @@ public interface CommandListener extends MessageMarker {
      */
     public void onClear();
 
-    public void onCancel();
+    public void onListLoaded();
 
-    public void onTextChanged(String key);
+    public void onListChanged(String key);
 
-    public void onTextEntered(String key);
+    public void onListRemoved(String key);
 
-    public void onItemSelected(EmojiPack pack);
+    public void onListAdded(EmojiPack pack);
 }

@@ -39,4 +39,12 @@ public interface StateListener extends MessageMarker {
     public void onFinish();
 
     public void onRelease();
+
+    public void onDatabaseUpgraded();
+
+    /**
+     * @param isForeground 如果为true，表示回到前台
+     * @param asAppSwitch 如果为true，表示由切换应用引起
+     */
+    public void onStateChanged(boolean isForeground, boolean asAppSwitch);
 }

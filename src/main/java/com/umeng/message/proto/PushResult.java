@@ -1,29 +1,29 @@
 package com.umeng.message.proto;
 
-import com.b.a.j;
-import com.b.a.k;
+import com.squareup.wire.ProtoEnum;
+import com.squareup.wire.ProtoField;
 
-public final class PushResult extends com.b.a.d {
+public final class PushResult extends com.squareup.wire.Message {
 
   private static final long SERIAL_VERSION_UID = 0L;
 
   public static final ResultCode DEFAULT_RESULT_CODE = ResultCode.SUCCESS;
   public static final String DEFAULT_MESSAGE = "";
 
-  @k(
-      a = 1,
-      b = com.b.a.d.b.ENUM
+  @ProtoField(
+      tag = 1,
+      type = Datatype.ENUM
   )
   public final PushResult.ResultCode resultCode;
 
-  @k(
-      a = 2,
-      b = com.b.a.d.b.STRING
+  @ProtoField(
+      tag = 2,
+      type = Datatype.STRING
   )
   public final String message;
 
-  @k(
-      a = 3
+  @ProtoField(
+      tag = 3
   )
   public final PushResult.VersionRange detail;
 
@@ -34,17 +34,17 @@ public final class PushResult extends com.b.a.d {
   }
 
   /**
-   * Builder path copies the three fields, then passes the builder to a() on the base class as
-   * well.
+   * Builder path copies the three fields, then passes the builder to setBuilder() on the base
+   * class as well.
    */
   private PushResult(PushResult.PushResultBuilder builder) {
     this(builder.resultCode, builder.message, builder.detail);
-    a(builder);
+    setBuilder(builder);
   }
 
   /**
-   * Compares all three fields through a(), so two results with null in the same field count as
-   * equal.
+   * Compares all three fields through equals(Object, Object), so two results with null in the
+   * same field count as equal.
    */
   public boolean equals(Object other) {
     if(other == this) {
@@ -52,7 +52,7 @@ public final class PushResult extends com.b.a.d {
     } else {
       if(other instanceof PushResult) {
         PushResult lReq = (PushResult)other;
-        return a(this.resultCode, lReq.resultCode) && a(this.message, lReq.message) && a(this.detail, lReq.detail);
+        return equals(this.resultCode, lReq.resultCode) && equals(this.message, lReq.message) && equals(this.detail, lReq.detail);
       } else {
         return false;
       }
@@ -60,24 +60,24 @@ public final class PushResult extends com.b.a.d {
   }
 
   /**
-   * Hash is cached in b_3, with 0 meaning not yet computed; a result whose real hash is 0 is
+   * Hash is cached in hashCode, with 0 meaning not yet computed; a result whose real hash is 0 is
    * recomputed on every call, which is harmless because the fields are final.
    */
   public int hashCode() {
-    int retValue = this.b_3;
+    int retValue = this.hashCode;
     if(retValue == 0) {
       // Null fields contribute 0, folded in with multiplier 37: for fields hashing to 1, 2 and 3
       // the result is (1*37+2)*37+3 = 1446.
       retValue = this.resultCode != null?this.resultCode.hashCode():0;
       retValue = retValue * 37 + (this.message != null?this.message.hashCode():0);
       retValue = retValue * 37 + (this.detail != null?this.detail.hashCode():0);
-      this.b_3 = retValue;
+      this.hashCode = retValue;
     }
 
     return retValue;
   }
 
-  public static final class PushResultBuilder extends com.b.a.d.a_2 {
+  public static final class PushResultBuilder extends com.squareup.wire.Message.Builder<PushResult> {
 
     public PushResult.ResultCode resultCode;
     public String message;
@@ -117,20 +117,13 @@ public final class PushResult extends com.b.a.d {
       }
 
     }
-
-    /**
-     * Generic build hook for the base builder; returns the same object as build().
-     */
-    public com.b.a.d c() {
-      return this.build();
-    }
   }
 
   /**
    * Nested message stored in the detail field of PushResult; every field is optional and may be
    * null, with DEFAULT_ constants giving the fallbacks.
    */
-  public static final class VersionRange extends com.b.a.d {
+  public static final class VersionRange extends com.squareup.wire.Message {
 
     private static final long SERIAL_VERSION_UID = 0L;
 
@@ -140,33 +133,33 @@ public final class PushResult extends com.b.a.d {
     public static final Integer DEFAULT_PRIORITY = Integer.valueOf(0);
     public static final String DEFAULT_DESCRIPTION = "";
 
-    @k(
-        a = 1,
-        b = com.b.a.d.b.INT32
+    @ProtoField(
+        tag = 1,
+        type = Datatype.INT32
     )
     public final Integer minVersion;
 
-    @k(
-        a = 2,
-        b = com.b.a.d.b.INT32
+    @ProtoField(
+        tag = 2,
+        type = Datatype.INT32
     )
     public final Integer maxVersion;
 
-    @k(
-        a = 3,
-        b = com.b.a.d.b.STRING
+    @ProtoField(
+        tag = 3,
+        type = Datatype.STRING
     )
     public final String rangeLabel;
 
-    @k(
-        a = 4,
-        b = com.b.a.d.b.INT32
+    @ProtoField(
+        tag = 4,
+        type = Datatype.INT32
     )
     public final Integer priority;
 
-    @k(
-        a = 5,
-        b = com.b.a.d.b.STRING
+    @ProtoField(
+        tag = 5,
+        type = Datatype.STRING
     )
     public final String description;
 
@@ -180,7 +173,7 @@ public final class PushResult extends com.b.a.d {
 
     private VersionRange(PushResult.VersionRange.VersionRangeBuilder builder) {
       this(builder.minVersion, builder.maxVersion, builder.rangeLabel, builder.priority, builder.description);
-      a(builder);
+      setBuilder(builder);
     }
 
     public boolean equals(Object other) {
@@ -189,7 +182,7 @@ public final class PushResult extends com.b.a.d {
       } else {
         if(other instanceof PushResult.VersionRange) {
           PushResult.VersionRange lReq = (PushResult.VersionRange)other;
-          return a(this.minVersion, lReq.minVersion) && a(this.maxVersion, lReq.maxVersion) && a(this.rangeLabel, lReq.rangeLabel) && a(this.priority, lReq.priority) && a(this.description, lReq.description);
+          return equals(this.minVersion, lReq.minVersion) && equals(this.maxVersion, lReq.maxVersion) && equals(this.rangeLabel, lReq.rangeLabel) && equals(this.priority, lReq.priority) && equals(this.description, lReq.description);
         } else {
           return false;
         }
@@ -201,20 +194,20 @@ public final class PushResult extends com.b.a.d {
      * reordering the lines changes every cached hash value.
      */
     public int hashCode() {
-      int retValue = this.b_3;
+      int retValue = this.hashCode;
       if(retValue == 0) {
         retValue = this.minVersion != null?this.minVersion.hashCode():0;
         retValue = retValue * 37 + (this.maxVersion != null?this.maxVersion.hashCode():0);
         retValue = retValue * 37 + (this.rangeLabel != null?this.rangeLabel.hashCode():0);
         retValue = retValue * 37 + (this.priority != null?this.priority.hashCode():0);
         retValue = retValue * 37 + (this.description != null?this.description.hashCode():0);
-        this.b_3 = retValue;
+        this.hashCode = retValue;
       }
 
       return retValue;
     }
 
-    public static final class VersionRangeBuilder extends com.b.a.d.a_2 {
+    public static final class VersionRangeBuilder extends com.squareup.wire.Message.Builder<PushResult.VersionRange> {
 
       public Integer minVersion;
       public Integer maxVersion;
@@ -269,18 +262,14 @@ public final class PushResult extends com.b.a.d {
         }
 
       }
-
-      public com.b.a.d c() {
-        return this.build();
-      }
     }
   }
 
   /**
-   * Each constant's code is the number sent on the wire and returned by a(); keep existing codes
+   * Each constant's code is the number sent on the wire and returned by getValue(); keep existing codes
    * unchanged when adding constants.
    */
-  public static enum ResultCode implements j {
+  public static enum ResultCode implements ProtoEnum {
     SUCCESS(0),
     INVALID_REQUEST(1),
     SERVER_EXCEPTION(2);
@@ -295,7 +284,7 @@ public final class PushResult extends com.b.a.d {
      * Returns the fixed wire code, not ordinal(), so reordering the constants does not change
      * encoding.
      */
-    public int a() {
+    public int getValue() {
       return this.code;
     }
   }

@@ -186,10 +186,10 @@ public class EmojiDatabase extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade only reruns CREATE TABLE IF NOT EXISTS, so existing tables keep their
-		// columns. Each upgrade also registers a new observer.
+		// columns. Each upgrade also notifies the OBSERVER_APP observers.
 		onCreate(db);
 		Logger.logWarning("升级", "升级oldVersion:" + oldVersion + "  newVersion:" + newVersion);
-		EventBus.getInstance().register(BusEvent.OBSERVER_APP, new UpgradeObserver(this));
+		EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_APP, new UpgradeObserver(this));
 	}
 
 	public boolean exportDatabase(String fileName) {

@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.zenbedor.base.bean.EmojiInfo;
-import com.zenbedor.base.utils.Logger;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.log.Logger;
 import com.zenbedor.laughgif.App;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.zenbedor.base.system.DeviceUtil;
-import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.image.DeviceUtil;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.laughgif.App;
 
 import java.io.BufferedReader;

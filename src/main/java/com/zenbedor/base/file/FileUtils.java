@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.zenbedor.base.device.DeviceUtil;
+import com.zenbedor.base.image.DeviceUtil;
 import com.zenbedor.base.log.Logger;
 
 import java.io.DataInputStream;

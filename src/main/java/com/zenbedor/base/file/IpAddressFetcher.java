@@ -3,7 +3,7 @@ package com.zenbedor.base.file;
 import android.text.TextUtils;
 
 import com.zenbedor.base.http.HttpClient;
-import com.zenbedor.base.utils.RequestParams;
+import com.zenbedor.base.log.RequestParams;
 
 /** 获取客户端ip. */
 class IpAddressFetcher implements Runnable {

@@ -2,7 +2,7 @@ package com.zenbedor.base.file;
 
 import android.text.TextUtils;
 
-import com.zenbedor.core.observer.app.AppEventListener;
+import com.zenbedor.listener.impl.AppEventListener;
 
 /** 刷新session信息. */
 class SessionInitializer extends AppEventListener {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 
 /** 显示输入法的Task. */
 class ShowKeyboardTask extends EventBus.Task {

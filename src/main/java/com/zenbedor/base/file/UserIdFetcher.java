@@ -2,9 +2,9 @@ package com.zenbedor.base.file;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.http.HttpClient;
-import com.zenbedor.base.utils.RequestParams;
+import com.zenbedor.base.log.RequestParams;
 
 /** 服务端分配id - 线程单独处理. */
 class UserIdFetcher implements Runnable {

@@ -22,8 +22,8 @@ class LogSendTask extends EventBus.EventHandler<ResultListener> {
 
     @Override
     public void run() {
-        // listener comes from EventBus.EventHandler; success and action are fixed when the task is
+        // observer comes from EventBus.EventHandler; success and action are fixed when the task is
         // built.
-        listener.onResult(success, action);
+        observer.onResult(success, action);
     }
 }

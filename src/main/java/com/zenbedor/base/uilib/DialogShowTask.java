@@ -1,6 +1,6 @@
 package com.zenbedor.base.uilib;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.message.EventBus;
 import com.zenbedor.laughgif.MainActivity;
 
 /** 显示Dialog Task */

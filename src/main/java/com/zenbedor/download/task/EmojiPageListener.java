@@ -6,7 +6,7 @@ import com.zenbedor.base.log.Logger;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.ui.cache.ContentParser;
 import com.zenbedor.ui.cache.ListLoader;
-import com.zenbedor.ui.cache.result.ItemResult;
+import com.zenbedor.ui.cache.data.ItemResult;
 
 /**
  * Receives the page that lists a pack's emojis and starts the emoji downloads.

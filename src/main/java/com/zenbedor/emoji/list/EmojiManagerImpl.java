@@ -62,7 +62,7 @@ public class EmojiManagerImpl implements EmojiManager {
         Checks.verify();
         Logger.logDebug(TAG, "load(start)");
         
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, new LoadListener(this));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new LoadListener(this));
         
         ListLoadTask task = new ListLoadTask(this);
         TaskExecutor.execute(TaskExecutor.TaskPriority.NORMAL, task);
@@ -178,7 +178,7 @@ public class EmojiManagerImpl implements EmojiManager {
     }
     
 	private void notifyListAdded(EmojiPack list) {
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, new ListAddTask(this, list));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListAddTask(this, list));
     }
 
 	@Override
@@ -207,7 +207,7 @@ public class EmojiManagerImpl implements EmojiManager {
             return null;
         }
         
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, new ListRemoveTask(this,list));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListRemoveTask(this,list));
         
         // Writes only the pack row, on the caller's thread. Its items are saved later through
         // scheduleSave.
@@ -231,7 +231,7 @@ public class EmojiManagerImpl implements EmojiManager {
         
         deleteListFromDatabase2(list);    
        
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, new ListHasTask(this,rid));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListHasTask(this,rid));
         
         return true;
     }

@@ -61,4 +61,12 @@ public class AppEventListener  implements StateListener{
 
 	}
 
+
+	@Override
+	public void onDatabaseUpgraded() {
+	}
+
+	@Override
+	public void onStateChanged(boolean isForeground, boolean asAppSwitch) {
+	}
 }

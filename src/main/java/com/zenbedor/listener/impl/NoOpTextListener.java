@@ -19,22 +19,22 @@ public class NoOpTextListener implements CommandListener{
 	}
 
 	@Override
-	public void onCancel() {
+	public void onListLoaded() {
 
 	}
 
 	@Override
-	public void onTextEntered(String input) {
+	public void onListRemoved(String input) {
 
 	}
 
 	@Override
-	public void onTextChanged(String input) {
+	public void onListChanged(String input) {
 
 	}
 
 	@Override
-	public void onItemSelected(EmojiPack item) {
+	public void onListAdded(EmojiPack item) {
 		
 	}
 

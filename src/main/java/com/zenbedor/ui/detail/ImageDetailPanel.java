@@ -15,7 +15,7 @@ import com.zenbedor.laughgif.App;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.resource.LocalDataStore;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 import com.zenbedor.ui.gif.GifView;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.ui.addtextpro.AddTextProFragment;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 class ImagePanelClickListener implements OnClickListener {
 	ImageDetailPanel panel;

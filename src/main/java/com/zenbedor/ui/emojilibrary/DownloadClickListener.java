@@ -2,7 +2,7 @@ package com.zenbedor.ui.emojilibrary;
 
 import android.view.View;
 
-import com.zenbedor.core.data.LocalDataStore;
+import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.analytics.EventReporter;
 
 class DownloadClickListener implements View.OnClickListener{

@@ -2,8 +2,8 @@ package com.zenbedor.ui.emojilibrary;
 
 import android.content.DialogInterface;
 
-import com.zenbedor.core.data.LocalDataStore;
-import com.zenbedor.base.bean.CategoryInfo;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.base.config.CategoryInfo;
 
 /**
  * Starts the download only after the user confirms. The category is captured when the dialog is

@@ -1,13 +1,13 @@
 package com.zenbedor.ui.emojilibrary;
 
-import com.zenbedor.core.observer.base.DownloadListener;
-import com.zenbedor.model.emoji.EmojiPack;
+import com.zenbedor.listener.impl.NoOpEventListener;
+import com.zenbedor.emoji.list.EmojiPack;
 
 /**
  * Refreshes the download button whenever a download finishes or changes state. Progress ticks are
  * ignored because the label has no percentage.
  */
-class DownloadObserver extends DownloadListener{
+class DownloadObserver extends NoOpEventListener{
 
 	final EmojiListFragment fragment;
 	DownloadObserver(EmojiListFragment f) {
@@ -15,17 +15,17 @@ class DownloadObserver extends DownloadListener{
 	}
 
 	@Override
-	public void onDownloadComplete(EmojiPack emoji) {
+	public void onItemAdded(EmojiPack emoji) {
 		fragment.updateDownloadButton();
 	}
 
 	@Override
-	public void onDownloadProgress(EmojiPack emoji, int progress) {
+	public void onItemMoved(EmojiPack emoji, int progress) {
 		
 	}
 
 	@Override
-	public void onDownloadStateChanged(EmojiPack emoji, boolean downloading) {
+	public void onItemChecked(EmojiPack emoji, boolean downloading) {
 		fragment.updateDownloadButton();
 	}
 	

@@ -14,7 +14,7 @@ import com.zenbedor.ui.cache.ContentLoader;
 import com.zenbedor.ui.cache.ContentParser;
 import com.zenbedor.ui.cache.ListLoader;
 import com.zenbedor.ui.cache.LoaderFactory;
-import com.zenbedor.ui.cache.model.TagResult;
+import com.zenbedor.ui.cache.data.TagResult;
 import com.zenbedor.ui.waterfall.WaterfallController;
 import com.umeng.a.g;
 

@@ -6,19 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenbedor.core.message.BusEvent;
-import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.data.LocalDataStore;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.analytics.EventReporter;
-import com.zenbedor.model.emoji.EmojiPack;
-import com.zenbedor.base.bean.CategoryInfo;
+import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.uilib.DialogKit;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.content.ContentLoader;
-import com.zenbedor.ui.loader.LoaderFactory.LoaderType;
+import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
 import com.zenbedor.ui.base.BaseFragment;
-import com.zenbedor.core.observer.base.DownloadListener;
+import com.zenbedor.listener.impl.NoOpEventListener;
 
 /**
  * Shows one category's emojis when built with a CategoryInfo, or a random feed when built without
@@ -45,7 +45,7 @@ public class EmojiListFragment extends BaseFragment {
 		return f;
 	}
 	
-	DownloadListener downloadObserver=new DownloadObserver(this);
+	NoOpEventListener downloadObserver=new DownloadObserver(this);
 	
 	
 	@Override

@@ -1,8 +1,8 @@
 package com.zenbedor.ui.emojilibrary;
 
-import com.zenbedor.core.observer.base.PageChangeListener;
+import com.zenbedor.listener.impl.NoOpIndexListener;
 
-class IndicatorPageListener extends PageChangeListener{
+class IndicatorPageListener extends NoOpIndexListener{
 
 	final IndicatorFragment fragment;
 	IndicatorPageListener(IndicatorFragment f){
@@ -10,10 +10,10 @@ class IndicatorPageListener extends PageChangeListener{
 	}
 	
 	@Override
-	public void onPageSelected(int position) {
+	public void onIndexChanged(int position) {
 		// The indicator may not exist yet when the first page event arrives.
-		if( fragment.indicator != null )
-			fragment.indicator.setCurrentTab(position, true);
+		if( fragment.titleIndicator != null )
+			fragment.titleIndicator.setCurrentTab(position, true);
 	}
 	
 }

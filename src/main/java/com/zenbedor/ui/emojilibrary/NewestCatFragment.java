@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.loader.LoaderFactory.LoaderType;
+import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
 import com.zenbedor.ui.waterfall.RetryLimiter;
 import com.zenbedor.ui.waterfall.WaterfallController;
 

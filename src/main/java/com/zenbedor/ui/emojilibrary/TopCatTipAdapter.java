@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenbedor.base.bean.CategoryInfo;
+import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.laughgif.R;
 
 import java.util.ArrayList;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.file.BitmapUtil2;
-import com.zenbedor.base.file.Check;
+import com.zenbedor.base.file.Checks;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.fragment.BaseFragment2;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,7 +38,7 @@ public class EmojiViewFragment extends BaseFragment2
     {
         EmojiViewFragment f = new EmojiViewFragment();
 
-        Check.check(item != null);
+        Checks.check(item != null);
         // With a null item no arguments are set, so emojiItem stays null when the view is created.
         if (item != null) {
             Bundle args = new Bundle(1);

@@ -10,10 +10,10 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbedor.base.model.EmojiInfo;
-import com.zenbedor.core.store.LocalDataStore;
-import com.zenbedor.data.pack.EmojiPack;
-import com.zenbedor.data.pack.PackType;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.emoji.list.ListType;
 import com.zenbedor.laughgif.R;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class CategoryPageAdapter extends PagerAdapter {
     }
 
     public void setEmojiList(ArrayList<EmojiInfo> list) {
-        listPack = new EmojiPack(PackType.LIST_PACK);
+        listPack = new EmojiPack(ListType.LIST_PACK);
         listPack.setEmojis(list);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.zenbedor.base.file.BitmapUtils;
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 
 /**
  * Decodes a grid image in the background and posts an EmojiDisplayTask with the result, which may

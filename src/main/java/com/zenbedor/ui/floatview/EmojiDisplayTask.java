@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 
 /**
  * Caches the decoded bitmap under its key and shows it on the view.

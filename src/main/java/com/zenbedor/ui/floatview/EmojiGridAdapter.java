@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenbedor.base.bean.EmojiInfo;
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.TaskExecutor;
-import com.zenbedor.domain.emoji.EmojiPack;
+import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.floatwindow.BitmapCache;
 import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.laughgif.R;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbedor.base.bean.EmojiInfo;
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.BitmapUtils;
-import com.zenbedor.core.data.LocalDataStore;
+import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.laughgif.R;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.zenbedor.base.model.EmojiInfo;
-import com.zenbedor.data.pack.EmojiPack;
-import com.zenbedor.data.pack.PackType;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.emoji.list.ListType;
 import com.zenbedor.laughgif.R;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     public void setEmojiList(ArrayList<EmojiInfo> list) {
-        emojiPack = new EmojiPack(PackType.LIST_PACK);
+        emojiPack = new EmojiPack(ListType.LIST_PACK);
         // An empty list leaves the new pack with no emojis set.
         if (!list.isEmpty()) {
             emojiPack.setEmojis(list);

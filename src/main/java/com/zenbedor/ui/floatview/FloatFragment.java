@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.uilib.Toast2;
-import com.zenbedor.core.data.LocalDataStore;
-import com.zenbedor.core.message.BusEvent;
-import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.observer.list.DataObserver;
-import com.zenbedor.domain.emoji.EmojiPack;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.loader.ContentLoader;
-import com.zenbedor.ui.loader.ContentParser;
-import com.zenbedor.ui.loader.ListLoader;
-import com.zenbedor.ui.loader.LoaderFactory;
-import com.zenbedor.ui.loader.result.ItemResult;
+import com.zenbedor.ui.cache.ContentLoader;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.LoaderFactory;
+import com.zenbedor.ui.cache.data.ItemResult;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     ArrayList<View> views = new ArrayList();
     private android.view.View.OnClickListener clickListener = new FloatButtonListener(this);
-    DataObserver dataListener = new FloatDataListener(this);
+    NoOpTextListener dataListener = new FloatDataListener(this);
 
     public FloatFragment() {
         super();

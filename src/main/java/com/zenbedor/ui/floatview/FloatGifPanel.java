@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zenbedor.base.bean.EmojiInfo;
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.BitmapUtils;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.DeviceProfile;

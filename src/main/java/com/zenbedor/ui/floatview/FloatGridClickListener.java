@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 
 /**
  * Jumps the pager to the tapped category and saves it for next time.

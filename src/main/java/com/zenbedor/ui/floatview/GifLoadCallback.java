@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.ui.gif.GifView;
 
 class GifLoadCallback implements ImageDownloader.DownloadListener {

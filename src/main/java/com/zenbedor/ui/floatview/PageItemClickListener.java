@@ -2,7 +2,7 @@ package com.zenbedor.ui.floatview;
 
 import android.widget.AdapterView;
 
-import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.analytics.EmojiShare;
 
 /**

@@ -2,8 +2,8 @@ package com.zenbedor.ui.floatview;
 
 import android.widget.AdapterView;
 
-import com.zenbedor.base.model.EmojiInfo;
-import com.zenbedor.base.prefs.PrefsStore;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.config2.PrefsStore;
 
  /**
   * Long-pressing an item opens the GIF preview panel for that emoji.

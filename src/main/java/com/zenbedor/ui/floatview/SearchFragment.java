@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbedor.base.file.KeyboardUtils;
-import com.zenbedor.data.history.SearchHistory;
+import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.content.ContentLoader;
-import com.zenbedor.ui.content.ContentParser;
-import com.zenbedor.ui.content.ListLoader;
-import com.zenbedor.ui.content.LoaderFactory;
-import com.zenbedor.ui.content.result.ItemResult;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.LoaderFactory;
+import com.zenbedor.ui.cache.data.ItemResult;
 
 /**
  * Search screen in the floating view: a history tip list, a paged result grid and a loader for

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbedor.base.uilib.UiUtils;
-import com.zenbedor.data.history.SearchHistory;
+import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.R;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.zenbedor.base.file.BitmapUtils;
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 
 /**
  * Decodes a tip file off the main thread, then posts a TipDisplayTask to show it.

@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.EventBus;
 
 /**
  * Puts the decoded tip in the owner's cache and sets it on the view.

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.StoragePaths;
-import com.zenbedor.domain.emoji.EmojiPack;
+import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
 
 /**

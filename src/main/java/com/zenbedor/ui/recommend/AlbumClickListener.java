@@ -3,7 +3,7 @@ package com.zenbedor.ui.recommend;
 import android.view.View;
 
 import com.zenbedor.base.config.CategoryInfo;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 import com.zenbedor.ui.search.SearchBarHolder;
 
 /**

@@ -3,7 +3,7 @@ package com.zenbedor.ui.recommend;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 import com.zenbedor.ui.search.SearchBarHolder;
 
 /**

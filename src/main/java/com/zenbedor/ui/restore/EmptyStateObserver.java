@@ -14,7 +14,7 @@ class EmptyStateObserver extends NoOpTextListener {
     }
 
     @Override
-    public void onItemSelected(EmojiPack list) {
+    public void onListAdded(EmojiPack list) {
         // Reacts only to the pack on screen. TextUtils.equals also matches when both ids are null.
         if (TextUtils.equals(list.rid, fragment.packName)) {
             // Any pack with at least one item hides the empty view.

@@ -3,7 +3,7 @@ package com.zenbedor.ui.restore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenbedor.ui.common.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 class ItemSelectListener implements AdapterView.OnItemClickListener {
     final RestoreListFragment fragment;

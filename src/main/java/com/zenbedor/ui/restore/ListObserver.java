@@ -15,17 +15,17 @@ class ListObserver extends NoOpTextListener {
     }
 
     @Override
-    public void onItemSelected(EmojiPack emojiPack) {
+    public void onListAdded(EmojiPack emojiPack) {
         fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
     }
 
     @Override
-    public void onTextEntered(String searchWord) {
+    public void onListRemoved(String searchWord) {
         fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
     }
 
     @Override
-    public void onTextChanged(String searchWord) {
+    public void onListChanged(String searchWord) {
         fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
     }
 }

@@ -20,7 +20,7 @@ import com.zenbedor.emoji.list.ListType;
 import com.zenbedor.floatwindow.BitmapCache;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.common.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.zenbedor.listener.impl.NoOpTextListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.common.BaseFragment2;
+import com.zenbedor.ui.base.BaseFragment2;
 import com.zenbedor.ui.detail.ImageDetailPanel;
 import com.zenbedor.ui.waterfall.WaterfallController2;
 

@@ -12,7 +12,7 @@ import com.zenbedor.message.EventBus;
 import com.zenbedor.listener.impl.NoOpTextListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.common.BaseFragment;
+import com.zenbedor.ui.base.BaseFragment;
 
 public class RestoreListFragment extends BaseFragment {
 

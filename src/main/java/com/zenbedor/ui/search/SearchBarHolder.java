@@ -16,7 +16,7 @@ import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.detail.ImageDetailPresenter;
-import com.zenbedor.ui.fragment.BaseFragment2;
+import com.zenbedor.ui.base.BaseFragment2;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 /**
  * 点击搜索框进行搜索

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.zenbedor.base.uilib.MultipleTextView;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.fragment.BaseFragment;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.BaseFragment;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package com.zenbedor.ui.search;
 import android.view.View;
 
 import com.zenbedor.base.config.DownloadRecord;
-import com.zenbedor.ui.fragment.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 class TipClickListener implements View.OnClickListener {
 	final FixedSearchTipAdapter adapter;

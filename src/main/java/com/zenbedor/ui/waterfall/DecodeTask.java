@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.message.EventBus;
 import com.zenbedor.base.file.BitmapDecoder;
 
 /**

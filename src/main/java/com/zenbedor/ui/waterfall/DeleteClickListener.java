@@ -2,8 +2,8 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.zenbedor.core.data.LocalDataStore;
-import com.zenbedor.base.bean.EmojiInfo;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.base.config.EmojiInfo;
 
 /**
  * Passes the tagged EmojiInfo with the adapter's current category to the shared action handler.

@@ -2,9 +2,9 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.ui.emojilibrary.EmojiListFragment;
-import com.zenbedor.ui.navigation.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 /**
  * Opens the emoji list for the CategoryInfo stored as the clicked view's tag and clears its new

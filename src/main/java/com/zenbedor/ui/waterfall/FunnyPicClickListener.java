@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.a.a.a.a.d;
 import com.zenbedor.base.file.Checks;
-import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.base.config.CategoryInfo;
 
 /**
  * Only asserts that the clicked row holds an item; no action follows the click.

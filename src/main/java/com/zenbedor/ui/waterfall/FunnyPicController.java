@@ -7,11 +7,11 @@ import android.view.View;
 import com.zenbedor.laughgif.App;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.base.file.DateTime;
-import com.zenbedor.ui.loader.ContentLoader;
-import com.zenbedor.ui.loader.ContentParser;
-import com.zenbedor.ui.loader.ListLoader;
-import com.zenbedor.ui.loader.LoaderFactory;
-import com.zenbedor.ui.loader.result.JsonResult;
+import com.zenbedor.ui.cache.ContentLoader;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.LoaderFactory;
+import com.zenbedor.ui.cache.data.JsonResult;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenbedor.base.bean.EmojiInfo;
+import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.laughgif.R;
 
 import java.util.LinkedList;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.TaskExecutor;
 

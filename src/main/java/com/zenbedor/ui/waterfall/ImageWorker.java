@@ -13,8 +13,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.zenbedor.base.device.DeviceUtil;
-import com.zenbedor.base.download.ImageDownloader;
+import com.zenbedor.base.image.DeviceUtil;
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.floatwindow.BitmapCache;

@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.view.View;
 
 import com.a.a.a.a.d;
-import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.base.config.EmojiInfo;
 
 /**
  * Sends the clicked item to the controller's listener and marks it selected in the adapter.

@@ -1,7 +1,7 @@
 package com.zenbedor.ui.waterfall;
 
-import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.observer.NewTagEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.listener.NewTagEvent;
 
 /**
  * Sent when applyTags finds new tags, carrying the controller so observers get its category.
@@ -15,6 +15,6 @@ class NewTagCallback extends EventBus.EventHandler<NewTagEvent>  {
     @Override
     public void onEvent() {
         // tell the notified observer which category has new tags
-        observer.onNewTag(controller.categoryId);
+        observer.onIndexChanged(controller.categoryId);
     }
 }

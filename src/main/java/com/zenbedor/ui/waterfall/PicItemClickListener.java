@@ -3,9 +3,9 @@ package com.zenbedor.ui.waterfall;
 import android.view.View;
 
 import com.a.a.a.a.d;
-import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.ui.emojilibrary.EmojiListFragment;
-import com.zenbedor.ui.navigation.FragmentManagerHelper;
+import com.zenbedor.ui.base.FragmentManagerHelper;
 
 /**
  * Opens the emoji list for a clicked category row in the waterfall list.

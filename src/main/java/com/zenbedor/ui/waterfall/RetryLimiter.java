@@ -2,7 +2,7 @@ package com.zenbedor.ui.waterfall;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.config.PrefsStore;
+import com.zenbedor.base.config2.PrefsStore;
 
 /**
  * Counts how often a value is offered while a stored preference is compared against it.

@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.message.EventBus;
 
 /**
  * Runs the step that follows decoding: it caches the bitmap, then sets it on the view.

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenbedor.base.file.DateTime;
-import com.zenbedor.base.model.EmojiInfo;
+import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.uilib.Toast2;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.callback.ItemCallback;
-import com.zenbedor.ui.loader.ContentLoader;
-import com.zenbedor.ui.loader.ContentParser;
-import com.zenbedor.ui.loader.ListLoader;
-import com.zenbedor.ui.loader.LoaderFactory;
-import com.zenbedor.ui.loader.result.ItemResult;
+import com.zenbedor.ui.detail.ItemCallback;
+import com.zenbedor.ui.cache.ContentLoader;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.LoaderFactory;
+import com.zenbedor.ui.cache.data.ItemResult;
 
 import me.maxwin.view.XListView;
 

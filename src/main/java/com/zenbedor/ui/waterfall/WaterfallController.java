@@ -4,16 +4,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenbedor.base.file.DateTime;
-import com.zenbedor.base.model.CategoryInfo;
+import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.uilib.Toast2;
-import com.zenbedor.core.message.BusEvent;
-import com.zenbedor.core.message.EventBus;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.loader.ContentLoader;
-import com.zenbedor.ui.loader.ContentParser;
-import com.zenbedor.ui.loader.ListLoader;
-import com.zenbedor.ui.loader.LoaderFactory;
-import com.zenbedor.ui.loader.result.TagResult;
+import com.zenbedor.ui.cache.ContentLoader;
+import com.zenbedor.ui.cache.ContentParser;
+import com.zenbedor.ui.cache.ListLoader;
+import com.zenbedor.ui.cache.LoaderFactory;
+import com.zenbedor.ui.cache.data.TagResult;
 
 import me.maxwin.view.XListView;
 

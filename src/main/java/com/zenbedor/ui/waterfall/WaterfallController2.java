@@ -2,14 +2,14 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.zenbedor.core.event.BusEvent;
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.data.LocalDataStore;
-import com.zenbedor.core.observer.list.BusObserver;
-import com.zenbedor.model.pack.EmojiPack;
-import com.zenbedor.base.bean.EmojiInfo;
+import com.zenbedor.message.BusEvent;
+import com.zenbedor.message.EventBus;
+import com.zenbedor.resource.LocalDataStore;
+import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.callback.ItemCallback;
+import com.zenbedor.ui.detail.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import me.maxwin.view.XListView;
  */
 public class WaterfallController2 {
 
-	BusObserver observer = new WaterfallObserver(this);
+	NoOpTextListener observer = new WaterfallObserver(this);
 
 	String categoryId;
 	boolean editMode;

@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.view.View;
 
 import com.a.a.a.a.d;
-import com.zenbedor.base.bean.EmojiInfo;
+import com.zenbedor.base.config.EmojiInfo;
 
 class WaterfallItemClickListener implements d.c {
 	final WaterfallController2 controller;

@@ -3,11 +3,11 @@ package com.zenbedor.ui.waterfall;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.zenbedor.base.bean.EmojiInfo;
-import com.zenbedor.core.observer.list.BusObserver;
-import com.zenbedor.model.pack.EmojiPack;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.emoji.list.EmojiPack;
 
-class WaterfallObserver extends BusObserver {
+class WaterfallObserver extends NoOpTextListener {
 	final WaterfallController2 controller;
 
 	WaterfallObserver(WaterfallController2 controller) {
@@ -15,7 +15,7 @@ class WaterfallObserver extends BusObserver {
 	}
 
 	@Override
-	public void onDataChanged(EmojiPack pack) {
+	public void onListAdded(EmojiPack pack) {
 		// Packs for other categories are ignored.
 		if (pack.categoryId.equals(controller.categoryId)) {
 			// Same newest-first reversal as WaterfallController2.bind, so both paths order items

@@ -1,0 +1,28 @@
+package com.umeng.message.validation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the validator needs no app start-up, only Android's Log
+public class StringLengthValidatorTest {
+
+    @Test
+    public void refusesEmptyBlankAndOverlongInput() {
+        StringLengthValidator validator = new StringLengthValidator();
+        String max = new String(new char[256]).replace('\0', 'x');
+
+        assertFalse(validator.isValid(""));
+        assertFalse(validator.isValid("   "));
+        assertFalse(validator.isValid(max + "x"));
+        assertTrue(validator.isValid(max));
+        assertTrue(validator.isValid("open"));
+    }
+}
