@@ -59,7 +59,7 @@ public class EventReporter {
 		ShareCounter.getInstance().recordShare();
 		eventParams.put("shareTotalNum", "" + ShareCounter.getInstance().getShareCount());
 		eventParams.put("shareTotalNumLevel", "" + ShareCounter.getInstance().getShareLevel());
-		com.umeng.a.g.a(MainActivity.getInstance(), "share", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "share", eventParams);
 	}
 
 	// 表情分享统计
@@ -72,12 +72,12 @@ public class EventReporter {
 		Logger.logEvent(EventKey.EMOJI_SHARE.toString(), buildParams(eventParams), 0);
 
 		eventParams.put("source", TextUtils.isEmpty(page) ? "" : page);
-		com.umeng.a.g.a(MainActivity.getInstance(), "nonfloatshare", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "nonfloatshare", eventParams);
 	}
 
 	// 随机表情统计
 	public static void reportRandClick() {
-		com.umeng.a.g.b(MainActivity.getInstance(), "randBtnClicked");
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "randBtnClicked");
 	}
 
 	// 表情收藏统计
@@ -90,7 +90,7 @@ public class EventReporter {
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
 		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
 		eventParams.put("source", TextUtils.isEmpty(source) ? "" : source);
-		com.umeng.a.g.a(MainActivity.getInstance(), "store", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "store", eventParams);
 
 		// Logged after "source" is added, so unlike reportShare the local log includes the source.
 		Logger.logEvent(EventKey.EMOJI_STORE.toString(), buildParams(eventParams), 0);
@@ -104,7 +104,7 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("key", key);
 		eventParams.put("source", source);
-		com.umeng.a.g.a(MainActivity.getInstance(), "search", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "search", eventParams);
 	}
 
 	// 跳转应用市场统计, from: 跳转来源
@@ -114,7 +114,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("goMarket", from);
-		com.umeng.a.g.a(MainActivity.getInstance(), "marketRec", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "marketRec", eventParams);
 	}
 
 	// 表情选择统计
@@ -126,7 +126,7 @@ public class EventReporter {
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
 		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
 		eventParams.put("source", TextUtils.isEmpty(source) ? "" : source);
-		com.umeng.a.g.a(MainActivity.getInstance(), "emojiSelect", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "emojiSelect", eventParams);
 	}
 
 	// 分享用手机图片
@@ -137,7 +137,7 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("gif", isGif ? "1" : "0");
 		eventParams.put("platform", from);
-		com.umeng.a.g.a(MainActivity.getInstance(), "LocalImgShare", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "LocalImgShare", eventParams);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class EventReporter {
 		eventParams.put("catID", c.id);
 		eventParams.put("catName", c.name);
 		eventParams.put("platform", from);
-		com.umeng.a.g.a(MainActivity.getInstance(), "ShareCategory", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "ShareCategory", eventParams);
 
 		Logger.logEvent(EventKey.CATEGORY_SHARE.toString(), buildParams(eventParams), 0);
 	}
@@ -163,7 +163,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("source", TextUtils.isEmpty(from) ? "" : from);
-		com.umeng.a.g.a(MainActivity.getInstance(), "MineRec", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "MineRec", eventParams);
 	}
 
 	public static void reportRecDouDou(String platform) {
@@ -172,7 +172,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("platform", TextUtils.isEmpty(platform) ? "" : platform);
-		com.umeng.a.g.a(MainActivity.getInstance(), "recDouDou", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "recDouDou", eventParams);
 	}
 
 	public static void reportAddText(String text) {
@@ -181,14 +181,14 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("textAdded", text);
-		com.umeng.a.g.a(MainActivity.getInstance(), "addText", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "addText", eventParams);
 	}
 
 	public static void reportAddTextClick(boolean isGif) {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("gif", isGif ? "1" : "0");
-		com.umeng.a.g.a(MainActivity.getInstance(), "addTextBtnClick", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "addTextBtnClick", eventParams);
 	}
 
 	public static void reportCat1Click(String catName) {
@@ -197,7 +197,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("catName", catName);
-		com.umeng.a.g.a(MainActivity.getInstance(), "Cat1Click", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "Cat1Click", eventParams);
 	}
 
 	public static void reportCatShareClick(CategoryInfo c) {
@@ -208,7 +208,7 @@ public class EventReporter {
 		// Keys here are "Name" and "ID", unlike "catName" and "catID" in reportCategoryShare.
 		eventParams.put("Name", c.name);
 		eventParams.put("ID", c.id);
-		com.umeng.a.g.a(MainActivity.getInstance(), "CatShareBtnClick", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatShareBtnClick", eventParams);
 	}
 
 	public static void reportCatDownloadClick(CategoryInfo c) {
@@ -218,7 +218,7 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("Name", c.name);
 		eventParams.put("ID", c.id);
-		com.umeng.a.g.a(MainActivity.getInstance(), "CatDownloadBtnClick", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadBtnClick", eventParams);
 
 		Logger.logEvent(EventKey.CATEGORY_DOWNLOAD.toString(), buildParams(eventParams), 0);
 	}
@@ -230,7 +230,7 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("Name", c.name);
 		eventParams.put("ID", c.id);
-		com.umeng.a.g.a(MainActivity.getInstance(), "CatDownloadAllBtnClick", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadAllBtnClick", eventParams);
 
 		Logger.logEvent(EventKey.CATEGORY_DOWNLOAD.toString(), buildParams(eventParams), 0);
 	}
@@ -242,6 +242,6 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("Text", text);
 		// One method feeds two Umeng events, chosen by whether the click came through a category.
-		com.umeng.a.g.a(MainActivity.getInstance(), viaCat ? "YanTextCatClick" : "YanTextClick", eventParams);
+		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), viaCat ? "YanTextCatClick" : "YanTextClick", eventParams);
 	}
 }
