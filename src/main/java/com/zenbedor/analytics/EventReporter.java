@@ -148,7 +148,7 @@ public class EventReporter {
 			return;
 
 		Map<String, String> eventParams = new HashMap<String, String>();
-		eventParams.put("catID", c.id);
+		eventParams.put("catID", String.valueOf(c.id));
 		eventParams.put("catName", c.name);
 		eventParams.put("platform", from);
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "ShareCategory", eventParams);
@@ -207,7 +207,7 @@ public class EventReporter {
 		Map<String, String> eventParams = new HashMap<String, String>();
 		// Keys here are "Name" and "ID", unlike "catName" and "catID" in reportCategoryShare.
 		eventParams.put("Name", c.name);
-		eventParams.put("ID", c.id);
+		eventParams.put("ID", String.valueOf(c.id));
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatShareBtnClick", eventParams);
 	}
 
@@ -217,7 +217,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("Name", c.name);
-		eventParams.put("ID", c.id);
+		eventParams.put("ID", String.valueOf(c.id));
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadBtnClick", eventParams);
 
 		Logger.logEvent(EventKey.CATEGORY_DOWNLOAD.toString(), buildParams(eventParams), 0);
@@ -229,7 +229,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("Name", c.name);
-		eventParams.put("ID", c.id);
+		eventParams.put("ID", String.valueOf(c.id));
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadAllBtnClick", eventParams);
 
 		Logger.logEvent(EventKey.CATEGORY_DOWNLOAD.toString(), buildParams(eventParams), 0);

@@ -36,7 +36,7 @@ public class ShareCounter {
 	public void recordShare() {
 		shareCount++;
 		// Saved on every share so the total survives restarts.
-		PrefsStore.putInt("appconfig", "share_total_num", shareCount, false);
+		PrefsStore.setInt("appconfig", "share_total_num", shareCount, false);
 		
 		// The level is only computed here, so before the first share in a process getShareLevel
 		// returns 0 whatever the stored count.

@@ -1,6 +1,6 @@
 package com.zenbedor.floatwindow;
 
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zenbedor.message.BusEvent;
@@ -25,10 +25,10 @@ class AppReadyObserver extends AppEventListener {
 		EventBus.getInstance().detach(BusEvent.OBSERVER_APP, activity.appObserver);
 		activity.observerRegistered = false;
 
-		al ft = activity.i().a();
-		ft.a(R.id.main_panel, new FloatFragment(), "float");
-		ft.a(0);
-		ft.i();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.main_panel, new FloatFragment(), "float");
+		ft.setTransition(0);
+		ft.commit();
 		
 		View panel = activity.findViewById(R.id.float_panel);
 		// Any touch on the panel closes the activity.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zenbedor.base.file.BitmapUtil;
 
-class BitmapLruCache extends android.support.v4.m.i<String, Bitmap> {
+class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	final BitmapCache owner;
 
 	BitmapLruCache(BitmapCache owner, int maxCache) {
@@ -13,7 +13,7 @@ class BitmapLruCache extends android.support.v4.m.i<String, Bitmap> {
 	}
 
 	@Override
-	protected int b(String key, Bitmap value) {
+	protected int sizeOf(String key, Bitmap value) {
 		return getBitmapSize(key, value);
 	}
 	

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.zenbedor.ui.floatview.FloatGifPanel;
 /**
  * Activity hosting the float emoji panel; it waits for app-ready before adding its fragment.
  */
-public class FloatActivity extends v {
+public class FloatActivity extends FragmentActivity {
 	
     private static final String TAG = "FloatActivity";
 
@@ -133,7 +133,7 @@ public class FloatActivity extends v {
     	Logger.debug(TAG, "onPause");
     	
     	// Umeng session tracking: pause here pairs with resume in onResume.
-    	com.umeng.a.g.a(this);
+    	com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class FloatActivity extends v {
 
     	Logger.debug(TAG, "onResume");
     	
-    	com.umeng.a.g.b(this);
+    	com.umeng.analytics.MobclickAgent.onResume(this);
     	
         View view = findViewById(R.id.float_panel);
         if (view != null) {

@@ -61,7 +61,7 @@ public class TopWindowService extends Service  {
         
         builder.setContentIntent(contentIntent);
         builder.setOngoing(false);
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         return notification;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TabHost;
 
 import com.zenbedor.analytics.RateAppManager;
 import com.zenbedor.base.config.CategoryInfo;
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.IntentUtils;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.uilib.BaseImageView;
@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity {
 
         instance = this;
 
-        FragmentManagerHelper.getInstance().init();
+        FragmentManagerHelper.getInstance().init(this);
 
 
         // Register network config listener
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity {
                 // Set before the bitmap load, so onDestroy still unregisters appObserver when the
                 // load throws.
                 welcomeShown = true;
-                Bitmap bmp = BitmapUtil2.loadBitmap(MainActivity.this, R.drawable.welcome);
+                Bitmap bmp = BitmapUtil.loadBitmap(MainActivity.this, R.drawable.welcome);
                 if (bmp != null) {
                     welcomeImage.setImageBitmap(bmp);
                     // The bitmap is kept as the view's tag so that WelcomeDismissCallback can
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity {
 
         Logger.logDebug(TAG, "onPause");
 
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
         // root_frame is hidden while paused and shown again in onResume.
         View abs = findViewById(R.id.root_frame);
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity {
 
         Logger.logDebug(TAG, "onResume");
 
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         View abs = findViewById(R.id.root_frame);
         if (abs != null) {
@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity {
 
         Logger.logDebug(TAG, "onDestroy");
 
-        com.umeng.a.g.e(this);
+        com.umeng.analytics.MobclickAgent.onKillProcess(this);
 
         // Unregister app observer if the welcome flow was still "active"
         if (welcomeShown) {

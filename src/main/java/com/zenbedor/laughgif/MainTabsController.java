@@ -88,10 +88,10 @@ public class MainTabsController extends BaseTabsController {
             // createFragment() may return null; that tab then gets neither onSelected() nor title
             // updates.
             fragments[i] = tabs[i].createFragment();
-            ft.a(tabs[i].viewId, fragments[i], tabs[i].fragmentTag);
+            ft.add(tabs[i].viewId, fragments[i], tabs[i].fragmentTag);
         }
-        ft.a(0);
-        ft.i();
+        ft.setTransition(0);
+        ft.commit();
 
         // "Random emoji" button in the header
         activity.findViewById(R.id.rand).setOnClickListener(new RandomEmojiClickListener(this));

@@ -21,7 +21,8 @@ class PostStartupCallback extends EventBus.Task {
     public void run() {
         // This runs after StartupRunnable. It adds the shortcut, performs one countdown and starts
         // TopWindowService, in that order.
-        LocalDataStore.getStore().getService();
+        LocalDataStore.getStore();
+        LocalDataStore.getService();
 
         // Add desktop shortcut if needed
         StartupFlow.createShortcut(activity);

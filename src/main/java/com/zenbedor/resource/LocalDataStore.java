@@ -53,16 +53,17 @@ public final class LocalDataStore {
         if (cache == null) {
             cache = new EmojiManagerImpl();
             register(cache);
+            cache.start();
         }
 
         return cache;
     }
 
-    public static com.zenbedor.emoji.task.EmojiManager getService() {
+    public static com.zenbedor.download.task.EmojiManager getService() {
         Checks.checkMainThread();
 
         if (service == null) {
-            service = new com.zenbedor.emoji.task.EmojiManagerImpl();
+            service = new com.zenbedor.download.task.EmojiManagerImpl();
             register(service);
         }
         return service;
@@ -70,5 +71,5 @@ public final class LocalDataStore {
 
     private static EmojiManager cache = null;
 
-    private static com.zenbedor.emoji.task.EmojiManager service = null;
+    private static com.zenbedor.download.task.EmojiManager service = null;
 }

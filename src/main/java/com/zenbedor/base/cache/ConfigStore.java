@@ -36,46 +36,46 @@ public final class ConfigStore {
      * 缓存数据到文件中(线程阻塞)
      * 
      * @param category 缓存目录
-     * @param subCategory 缓存子目录
-     * @param expire 有效期
+     * @param seconds 有效期的时间单位(秒)
+     * @param count 有效期为seconds * count秒
      * @param id 缓存名称
      * @param value 缓存内容
      */
-	public synchronized void save(String category, int subCategory, 
-			int expire, String id, String value) {
+	public synchronized void save(String category, int seconds, 
+			int count, String id, String value) {
 
-        store.save(category, subCategory, expire, id, value);
+        store.save(category, seconds, count, id, value);
     }
 
     /**
      * 缓存数据到文件中
      * 
      * @param category 缓存目录
-     * @param subCategory 缓存子目录
-     * @param expire 有效期
+     * @param seconds 有效期的时间单位(秒)
+     * @param count 有效期为seconds * count秒
      * @param id 缓存名称
      * @param value 缓存内容
      */
-	public synchronized void saveBytes(String category, int subCategory, 
-			int expire, String id, byte[] value) {
+	public synchronized void saveBytes(String category, int seconds, 
+			int count, String id, byte[] value) {
 
-	    store.saveBytes(category, subCategory, expire, id, value);
+	    store.saveBytes(category, seconds, count, id, value);
     }
 	
     /**
      * 从缓存中获取对象
      * 
      * @param category 缓存目录
-     * @param subCategory 缓存子目录
-     * @param expire 有效期
+     * @param seconds 有效期的时间单位(秒)
+     * @param count 有效期为seconds * count秒
      * @param id 缓存名称
      * @param suffix 后缀
      * 
      * @return 若不存在或过期返回null
      */
-	public synchronized String load(String category, int subCategory, 
-			int expire, String id, String suffix) {
-	    return store.load(category, subCategory, expire, id, suffix);
+	public synchronized String load(String category, int seconds, 
+			int count, String id, String suffix) {
+	    return store.load(category, seconds, count, id, suffix);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zenbedor.base.cache3;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.message.EventBus;
 
 import java.util.LinkedList;
@@ -158,7 +158,7 @@ public final class BitmapTaskPool {
                 // non-empty path, and that one instance goes to every autoStart waiter; the others
                 // get null.
                 if (w.autoStart && !TextUtils.isEmpty(path) && bmp == null) {
-                    bmp= BitmapUtil2.loadBitmap(path, true);
+                    bmp= BitmapUtil.loadBitmap(path, true);
                 }
                 w.listener.onLoaded(success, text, path, w.extra, w.autoStart ? bmp : null);
             }

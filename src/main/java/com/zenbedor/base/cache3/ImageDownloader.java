@@ -32,13 +32,17 @@ public final class ImageDownloader {
         return loader.addTask(url, listener, extra, autoloadImage, noCachePrefix);
     }
     
-    public static void register(DownloadListener listener) {
-        // This removes the listener from the shared loader; nothing is registered.
+    /**
+     * Drops every task this listener waits on.
+     */
+    public static void unregister(DownloadListener listener) {
         loader.removeListener(listener);
     }
     
-    public static boolean loadAsync(String url, DownloadListener listener) {
-        // Goes through requestPic, with no extra, autoload or noCachePrefix.
+    /**
+     * Detaches the listener from the download of url and reports failure to it.
+     */
+    public static boolean cancel(String url, DownloadListener listener) {
         return loader.requestPic(url, listener);
     }
     

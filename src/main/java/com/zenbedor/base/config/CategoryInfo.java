@@ -35,4 +35,17 @@ public class CategoryInfo implements Serializable {
 	 * Plain public fields with no checks; loaded starts false until a caller sets it.
 	 */
 	public boolean loaded; 
+
+	// 是否新分类
+	public boolean isNew;
+
+	// 表情数
+	public int count;
+
+	// 缩略图本地路径
+	public String thumbPath;
+
+	// 图标地址和缓存键
+	public String iconUrl;
+	public String iconKey;
 }

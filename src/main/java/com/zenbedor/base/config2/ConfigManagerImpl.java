@@ -279,7 +279,7 @@ public final class ConfigManagerImpl implements HttpListener {
     }
 
     @Override
-    public void onProgress(HttpClient request, int count,
+    public void onStatus(HttpClient request, int count,
             ResponseData response) {
 
     }
@@ -291,7 +291,7 @@ public final class ConfigManagerImpl implements HttpListener {
     }
 
     @Override
-    public void onFinish(HttpClient request,  ResponseData response) {
+    public void onSuccess(HttpClient request,  ResponseData response) {
         // Only the response to the current updateRequest is handled. Parsing and saving run on a
         // TaskExecutor thread, not in this callback.
         if (request == updateRequest) {
@@ -301,7 +301,7 @@ public final class ConfigManagerImpl implements HttpListener {
     }
 
     @Override
-    public void onFailed(HttpClient request,  ResponseData response) {
+    public void onFailure(HttpClient request,  ResponseData response) {
         if (request == updateRequest) {
             Logger.logError(LOG_TAG,
                     String.format("[IHttpNotifyFailed] update failed:  %s",

@@ -103,7 +103,7 @@ public class AppUtils {
 			for (int i = 0, len = serviceList.size(); i < len; i++) {
 				String serviceCls = serviceList.get(i).service.getClassName();
 				if (serviceCls.equals(cls)) {
-					Logger.debug("ApplicationUtils", serviceCls);
+					Logger.logDebug("ApplicationUtils", serviceCls);
 					return true;
 				}
 			}

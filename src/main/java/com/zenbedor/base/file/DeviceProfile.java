@@ -92,7 +92,7 @@ public final class DeviceProfile {
 	private static boolean isLargeScreen(Context context) {
 		boolean large = false;
 		// Before Honeycomb the result is always false.
-		if (DeviceUtil.isHoneycombOrLater()) {
+		if (DeviceUtil.hasHoneycomb()) {
 			Configuration configuration = context.getResources()
 					.getConfiguration();
 			try {

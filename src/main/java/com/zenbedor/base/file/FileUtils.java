@@ -202,7 +202,7 @@ public class FileUtils {
         try {
             buf = new byte[1024];
         } catch (OutOfMemoryError e2) {
-            Logger.exception(TAG, e2);
+            Logger.logException(TAG, e2);
             return false;
         }
         FileInputStream is = null;
@@ -348,12 +348,12 @@ public class FileUtils {
                 return sdcardSize;
             }
             // The long getters exist only from API 18; older devices use the int variants.
-            if (DeviceUtil.isApi18OrAbove()) {
+            if (DeviceUtil.hasJellyBeanMr2()) {
                 blockSizeBytes = stat.getBlockSizeLong();
             } else {
                 blockSizeBytes = (long) stat.getBlockSize();
             }
-            if (DeviceUtil.isApi18OrAbove()) {
+            if (DeviceUtil.hasJellyBeanMr2()) {
                 blockSize = stat.getAvailableBlocksLong();
             } else {
                 blockSize = (long) stat.getAvailableBlocks();
@@ -663,7 +663,7 @@ public class FileUtils {
             b = true;
             return b;
         } catch (IOException e) {
-            Logger.error(TAG, "writeFile failed:" + fileName);
+            Logger.logError(TAG, "writeFile failed:" + fileName);
             e.printStackTrace();
             deleteRecursively(fileName);
             return b;

@@ -10,15 +10,17 @@ class IpAddressFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		String parameter = RequestParams.buildQuery();
+		String parameter = RequestParams.getCommonParams();
 		String path = "http://ip.app-server.example/clientip?" + parameter;
 		String resp = HttpClient.getString(path);
 		if (!TextUtils.isEmpty(resp)) {
 			String[] lines = resp.split("\\n|\\r\\n");
 			// The first line must start with ok and the second line holds the address; otherwise
 			// the old value is kept.
-			if (lines.length >= 2 && lines[0].startsWith("ok"))
+			if (lines.length >= 2 && lines[0].startsWith("ok")) {
 				AppSession.ipAddress = lines[1];
+				AppConfig.clientIp = lines[1];
+			}
 		}
 	}
 }

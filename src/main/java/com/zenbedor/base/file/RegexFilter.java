@@ -37,7 +37,7 @@ class RegexFilter implements FilenameFilter {
             }
             return accept;
         } catch (Exception e) {
-            Logger.exception("FileUtils", e);
+            Logger.logException("FileUtils", e);
             return false;
         }
     }

@@ -11,7 +11,7 @@ class UserIdFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		String parameter = RequestParams.buildQuery();
+		String parameter = RequestParams.getCommonParams();
 		String path = "http://user.app-server.example/getid?" + parameter;
 		String resp = HttpClient.getString(path);
 		if (!TextUtils.isEmpty(resp)) {
@@ -22,10 +22,8 @@ class UserIdFetcher implements Runnable {
 					// Zero or a non-numeric first line is ignored, leaving the session ids
 					// unchanged.
 					if (value != 0) {
-						// This writes the previous cached id to prefs before the fields take the
-						// new value.
 						PrefsStore.setString("appconfig", "user_id",
-								AppSession.cachedUserId, false);
+								lines[0], false);
 						AppSession.userId = lines[0];
 						AppSession.cachedUserId = lines[0];
 					}

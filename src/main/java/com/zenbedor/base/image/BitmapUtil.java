@@ -1,13 +1,20 @@
 package com.zenbedor.base.image;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
 
+import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtil {
 
@@ -107,7 +114,11 @@ public class BitmapUtil {
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static int getBitmapSize(BitmapDrawable value) {
-		Bitmap bitmap = value.getBitmap();
+		return getBitmapSize(value.getBitmap());
+	}
+
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	public static int getBitmapSize(Bitmap bitmap) {
 		if (DeviceUtil.hasKitKat()) {
 			return bitmap.getAllocationByteCount();
 		}
@@ -115,5 +126,69 @@ public class BitmapUtil {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();
+	}
+
+	/**
+	 * Decodes a file, sampled down to the screen size when fitScreen is set. Returns null when the
+	 * file cannot be decoded or memory runs out.
+	 */
+	public static Bitmap loadBitmap(String path, boolean fitScreen) {
+		try {
+			if (fitScreen) {
+				DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+				return decodeSampledFile(path, dm.widthPixels, dm.heightPixels);
+			}
+			return BitmapFactory.decodeFile(path);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static Bitmap loadBitmap(Context context, int resId) {
+		try {
+			return BitmapFactory.decodeResource(context.getResources(), resId);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Writes the bitmap as JPEG, creating the parent folder. Returns false on any failure.
+	 */
+	public static boolean saveBitmap(Bitmap bitmap, String path) {
+		if (bitmap == null || path == null) {
+			return false;
+		}
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e) {
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Takes the image off the view; a ref-counted drawable is told it is no longer shown.
+	 */
+	public static void release(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		view.setImageDrawable(null);
+		if (drawable instanceof RefCountedBitmapDrawable) {
+			((RefCountedBitmapDrawable) drawable).updateDisplayRef(false);
+		}
 	}
 }

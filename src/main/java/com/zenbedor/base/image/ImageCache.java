@@ -173,7 +173,7 @@ public final class ImageCache {
 		}
 	}
 
-	protected void clearMemory() {
+	public void clearMemory() {
 		synchronized (lock) {
 			if (memoryCache != null) {
 				memoryCache.evictAll();

@@ -44,7 +44,7 @@ public final class ListImageLoader extends BaseImageLoader {
 		synchronized (lock) {
 			if (scrollState == 0) {
 				config.setPaused(false);
-				config.getPauseLock().notifyAll();
+				config.getLock().notifyAll();
 			} else {
 				config.setPaused(true);
 			}

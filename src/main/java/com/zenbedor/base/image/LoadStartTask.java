@@ -14,6 +14,6 @@ class LoadStartTask extends EventBus.Task {
      */
     @Override
     public void execute() {
-        task.listener.onLoading(task.url, task.target.getImageView());
+        task.listener.onLoadStarted(task.url, task.target.getImageView());
     }
 }

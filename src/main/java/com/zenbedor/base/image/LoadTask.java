@@ -144,17 +144,17 @@ public final class LoadTask implements Runnable {
 	 */
 	private int downloadImage() {
 		int downloadResult = 0;
-		if (!this.isCancelled() && !NetworkInfo.isNetworkAvailable()) {
+		if (!this.isCancelled() && NetworkInfo.isNetworkAvailable()) {
 			HttpClient httpClient = new HttpClient();
 			httpClient.setTimeout(3000L);
 			ResponseData output = httpClient.get(this.url);
 			if (output != null && output.isSuccess()) {
-				ConfigStore.getInstance().save("SMALLPIC_CACHE", 3600, CACHE_PRIORITY, url, output.body);
+				ConfigStore.getInstance().saveBytes("SMALLPIC_CACHE", 3600, CACHE_PRIORITY, url, output.body);
 				downloadResult = 1;
 			} else {
 				downloadResult = -1;
 				if (output != null) {
-					this.errorMessage = output.errorMessage;
+					this.errorMessage = output.name;
 				}
 			}
 		}

@@ -24,13 +24,13 @@ public final class Logger {
 	 */
 	private static synchronized LogManager getSink() {
 		if (!sinkReady) {
-			sink.init();
+			sink.start();
 			sinkReady = true;
 		}
 		return sink;
 	}
 
-	public static boolean isLoggable(String priority, String tag, int logLevel) {
+	public static boolean logEvent(String priority, String tag, int logLevel) {
 		return getSink().logMsg(priority, tag, logLevel);
 	}
 

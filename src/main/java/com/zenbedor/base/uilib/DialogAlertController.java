@@ -50,6 +50,9 @@ public class DialogAlertController
 
 	public boolean showTitle;
 
+	/** false keeps the dialog open after a button click. */
+	public boolean autoDismiss = true;
+
 	/**
 	 * ListView used for the dialog's item lists. recycleOnMeasure starts true in every
 	 * constructor, and AlertParams.createListView overwrites it with its own value.

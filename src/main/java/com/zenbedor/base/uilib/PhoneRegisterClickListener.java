@@ -2,7 +2,7 @@ package com.zenbedor.base.uilib;
 
 import android.view.View;
 
-import com.zenbedor.base.uilib.CustomAlertDialog.AlertDialogBuilder;
+import com.zenbedor.base.uilib.DialogKit.AlertDialogBuilder;
 
 /** 手机注册 */
 class PhoneRegisterClickListener implements View.OnClickListener {

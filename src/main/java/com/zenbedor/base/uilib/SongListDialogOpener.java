@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zenbedor.base.uilib.CustomAlertDialog.AlertDialogBuilder;
+import com.zenbedor.base.uilib.DialogKit.AlertDialogBuilder;
 import com.zenbedor.laughgif.R;
 
 /**

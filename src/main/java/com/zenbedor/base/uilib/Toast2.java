@@ -93,6 +93,8 @@ public final class Toast2
 
 	static void showPendingDialog(String text, int duration)
 	{
+		pendingToast = Toast.makeText(App.getInstance().getApplicationContext(), text,
+				duration == DURATION_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		pendingToast.show();
 	}
 

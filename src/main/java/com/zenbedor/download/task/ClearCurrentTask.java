@@ -23,8 +23,8 @@ class ClearCurrentTask extends EventBus.EventHandler<ItemListener> {
 	public void onNotify() {
 		// Notify only while this pack is still the current download; a cleared state or another
 		// pack means nothing is sent.
-		if (manager.downloadState != null && manager.downloadState.current != null 
-				&& manager.downloadState.current.equals(this.item)) {
+		if (manager.downloadState != null && manager.downloadState.list != null 
+				&& manager.downloadState.list.equals(this.item)) {
 			observer.onItemAdded(item);
 		}
 	}

@@ -31,16 +31,16 @@ class DownloadFinishTask extends EventBus.Task {
 	public void run() {
 		// Drop the result if another pack has become current or the state was cleared, so a late
 		// callback can't finish the wrong download.
-		if (manager.downloadState.current == null || !manager.downloadState.current.equals(this.item)) {
+		if (manager.downloadState == null || manager.downloadState.list == null || !manager.downloadState.list.equals(this.item)) {
 			return;
 		}
 
 		if (success) {
 		    // Cover source: use the cached thumbnail for the pack URL, else the first emoji's file
 		    // if it exists, else copy nothing.
-		    String texturePath = SmallPicCache.cacheFileName(manager.downloadState.current.url);//封面
+		    String texturePath = SmallPicCache.cacheFileName(manager.downloadState.list.url);//封面
 		    if (!FileUtils.fileExists(texturePath)) {
-		    	EmojiInfo ei = manager.downloadState.current.getItem(0); 
+		    	EmojiInfo ei = manager.downloadState.list.getItem(0); 
 		    	if (ei != null && FileUtils.fileExists(ei.path)) {
 		    		texturePath = ei.path;
 		    	}
@@ -50,22 +50,22 @@ class DownloadFinishTask extends EventBus.Task {
 		    }
 
 		    // Cover copy is named by the URL's hashCode, so packs sharing a URL share one file.
-		    String targetTexture = StoragePaths.getPath(19) + manager.downloadState.current.url.hashCode();
+		    String targetTexture = StoragePaths.getPath(19) + manager.downloadState.list.url.hashCode();
 		    if (null!=texturePath) {
 			    FileUtils.copyFile(texturePath, targetTexture);
 		    }
 			
 			// Mark the stored version as matching the downloaded count before registering the pack
 			// locally.
-			manager.downloadState.current.version = manager.downloadState.current.count;
-			manager.downloadState.current.state = EmojiPack.SaveState.Finish;
-			LocalDataStore.getStore().register(manager.downloadState.current);
-			manager.pendingList.remove(manager.downloadState.current);
+			manager.downloadState.list.version = manager.downloadState.list.count;
+			manager.downloadState.list.state = EmojiPack.SaveState.Finish;
+			LocalDataStore.getStore().addList(manager.downloadState.list);
+			manager.pendingList.remove(manager.downloadState.list);
 
 			Toast2.showShort("\"" + item.name + "\"下载完成，请在“我的”中查看");
 		} else {
-			manager.downloadState.current.state = EmojiPack.SaveState.Failed;
-			manager.pendingList.remove(manager.downloadState.current);
+			manager.downloadState.list.state = EmojiPack.SaveState.Failed;
+			manager.pendingList.remove(manager.downloadState.list);
 
 			Toast2.showShort("\"" + item.name + "\"下载失败");
 		}

@@ -3,8 +3,8 @@ package com.zenbedor.download.task;
 import com.zenbedor.message.EventBus;
 
 /**
- * Restarts the current page loader later on, unless the download was cancelled or released in the
- * meantime.
+ * Starts the current page loader on its next page later on, unless the download was cancelled or
+ * released in the meantime.
  */
 class EmojiCancelTask extends EventBus.Task {
     final EmojiPageListener owner;

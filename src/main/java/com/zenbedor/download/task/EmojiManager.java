@@ -46,7 +46,7 @@ public interface EmojiManager extends Releasable {
     public boolean removeEmoji(String listId, EmojiInfo emoji);
     
     /**
-     * Copies the file at path into listId's folder and sets emoji.localPath on success. An emoji
+     * Copies the file at path into listId's folder and sets emoji.path on success. An emoji
      * without an id gets one built from the current time. Returns false when the copy fails.
      */
     public boolean addEmoji(String listId, EmojiInfo emoji, String path);

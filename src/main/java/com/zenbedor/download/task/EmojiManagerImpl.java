@@ -12,7 +12,7 @@ import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.StoragePaths;
 import com.zenbedor.base.http.HttpClient;
-import com.zenbedor.base.http.IHttpNotifyListener;
+import com.zenbedor.base.http.HttpListener;
 import com.zenbedor.base.http.ResponseData;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.uilib.Toast2;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * loaded, then its emojis are fetched in order. list.version counts the emojis done, and list.mode
  * holds the percent. No locks are used.
  */
-public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
+public class EmojiManagerImpl implements EmojiManager, HttpListener {
     public static final String TAG = "MyEmojiManager";
 
     /**
@@ -71,8 +71,7 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
     }
 
     /**
-     * Cancels the request in flight and drops the download state. pendingList and the downloading
-     * flag are left as they are.
+     * Cancels the request in flight and drops the download state. pendingList is left as it is.
      */
     @Override
     public void releaseResources() {
@@ -82,23 +81,24 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
             }
             downloadState = null;
         }
+        downloading = false;
     }
 
     @Override
     public EmojiInfo importEmoji(EmojiInfo emoji, String addListId) {
         EmojiInfo result = null;
-        if (emoji != null && !TextUtils.isEmpty(emoji.localPath)) {
+        if (emoji != null && !TextUtils.isEmpty(emoji.path)) {
             //复制表情到恢复列表目录
             EmojiInfo info = emoji.copy();
             // The ID_RESTORE id puts the file directly in the root folder. addEmoji also points
-            // info.localPath at the copy, so the store below records the new path.
-            this.addEmoji("ID_RESTORE",
-                    info, info.localPath);
-            EmojiInfo newEmoji = LocalDataStore.getStore().addEmoji(ListType.LIST_RESTORE.getRid(), info, addListId);
+            // info.path at the copy, so the store below records the new path.
+            boolean copied = this.addEmoji("ID_RESTORE",
+                    info, info.path);
+            EmojiInfo newEmoji = copied ? LocalDataStore.getStore().addEmoji(ListType.LIST_RESTORE.getRid(), info, addListId) : null;
             EventReporter.reportStore(newEmoji, addListId);
             if (newEmoji == null) {
-                //表情导入失败，则删除下
-                FileUtils.deleteRecursively(emoji.localPath);
+                //表情导入失败，则删除下 (the copy, never the caller's file)
+                if (copied) FileUtils.deleteRecursively(info.path);
             } else {
                 result = newEmoji;
             }
@@ -110,14 +110,14 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
     public boolean removeEmoji(String listId, EmojiInfo emoji) {
         boolean result = false;
 
-        final EmojiPack list = LocalDataStore.getStore().findList(listId);
+        final EmojiPack list = LocalDataStore.getStore().getList(listId);
         if (list != null) {
             int pos = list.indexOfId(emoji);
             if (pos != -1) {
                 final EmojiInfo storeEmoji = list.getItem(pos);
                 result = LocalDataStore.getStore().removeEmoji(listId, pos);
                 if (result) {
-                    FileUtils.deleteRecursively(storeEmoji.localPath);
+                    FileUtils.deleteRecursively(storeEmoji.path);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
     @Override
     public boolean containsEmoji(EmojiInfo emoji) {
         boolean result = false;
-        final EmojiPack list = LocalDataStore.getStore().findList(
+        final EmojiPack list = LocalDataStore.getStore().getList(
                 ListType.LIST_RESTORE.getRid());
         if (list != null) {
             int pos = list.indexOfId(emoji);
@@ -157,10 +157,10 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
 
         boolean result = false;
 
-        // localPath is set and the image is registered with the media store only when the copy
+        // path is set and the image is registered with the media store only when the copy
         // succeeds.
         if (FileUtils.copyFile(path, destPath)) {
-            emoji.localPath = destPath;
+            emoji.path = destPath;
 
             AppUtils.insertMediaImage(emoji);
             result = true;
@@ -177,7 +177,7 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
     public boolean deleteList(String listId) {
         boolean result = false;
 
-        if (!LocalDataStore.getStore().deleteList(listId)) {
+        if (!LocalDataStore.getStore().removeList(listId)) {
             result = false;
         } else {
             result = true;
@@ -192,7 +192,7 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
 
     @Override
     public boolean hasList(String rid) {
-        return LocalDataStore.getStore().findList(rid) != null;
+        return LocalDataStore.getStore().getList(rid) != null;
     }
 
     /**
@@ -220,22 +220,22 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
     }
 
     /**
-     * The category's name becomes the rid, url becomes the display name and path becomes the url.
-     * A name that is already queued is refused.
+     * The category's id becomes the rid (the id its page and the UI look the pack up by), its name
+     * the display name and path the url. An id that is already queued is refused.
      */
     @Override
     public boolean enqueueCategory(CategoryInfo catInfo) {
         boolean result = false;
 
-        EmojiPack queued = findQueuedList(catInfo.name);
+        EmojiPack queued = findQueuedList(String.valueOf(catInfo.id));
         if (queued == null) {
             //添加
             int nextId = PrefsStore.getInt("appconfig", "down_count", 0);
             PrefsStore.setInt("appconfig", "down_count", ++nextId, false);
 
             EmojiPack list = new EmojiPack(ListType.LIST_PACK);
-            list.rid = catInfo.name;
-            list.name = catInfo.url;
+            list.rid = String.valueOf(catInfo.id);
+            list.name = catInfo.name;
             list.count = catInfo.size;
             list.url = catInfo.path;
 
@@ -300,6 +300,9 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
 
         list.state = EmojiPack.SaveState.Downing;
 
+        //开始下载
+        downloadState = new DownloadState(list);
+
         String listDirPath = getListDir(list.rid);
 
         if (!FileUtils.fileExists(listDirPath)) {
@@ -307,12 +310,10 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
             try {
                 dirFile.mkdirs();
             } catch (Exception e) {
+                notifyDownloadResult(list, false);
                 return;
             }
         }
-
-        //开始下载
-        downloadState = new DownloadState(list);
 
         notifyStart(downloadState.list);
 
@@ -382,7 +383,7 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
                 String cachePath = SmallPicCache.cacheFileName(emoji.url);
                 String path = emojiPath(list.rid, emoji.url);
                 if (FileUtils.fileExists(path)) {
-                    emoji.localPath = path;
+                    emoji.path = path;
                     ++list.version;
 
                     // Integer percent. For example, version 3 of count 12 gives 25.
@@ -403,6 +404,8 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
                         return;
                     }
                 }
+            } else {
+                ++list.version;
             }
         }
 
@@ -479,12 +482,12 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
         // handled.
         if (downloadState != null && downloadState.httpTask != null
                 && downloadState.httpTask.equals(client)) {
-            String path = emojiPath(downloadState.list.rid, respData.description);
+            String path = emojiPath(downloadState.list.rid, respData.url);
             boolean writeResult = FileUtils.writeBytes(path, respData.body);
 
             if (writeResult) {
                 EmojiInfo emoji = downloadState.list.getItem(downloadState.list.version);
-                emoji.localPath = path;
+                emoji.path = path;
 
                 {
                     // Also copied to the small-picture cache, so a later download of the same url
@@ -553,9 +556,12 @@ public class EmojiManagerImpl implements EmojiManager, IHttpNotifyListener {
                     }
 
                     downloadState = null;
+                    downloading = false;
                 }
 
                 pendingList.remove(item);
+                result = true;
+                startNextQueued();
             }
         }
         

@@ -31,15 +31,15 @@ class EmojiPageListener implements ListLoader.LoadCallback {
             manager.notifyDownloadResult(manager.downloadState.list, false);
         } else {
             ItemResult result = ContentParser.parseTemplates(html);
-            // -1 means the page gave no timeout, so the loader keeps its own.
-            if (result.timeout != -1) {
-                manager.downloadState.view.setTimeout(result.timeout);
+            // -1 means the body gave no page count, so the loader keeps its own.
+            if (result.pageInfo != -1) {
+                manager.downloadState.view.setPageInfo(result.pageInfo);
             }
             manager.downloadState.list.addAllItems(result.items);
-            // When the page came from cache, the loader is started again from a posted task and
-            // nothing is downloaded in this call.
-            if (manager.downloadState.view.hasCache()) {
-                //有缓存
+            // While pages remain, the loader is started again from a posted task for the next page
+            // and nothing is downloaded in this call.
+            if (manager.downloadState.view.hasMore()) {
+                //还有下一页
                 EventBus.getInstance().postTask(new EmojiCancelTask(this));
             } else {
                 if (manager.downloadState.list.size() == 0) {

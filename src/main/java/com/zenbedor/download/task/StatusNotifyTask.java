@@ -29,10 +29,10 @@ class StatusNotifyTask extends EventBus.EventHandler<ItemListener> {
 	public void onNotify() {
 		// Progress can arrive after the download ended or moved on; both null state and a
 		// different pack are silently dropped.
-		if (manager.downloadState == null || manager.downloadState.current == null) {
+		if (manager.downloadState == null || manager.downloadState.list == null) {
 			return;
 		}
-		if (!manager.downloadState.current.equals(this.item))
+		if (!manager.downloadState.list.equals(this.item))
 			return;
 		observer.onItemMoved(item, state);
 	}

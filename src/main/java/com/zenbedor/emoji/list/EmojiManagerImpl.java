@@ -82,7 +82,7 @@ public class EmojiManagerImpl implements EmojiManager {
                         }, null, null, null);
                 while (cursor != null && cursor.moveToNext()) {
                     EmojiInfo info = new EmojiInfo();
-                    if (info.fromCursor(cursor)) {
+                    if (info.readFromCursor(cursor)) {
                         // Loaded items do not set changed, so loading never triggers a save.
                         list.addLoadedItem(info);
                     }
@@ -207,7 +207,7 @@ public class EmojiManagerImpl implements EmojiManager {
             return null;
         }
         
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListRemoveTask(this,list));
+        notifyListAdded(list);
         
         // Writes only the pack row, on the caller's thread. Its items are saved later through
         // scheduleSave.
@@ -231,7 +231,7 @@ public class EmojiManagerImpl implements EmojiManager {
         
         deleteListFromDatabase2(list);    
        
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListHasTask(this,rid));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListRemoveTask(this,list));
         
         return true;
     }

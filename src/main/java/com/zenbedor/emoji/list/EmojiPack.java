@@ -185,17 +185,17 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
 
     /**
      * The hash set is only a prefilter. Without a hash hit this returns -1 with no scan, and a hit
-     * is confirmed by key equality.
+     * is confirmed by equals (the emoji id, as the stored hashes).
      */
     public int indexOfId(EmojiInfo info) {
         if (info == null) {
             Checks.verify (false);
         }
-        if (knownHashes.contains(info.key.hashCode()))
+        if (knownHashes.contains(info.hashCode()))
         {
         	for(int i = 0; i < items.size(); ++i)
 			{		        	
-	        	if (items.get(i).key.equals(info.key))	        		
+	        	if (items.get(i).equals(info))	        		
 	        		return i;
 			}
         }
@@ -221,6 +221,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
             items.add(info);
             knownHashes.add(info.hashCode());
             changed = true;
+            count = items.size();
+            dirty = true;
         } finally {
             lock.unlock();
         }
@@ -250,6 +252,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
         try {
             items.addAll(info);
             changed = true;
+            count = items.size();
+            dirty = true;
         } finally {
             lock.unlock();
         }
@@ -351,6 +355,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
                 modifiedItems.remove(ret);
             }
             items.remove(index);
+            count = items.size();
+            dirty = true;
             compactHashes();
         } finally {
             lock.unlock();

@@ -37,12 +37,16 @@ public class ContentLoader implements ListLoader.LoadCallback {
 		return this.loader.isReady();
 	}
 
-	public void setTimeout(int timeout) {
-		this.loader.setTimeout(timeout);
+	public void setPageInfo(int totalPage) {
+		this.loader.setPageInfo(totalPage);
 	}
 
-	public boolean hasCache() {
-		return this.loader.hasCache();
+	public boolean isFirstPage() {
+		return this.loader.isFirstPage();
+	}
+
+	public boolean hasMore() {
+		return this.loader.hasMore();
 	}
 
 	/**

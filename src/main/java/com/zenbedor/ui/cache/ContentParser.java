@@ -27,7 +27,7 @@ public class ContentParser {
 		if (body != null) {
 			String entriesJson = body.get("list");
 			if (entriesJson != null) {
-				result.categories = parseItemList(entriesJson);
+				result.items = parseItemList(entriesJson);
 			}
 		}
 		return result;
@@ -75,11 +75,11 @@ public class ContentParser {
 		}
 		value = each.get("w");
 		if (value != null) {
-			category.height = TextParser.parseInt(value, 0);
+			category.width = TextParser.parseInt(value, 0);
 		}
 		value = each.get("h");
 		if (value != null) {
-			category.width = TextParser.parseInt(value, 0);
+			category.height = TextParser.parseInt(value, 0);
 		}
 		value = each.get("t");
 		if (value != null) {
@@ -87,7 +87,7 @@ public class ContentParser {
 		}
 		value = each.get("l");
 		if (value != null) {
-			category.path = value;
+			category.thumbPath = value;
 		}
 		value = each.get("s");
 		if (value != null) {
@@ -101,11 +101,11 @@ public class ContentParser {
 		Map<String, String> config = JsonUtil.parseStringMap(json);
 		if (config != null) {
 			// A missing or non-numeric totalpage falls back to 1.
-			result.totalPage = TextParser.parseInt(config.get("totalpage"), 1);
+			result.pageInfo = TextParser.parseInt(config.get("totalpage"), 1);
 			String baseUrl = config.get("urlpref");
 			String listJson = config.get("list");
 			if (listJson != null) {
-				result.categories = parseItemsWithPrefix(listJson, baseUrl);
+				result.items = parseItemsWithPrefix(listJson, baseUrl);
 			}
 			// The jsondomain preference is overwritten whenever uselitedomain is missing or empty.
 			// A non-empty value leaves it untouched.
@@ -131,7 +131,7 @@ public class ContentParser {
 				// The prefix is prepended with Java string concatenation. A missing urlpref
 				// becomes the text "null", and a missing "l" adds "null" at the end. For example,
 				// "p/" + "a.gif" gives "p/a.gif".
-				category.path = prefix + category.path;
+				category.thumbPath = prefix + category.thumbPath;
 				parsed.add(category);
 			}
 		}
@@ -152,11 +152,11 @@ public class ContentParser {
 		}
 		value = fields.get("w");
 		if (value != null) {
-			category.height = TextParser.parseInt(value, 0);
+			category.width = TextParser.parseInt(value, 0);
 		}
 		value = fields.get("h");
 		if (value != null) {
-			category.width = TextParser.parseInt(value, 0);
+			category.height = TextParser.parseInt(value, 0);
 		}
 		value = fields.get("t");
 		if (value != null) {
@@ -164,7 +164,7 @@ public class ContentParser {
 		}
 		value = fields.get("l");
 		if (value != null) {
-			category.path = value;
+			category.thumbPath = value;
 		}
 		value = fields.get("s");
 		if (value != null) {
@@ -176,11 +176,11 @@ public class ContentParser {
 		ItemResult result = new ItemResult();
 		Map<String, String> payload = JsonUtil.parseStringMap(json);
 		if (payload != null) {
-			result.totalPage = TextParser.parseInt(payload.get("totalpage"), 1);
+			result.pageInfo = TextParser.parseInt(payload.get("totalpage"), 1);
 			String baseUrl = payload.get("urlpref");
 			String itemsJson = payload.get("list");
 			if (itemsJson != null) {
-				result.emojis = parseComponents(baseUrl, itemsJson);
+				result.items = parseComponents(baseUrl, itemsJson);
 			}
 		}
 		return result;
@@ -248,6 +248,7 @@ public class ContentParser {
 		if (value != null) {
 			component.state = TextParser.parseInt(value, 0);
 		}
+		component.popularity = TextParser.parseInt(fields.get("p"), 0);
 		// The extension comes from the final url, with baseUrl already included.
 		component.setExtension(FileUtils.getExtension(component.url));
 	}

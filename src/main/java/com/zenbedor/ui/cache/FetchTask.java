@@ -23,7 +23,7 @@ class FetchTask extends EventBus.Task {
 		// Makes up to DEFAULT_RETRIES (3) requests and stops at the first non-null response. After
 		// three nulls, holder[0] stays null.
 		while (!loaded && remaining > 0) {
-			this.holder[0] = HttpClient.get(this.query);
+			this.holder[0] = HttpClient.getString(this.query);
 			if (this.holder[0] == null) {
 				--remaining;
 			} else {

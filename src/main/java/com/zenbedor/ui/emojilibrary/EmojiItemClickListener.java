@@ -24,7 +24,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			Object item = fragment.emojiAdapter.getItem(position);
 			if (item != null && item instanceof CategoryInfo) {
-				// After K() waterfall is null, so a click then only updates the selection.
+				// After onDestroyView() waterfall is null, so a click then only updates the selection.
 				if (fragment.waterfall != null) {
 					CategoryInfo emojiInfo = (CategoryInfo) item;
 					EventReporter.reportCat1Click(emojiInfo.url);

@@ -16,7 +16,7 @@ import com.zenbedor.ui.cache.ListLoader;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.cache.data.TagResult;
 import com.zenbedor.ui.waterfall.WaterfallController;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分类表情Fragment
@@ -68,22 +68,22 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		waterfall.onCacheLoaded();
-		g.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		waterfall.resetCacheFlag();
-		g.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 		waterfall.release();
 		waterfall = null;
 
@@ -99,7 +99,7 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 
 	@Override
 	public void onLoaded(String result) {
-		// loader is null after K(), so late results are dropped, and an empty result adds nothing.
+		// loader is null after onDestroyView(), so late results are dropped, and an empty result adds nothing.
 		if (loader != null && !TextUtils.isEmpty(result)) {
 			TagResult tagResult = ContentParser.parseConfig(result);
 			if (!tagResult.items.isEmpty()) {
@@ -113,7 +113,7 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 
 	/**
 	 * true shows the grid and hides the button, false does the opposite. The null checks let this
-	 * run after K().
+	 * run after onDestroyView().
 	 */
 	void setEmptyState(boolean loaded) {
 		if (refreshButton != null) {

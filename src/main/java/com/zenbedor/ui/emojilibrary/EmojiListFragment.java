@@ -40,7 +40,7 @@ public class EmojiListFragment extends BaseFragment {
 		if( cat != null ){
 			Bundle b = new Bundle(1);
 			b.putSerializable("catItem", cat);
-			f.g(b);
+			f.setArguments(b);
 		}
 		return f;
 	}
@@ -53,7 +53,7 @@ public class EmojiListFragment extends BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The "catItem" key must match the one written in newInstance, or the fragment silently
 		// falls back to random mode.
-		Bundle b = this.n();
+		Bundle b = this.getArguments();
 		if( b != null ){
 			Object t = b.getSerializable("catItem");
 			if( t != null )
@@ -147,10 +147,10 @@ public class EmojiListFragment extends BaseFragment {
 		
 	}
 	@Override
-	public void K() {
+	public void onDestroyView() {
 		// contentLoader can still be null if the view was never created.
 		if( contentLoader != null )
 			contentLoader.release();
-		super.K();
+		super.onDestroyView();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +53,10 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 		rootView = inflater.inflate(R.layout.titled_fragment_tab, container, false);
 		setupViewPager();
 		// setupViewPager must run first, because it assigns viewPager.
-		viewPager.setPageMargin(r().getDimensionPixelSize(R.dimen.page_margin_width));
+		viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin_width));
 		viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color);
 
-		// Attached on every view creation and detached in K(), so each attach is paired with one
+		// Attached on every view creation and detached in onDestroyView(), so each attach is paired with one
 		// detach.
 		EventBus.getInstance().attach(BusEvent.OBSERVER_NEWTAG, newTagObserver);
 		return rootView;
@@ -65,8 +65,8 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	NoOpIndexListener newTagObserver = new IndicatorPageListener(this);
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getInstance().detach(BusEvent.OBSERVER_NEWTAG, newTagObserver);
 		// After this, tabs is null; getTab then returns null, but the other tab methods expect the
 		// list to exist.
@@ -85,7 +85,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 		// populateTabs fills the list and returns the start index before the adapter and the
 		// indicator read it.
 		currentPosition = populateTabs(tabs);
-		pagerAdapter = new TabPagerAdapter(q(), t(), tabs);
+		pagerAdapter = new TabPagerAdapter(getActivity(), getFragmentManager(), tabs);
 
 		viewPager = (ViewPagerCompat) rootView.findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -110,7 +110,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	public void addTab(TabInfo tab) {
 		tabs.add(tab);
 		// No check for duplicate ids; getTab and selectTab use the first tab with a matching id.
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	 */
 	public void addTabs(ArrayList<TabInfo> newtabs) {
 		tabs.addAll(newtabs);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -129,13 +129,13 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		titleIndicator.onSwitched(position);
 		this.currentPosition = position;
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// 0: scroll state idle
 		if (state == 0) {
 			settledPosition = currentPosition;
@@ -204,7 +204,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	/**
 	 * Tab页适配器
 	 */
-	public class TabPagerAdapter extends ah {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<TabInfo> tabs = null;
 		Context context = null;
 
@@ -235,7 +235,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabs != null && tabs.size() > 0 ? tabs.size() : 0;
 		}
 

@@ -32,24 +32,24 @@ public class NewestCatFragment extends Fragment implements Refreshable{
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		// Must run after super.I(). catList is created in onCreateView, so the view must exist
+	public void onResume() {
+		super.onResume();
+		// Must run after super.onResume(). catList is created in onCreateView, so the view must exist
 		// first.
 		catList.onCacheLoaded();
-		com.umeng.a.g.a("NewestCatFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("NewestCatFragment");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		catList.resetCacheFlag();
-		com.umeng.a.g.b("NewestCatFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("NewestCatFragment");
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 		catList.release();
 		// Nulled so refresh() after teardown does nothing instead of touching a released
 		// controller.
@@ -58,7 +58,7 @@ public class NewestCatFragment extends Fragment implements Refreshable{
 	
 	@Override
 	public void refresh(){
-		// refresh can be called before the view is created or after K().
+		// refresh can be called before the view is created or after onDestroyView().
 		if( catList != null )
 			catList.refreshHeader();
 	}

@@ -55,12 +55,12 @@ public class ViewPagerCompat extends ViewPager {
 	 * 锁死ViewPager的滑动
 	 */
 	public void setViewTouchMode(boolean enabled) {
-		// d() or e() runs only when f() differs from the requested state, so repeating the same
-		// request calls neither.
-		if (enabled && !f()) {
-			d();
-		} else if (!enabled && f()) {
-			e();
+		// beginFakeDrag() or endFakeDrag() runs only when isFakeDragging() differs from the requested
+		// state, so repeating the same request calls neither.
+		if (enabled && !isFakeDragging()) {
+			beginFakeDrag();
+		} else if (!enabled && isFakeDragging()) {
+			endFakeDrag();
 		}
 		touchLocked = enabled;
 	}

@@ -2,7 +2,7 @@ package com.zenbedor.ui.emojiview;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,19 +44,19 @@ public class EmojiViewFragment extends BaseFragment2
             Bundle args = new Bundle(1);
             // This key must match the one read back when the view is created.
             args.putSerializable("emojiItem", item);
-            f.g(args);
+            f.setArguments(args);
         }
 
         return f;
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View contentView = null;
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             Serializable serial = args.getSerializable("emojiItem");
             if (serial != null)
@@ -102,12 +102,12 @@ public class EmojiViewFragment extends BaseFragment2
     /**
      * Repeats the list endlessly by wrapping each position into the list.
      */
-    class EmojiPagerAdapter extends y
+    class EmojiPagerAdapter extends PagerAdapter
     {
         List<EmojiInfo> items;
 
         @Override
-        public Object a(ViewGroup container, int position)
+        public Object instantiateItem(ViewGroup container, int position)
         {
             return createPage(container, position);
         }
@@ -119,7 +119,7 @@ public class EmojiViewFragment extends BaseFragment2
 
         // Pages wrap around the list, so the pager never runs out
         @Override
-        public int b()
+        public int getCount()
         {
             return Integer.MAX_VALUE;
         }
@@ -159,13 +159,13 @@ public class EmojiViewFragment extends BaseFragment2
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object)
+        public boolean isViewFromObject(View view, Object object)
         {
             // createPage returns the view itself, so a page matches only its own view.
             return view == object;

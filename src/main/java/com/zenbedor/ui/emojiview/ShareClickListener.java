@@ -25,10 +25,10 @@ class ShareClickListener implements View.OnClickListener
         switch (v.getId())
         {
         case R.id.btn_weixin:
-            EmojiShare.getInstance().shareEmoji(host.q(), BaseShareHelper.SharePlatform.SP_WEIXIN, host.emojiItem, "");
+            EmojiShare.getInstance().shareEmoji(host.getActivity(), BaseShareHelper.SharePlatform.SP_WEIXIN, host.emojiItem, "");
             break;
         case R.id.btn_qq:
-            EmojiShare.getInstance().shareEmoji(host.q(), BaseShareHelper.SharePlatform.SP_QQ, host.emojiItem, "");
+            EmojiShare.getInstance().shareEmoji(host.getActivity(), BaseShareHelper.SharePlatform.SP_QQ, host.emojiItem, "");
             break;
         default:
             break;

@@ -68,7 +68,7 @@ public class CategoryPageAdapter extends PagerAdapter {
      */
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public void refreshPages() {
@@ -183,11 +183,11 @@ public class CategoryPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View view, int i, Object arg2) {
+    public void destroyItem(View view, int i, Object arg2) {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 

@@ -36,7 +36,7 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     protected String source;
 
     AdapterView.OnItemClickListener itemClickListener = new EmojiItemClickListener(this);
-    AdapterView.OnItemLongClickListener itemLongClickListener = new EmojiItemLongClickListener(this);
+    AdapterView.OnItemLongClickListener itemLongClickListener = new PageItemLongClickListener(this);
 
     public EmojiPageAdapter(Activity activity, String source) {
         this.activity = activity;
@@ -63,7 +63,7 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
         if (this.pageCount == 0) {
             this.pageCount = 1;
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -100,11 +100,11 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(View view, int i, Object arg2) {
+    public void destroyItem(View view, int i, Object arg2) {
     }
 
     @Override
-    public void b_(int index) {
+    public void onPageScrollStateChanged(int index) {
     }
 
     @Override
@@ -113,12 +113,12 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageSelected(int arg0) {
 
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 

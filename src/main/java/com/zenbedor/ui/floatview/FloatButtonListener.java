@@ -21,7 +21,7 @@ class FloatButtonListener implements android.view.View.OnClickListener {
     
     public void onClick(View view) {
         if(view.getId() == R.id.morebtn) {
-            ((FloatActivity)this.fragment.q()).finish();
+            ((FloatActivity)this.fragment.getActivity()).finish();
             Intent intent = new Intent(view.getContext(), MainActivity.class);
             // Flag value 0x14000000 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(0x14000000);

@@ -53,8 +53,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.rootView = inflater.inflate(R.layout.fragment_float, container, false);
 
         this.hotPanel = rootView.findViewById(R.id.hotpanel);
@@ -62,7 +62,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         titleTip = (TextView)rootView.findViewById(R.id.title_tip);
 
         ViewPager pager = (ViewPager)rootView.findViewById(R.id.hot_page);
-        this.pagerAdapter = new CategoryPageAdapter(q());
+        this.pagerAdapter = new CategoryPageAdapter(getActivity());
         pager.setAdapter(this.pagerAdapter);
 
         // The hot-share content arrives through onLoaded, which rebuilds the pages.
@@ -141,27 +141,27 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getInstance().unregister(BusEvent.OBSERVER_LIST, this.dataListener);
     }
 
     void showSearch() {
-        FragmentTransaction trans = this.q().i().a();
-        trans.a(R.id.main_panel, new SearchFragment(), "search");
-        trans.a(0);
-        trans.a("search");
-        trans.i();
+        FragmentTransaction trans = this.getActivity().getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.main_panel, new SearchFragment(), "search");
+        trans.setTransition(0);
+        trans.addToBackStack("search");
+        trans.commit();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -183,18 +183,18 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Pages outside any category map to -1 and change neither the saved page nor the title.
      */
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         int index = pagerAdapter.getCategoryIndex(position);
         if(index == -1) {
             return;

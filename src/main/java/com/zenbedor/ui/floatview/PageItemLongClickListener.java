@@ -1,5 +1,6 @@
 package com.zenbedor.ui.floatview;
 
+import android.support.v4.view.PagerAdapter;
 import android.widget.AdapterView;
 
 import com.zenbedor.base.config.EmojiInfo;
@@ -9,9 +10,9 @@ import com.zenbedor.base.config2.PrefsStore;
   * Long-pressing an item opens the GIF preview panel for that emoji.
   */
  class PageItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final CategoryPageAdapter page;
+    final PagerAdapter page;
 
-    PageItemLongClickListener(CategoryPageAdapter page) {
+    PageItemLongClickListener(PagerAdapter page) {
         this.page = page;
     }
 

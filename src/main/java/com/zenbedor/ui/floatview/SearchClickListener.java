@@ -21,14 +21,14 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.search_bar_btn_clear) {
-            EditText searchEdit = (EditText) fragment.H().findViewById(R.id.searchbar);
+            EditText searchEdit = (EditText) fragment.getView().findViewById(R.id.searchbar);
             searchEdit.setText("");
         } else if (v.getId() == R.id.search_bar_btn_search) {
-            EditText searchEdit = (EditText) fragment.H().findViewById(R.id.searchbar);
+            EditText searchEdit = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String key = searchEdit.getText().toString();
             // Blank input is not searched or logged.
             if (key != null && !TextUtils.isEmpty(key)) {
-                ShareStatistics.logFloatUserSearch(fragment.q(), key);
+                ShareStatistics.logFloatUserSearch(fragment.getActivity(), key);
                 fragment.performSearch(key);
                 searchEdit.clearFocus();
             }
@@ -36,10 +36,10 @@ class SearchClickListener implements View.OnClickListener {
             // The return button pops the top back-stack entry, inclusive, and does nothing when
             // the stack is empty. Exceptions are swallowed.
             try {
-                FragmentManager fragmentManager = fragment.q().i();
-                int backCnt = fragmentManager.f();
+                FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                int backCnt = fragmentManager.getBackStackEntryCount();
                 if (backCnt > 0) {
-                    fragmentManager.a(fragmentManager.b(backCnt - 1).a(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(backCnt - 1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } catch (Exception e) {
 

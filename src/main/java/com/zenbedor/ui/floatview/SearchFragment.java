@@ -29,7 +29,7 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
 
     View                          rootView;
     TextView                      tipView;
-    SearchPageAdapter             pagerAdapter;
+    EmojiPageAdapter              pagerAdapter;
     private TextWatcher           textWatcher   = new SearchTextWatcher(this);
     private EditText searchBar;
     private View.OnClickListener  clickListener = new SearchClickListener(this);
@@ -37,9 +37,9 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The two-letter call runs ahead of inflating the layout, in place of the usual super
+        // super.onCreate runs ahead of inflating the layout, in place of the usual super
         // call.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.float_search, container, false);
         rootView.findViewById(R.id.search_bar_btn_clear).setOnClickListener(clickListener);
         rootView.findViewById(R.id.search_bar_btn_search).setOnClickListener(clickListener);
@@ -52,7 +52,7 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
         SearchTipAdapter tipAdapter = new SearchTipAdapter(this);
         ListView tipList = (ListView) rootView.findViewById(R.id.float_search_tip_list);
         tipList.setAdapter(tipAdapter);
-        pagerAdapter = new SearchPageAdapter(this.q());
+        pagerAdapter = new EmojiPageAdapter(this.getActivity(), "search");
 
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.search_page);
         viewPager.setAdapter(pagerAdapter);
@@ -77,14 +77,14 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
             searchTask = null;
         }
         SearchHistory.getInstance().add(query);
-        EditText searchBox = (EditText) H().findViewById(R.id.searchbar);
+        EditText searchBox = (EditText) getView().findViewById(R.id.searchbar);
         searchBox.setText(query);
         ((ViewPager) rootView.findViewById(R.id.search_page)).setCurrentItem(0);
         searchTask = LoaderFactory.create(LoaderFactory.LoaderType.SEARCH, query, this);
         searchTask.load();
         // Notifies the pager while the query is loading, and the tip text then reports that a
         // search is in progress.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         tipView.setText("正在搜索。。。");
         tipView.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.float_search_tip_list).setVisibility(View.INVISIBLE);
@@ -92,14 +92,14 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        KeyboardUtils.hideKeyboard((EditText)H().findViewById(R.id.searchbar));
-        super.J();
+    public void onPause() {
+        KeyboardUtils.hideKeyboard((EditText)getView().findViewById(R.id.searchbar));
+        super.onPause();
     }
 
 
@@ -118,7 +118,7 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
                 tipView.setText("没有搜到该词相关的表情:(");
                 tipView.setVisibility(View.VISIBLE);
             }
-            pagerAdapter.setItems(result.items);
+            pagerAdapter.setEmojiList(result.items);
         }
 
     }

@@ -21,7 +21,7 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == 66) {
-            EditText searchEdit = (EditText) fragment.H().findViewById(R.id.searchbar);
+            EditText searchEdit = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String key = searchEdit.getText().toString();
             // Blank input is ignored. The event is never consumed, so the EditText still handles
             // the key itself.

@@ -26,10 +26,10 @@ class SearchTextWatcher implements TextWatcher {
         // An empty box hides the clear button and changes the search button's label to cancel.
         if (TextUtils.isEmpty(s)) {
             searchClear.setVisibility(View.INVISIBLE);
-            searchBtn.setText(fragment.r().getString(R.string.search_bar_cancel_btn));
+            searchBtn.setText(fragment.getResources().getString(R.string.search_bar_cancel_btn));
         } else {
             searchClear.setVisibility(View.VISIBLE);
-            searchBtn.setText(fragment.r().getString(R.string.search_bar_search_btn));
+            searchBtn.setText(fragment.getResources().getString(R.string.search_bar_search_btn));
         }
     }
 

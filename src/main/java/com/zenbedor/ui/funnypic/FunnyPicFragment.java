@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.BaseFragment;
 import com.zenbedor.ui.waterfall.FunnyPicController;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 搞笑图片Fragment
@@ -33,18 +33,18 @@ public class FunnyPicFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Released before the reference is dropped, and the field stays null until the next
 		// onCreateView.
 		waterfallPresenter.release();

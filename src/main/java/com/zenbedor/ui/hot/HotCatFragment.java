@@ -10,7 +10,7 @@ import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.emojilibrary.Refreshable;
 import com.zenbedor.ui.waterfall.WaterfallController;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 最热的分类列表，表情瀑布流浏览
@@ -37,24 +37,24 @@ public class HotCatFragment extends Fragment implements Refreshable{
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		waterfall.onCacheLoaded();
-		g.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		waterfall.resetCacheFlag();
-		g.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroyView() {
+		super.onDestroyView();
 		waterfall.release();
-		// After this the field is null; refresh() checks for that, while I() and J() expect it to
+		// After this the field is null; refresh() checks for that, while onResume() and onPause() expect it to
 		// be set.
 		waterfall = null;
 	}

@@ -9,7 +9,7 @@ import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.BaseFragment;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.detail.ImageDetailPresenter;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 热门表情
@@ -35,11 +35,11 @@ public class HotEmojiFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 	public void refresh()
 	{
-		// emojiGrid is null before onCreateView and after K(), so refresh does nothing then.
+		// emojiGrid is null before onCreateView and after onDestroyView(), so refresh does nothing then.
 		if(emojiGrid!=null)
 			emojiGrid.refresh();
 	}
@@ -47,18 +47,18 @@ public class HotEmojiFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 	
 
 	
 	@Override
-	public void K() {
-		// Here the presenter is reset and cleared before super.K() runs, the reverse of the other
+	public void onDestroyView() {
+		// Here the presenter is reset and cleared before super.onDestroyView() runs, the reverse of the other
 		// fragments.
 		emojiGrid.reset();
 		emojiGrid = null;
-		super.K();
+		super.onDestroyView();
 	}
 	
 	

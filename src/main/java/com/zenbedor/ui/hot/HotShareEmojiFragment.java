@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.detail.GifDetailPresenter;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 热门分享表情
@@ -39,20 +39,20 @@ public class HotShareEmojiFragment extends Fragment {
 	
 
 	@Override
-	public void I() {
-		super.I();
-		g.a(PAGE_NAME);
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 	@Override
-	public void J() {
-		super.J();
-		g.b(PAGE_NAME);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 	@Override
-	public void K() {
-		super.K();
-		// The presenter is released but the field keeps its reference after K(); the null check
-		// covers K() running without onCreateView.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The presenter is released but the field keeps its reference after onDestroyView(); the null check
+		// covers onDestroyView() running without onCreateView.
 		if(shareEmojiPresenter!=null)
 		{
 			shareEmojiPresenter.release();

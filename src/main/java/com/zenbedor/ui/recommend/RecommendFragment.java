@@ -37,7 +37,7 @@ public class RecommendFragment extends Fragment
     View.OnClickListener keyClickListener = new RecommendKeyClickListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.recommend_fragment,
@@ -77,30 +77,30 @@ public class RecommendFragment extends Fragment
     }
 
     @Override
-    public void I()
+    public void onResume()
     {
-        super.I();
+        super.onResume();
         
         albumLoader.onCacheLoaded();
 
-        com.umeng.a.g.a(TAG);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
     
     @Override
-    public void J()
+    public void onPause()
     {
-        super.J();
+        super.onPause();
         albumLoader.resetCacheFlag();
 
-        com.umeng.a.g.b(TAG);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
     
     @Override
-    public void K()
+    public void onDestroyView()
     {
         // After this the loader, request and refresh button are null. onLoaded, setKeywordsVisible
         // and refresh null-check fields because they may still run afterwards.
-        super.K();
+        super.onDestroyView();
 
         albumLoader.release();
         albumLoader = null;

@@ -37,17 +37,17 @@ public class RestoreFragment extends BaseFragment2 {
 		if (!TextUtils.isEmpty(packNameIn)) {
 			Bundle bundle = new Bundle(1);
 			bundle.putString("key", packNameIn);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 		}
 
 		return fragment;
 	}
 
-	public View a(final LayoutInflater inflater, final ViewGroup container,
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.restore_emojilib_fragment,
 				container, false);
-		Bundle args = n();
+		Bundle args = getArguments();
 		if (args != null) {
 			this.packName = args.getString("key");
 		}
@@ -85,13 +85,13 @@ public class RestoreFragment extends BaseFragment2 {
 		emptyView.setVisibility(pack != null && pack.isEmpty() ? View.VISIBLE
 				: View.GONE);
 		super.e();
-		com.umeng.a.g.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	public void f() {
 		super.f();
-		com.umeng.a.g.b(TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class RestoreListFragment extends BaseFragment {
 			this);
 	NoOpTextListener packObserver = new ListObserver(this);
 
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.restore_fragment, container,
 				false);
@@ -54,13 +54,13 @@ public class RestoreListFragment extends BaseFragment {
 	@Override
 	public void b() {
 		super.b();
-		com.umeng.a.g.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
-	public void c() {
-		super.c();
-		com.umeng.a.g.b(TAG);
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override

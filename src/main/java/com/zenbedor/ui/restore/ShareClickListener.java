@@ -20,15 +20,15 @@ class ShareClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.my_rec_circle_tv:
                 EventReporter.reportMineRec("weixin_circle");
-                EmojiShare.getInstance().shareRecommendation(this.fragment.q(), SharePlatform.SP_CIRCLE, "restore");
+                EmojiShare.getInstance().shareRecommendation(this.fragment.getActivity(), SharePlatform.SP_CIRCLE, "restore");
                 break;
             case R.id.my_rec_more_tv:
                 EventReporter.reportMineRec("more");
-                EmojiShare.getInstance().shareRecommendation(this.fragment.q(), SharePlatform.SP_ALL, "restore");
+                EmojiShare.getInstance().shareRecommendation(this.fragment.getActivity(), SharePlatform.SP_ALL, "restore");
                 break;
             case R.id.my_rec_wx_tv:
                 EventReporter.reportMineRec("weixin");
-                EmojiShare.getInstance().shareRecommendation(this.fragment.q(), SharePlatform.SP_WEIXIN, "restore");
+                EmojiShare.getInstance().shareRecommendation(this.fragment.getActivity(), SharePlatform.SP_WEIXIN, "restore");
         }
     }
 }

@@ -47,17 +47,17 @@ public class SearchBarHolder extends BaseFragment2 implements
 		if (!TextUtils.isEmpty(key)) {
 			Bundle bundle = new Bundle(1);
 			bundle.putString("key", key);
-			ret.g(bundle);
+			ret.setArguments(bundle);
 		}
 		return ret;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		if (null != bundle) {
 			// With no arguments, keyword stays null.
 			keyword = bundle.getString("key");
@@ -71,7 +71,7 @@ public class SearchBarHolder extends BaseFragment2 implements
 		Button searchBtn = (Button) ret
 				.findViewById(R.id.search_bar_btn_search);
 		searchBtn.setOnClickListener(clickListener);
-		searchBtn.setText(r().getString(
+		searchBtn.setText(getResources().getString(
 				R.string.search_bar_search_btn));
 		historyView = (View) ret.findViewById(R.id.search_history);
 		tipList = (MultipleTextView) ret.findViewById(R.id.search_tip_list);
@@ -122,7 +122,7 @@ public class SearchBarHolder extends BaseFragment2 implements
 
 			} else {
 
-				EditText searchBar = (EditText) H()
+				EditText searchBar = (EditText) getView()
 						.findViewById(R.id.searchbar);
 				searchBar.setText(historyList.get(position));
 				doSearch(historyList.get(position), "search");
@@ -151,12 +151,12 @@ public class SearchBarHolder extends BaseFragment2 implements
 	}
 
 	@Override
-	public void K() {
+	public void onDestroyView() {
 		// A presenter exists only once a search has run.
 		if (null != presenter) {
 			presenter.reset();
 		}
-		super.K();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class SearchButtonListener implements View.OnClickListener {
 			// A search runs only for non-empty text. Empty input shows a prompt toast instead.
 			if (view.getId() == R.id.search_bar_btn_search) {
 
-				EditText searchBar = (EditText) holder.H().findViewById(
+				EditText searchBar = (EditText) holder.getView().findViewById(
 						R.id.searchbar);
 				String str = searchBar.getText().toString();
 				if (!TextUtils.isEmpty(str)) {
@@ -34,7 +34,7 @@ class SearchButtonListener implements View.OnClickListener {
 					Toast2.showShort("请输入搜索词");
 				}
 			} else if (view.getId() == R.id.search_bar_btn_clear) {
-				EditText searchBar = (EditText) holder.H().findViewById(
+				EditText searchBar = (EditText) holder.getView().findViewById(
 						R.id.searchbar);
 				// Clear empties the text but leaves the current results on screen.
 				searchBar.setText("");

@@ -24,7 +24,7 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnI
 	private String[] hotWords;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.search_fragment, container, false);
 
@@ -37,7 +37,7 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnI
 		hotWordTV.setOnMultipleTVItemClickListener(this);
 		// Hot words come from a string array resource. The view is filled only when that array is
 		// non-empty.
-		hotWords = q().getResources()
+		hotWords = getActivity().getResources()
 				.getStringArray(R.array.search_hot_words1);
 		if (hotWords != null && hotWords.length > 0) {
 			hotWordTV.setTextViews(Arrays.asList(hotWords));
@@ -48,13 +48,13 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnI
 	@Override
 	public void b() {
 		super.b();
-		com.umeng.a.g.a("SearchFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SearchFragment");
 	}
 
 	@Override
-	public void c() {
-		super.c();
-		com.umeng.a.g.b("SearchFragment");
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd("SearchFragment");
 	}
 
 	/**

@@ -26,7 +26,7 @@ class SearchKeyListener implements View.OnKeyListener {
 		// Enter with non-empty text starts a search. Returning false leaves the key event to
 		// default handling.
 		if (key == KeyEvent.KEYCODE_ENTER) {
-			EditText searchBar = (EditText) holder.H().findViewById(
+			EditText searchBar = (EditText) holder.getView().findViewById(
 					R.id.searchbar);
 			String str = searchBar.getText().toString();
 			if (!TextUtils.isEmpty(str)) {

@@ -101,7 +101,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
      */
     public void stopLoading(boolean success) {
         if (listView != null) {
-            listView.c(success);
+            listView.b(); listView.c();
         }
     }
 

@@ -91,7 +91,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
      */
     public void stopLoading(boolean success) {
         if (listView != null) {
-            listView.c(success);
+            listView.b(); listView.c();
         }
     }
 

@@ -94,15 +94,15 @@ public class TextFragment extends Fragment implements CategorySelectListener {
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		com.umeng.a.g.a(TAG);
+	public void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		com.umeng.a.g.b(TAG);
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 

@@ -1,0 +1,34 @@
+package com.zenbedor.laughgif;
+
+import com.zenbedor.base.file.AppConfig;
+import com.zenbedor.base.image.ImageCache;
+import com.zenbedor.floatwindow.FloatActivity;
+
+/**
+ * The app-wide steps behind the OBSERVER_APP notifications.
+ */
+final class AppController {
+
+    private AppController() {
+    }
+
+    /** Sent by App.initialize() before the process ends: the open screens are closed first. */
+    static void initialize() {
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().finish();
+        }
+        if (FloatActivity.getInstance() != null) {
+            FloatActivity.getInstance().finish();
+        }
+    }
+
+    /** Sent when the startup has finished: the app configuration is read again. */
+    static void refreshConfig() {
+        AppConfig.load();
+    }
+
+    /** Sent on low memory: the bitmaps held in memory are dropped. */
+    static void releaseMemory() {
+        ImageCache.getInstance().clearMemory();
+    }
+}
