@@ -2,7 +2,7 @@ package com.zenbedor.floatwindow;
 
 import android.graphics.Bitmap;
 
-import com.zenbedor.base.file.BitmapUtil;
+import com.zenbedor.base.image.BitmapUtil;
 
 class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	final BitmapCache owner;
@@ -20,7 +20,7 @@ class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	// Bitmap size in bytes.
 	protected int getBitmapSize(String key, Bitmap bitmap)
 	{
-		int count = BitmapUtil.getBitmapByteCount(bitmap);
+		int count = BitmapUtil.getBitmapSize(bitmap);
 		// A zero size is counted as 2048 bytes so every entry still uses up part of the budget.
 		return count != 0 ? count : 2048;
 	}

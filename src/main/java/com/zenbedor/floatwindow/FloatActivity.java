@@ -41,7 +41,7 @@ public class FloatActivity extends FragmentActivity {
         
         FloatGifPanel.getInstance().setActivity(this);
         
-        Logger.debug(TAG, "onCreate");
+        Logger.logDebug(TAG, "onCreate");
         getWindow().setBackgroundDrawable(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
@@ -76,7 +76,7 @@ public class FloatActivity extends FragmentActivity {
 			observerRegistered = false;
 		}
 		
-        Logger.debug(TAG, "onDestroy");
+        Logger.logDebug(TAG, "onDestroy");
 
         super.onDestroy();
     }
@@ -84,13 +84,13 @@ public class FloatActivity extends FragmentActivity {
     public void close()
     {
         finish();
-        Logger.debug(TAG, "close");
+        Logger.logDebug(TAG, "close");
     }
     
     @Override
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
-    	Logger.debug(TAG, "onNewIntent");
+    	Logger.logDebug(TAG, "onNewIntent");
     	setIntent(intent);
     	handleIntent(intent);
     }
@@ -106,8 +106,8 @@ public class FloatActivity extends FragmentActivity {
         	    		MainActivity.getInstance().finish();
         			}
         			
-        			Logger.debug(TAG, "popFloatWindow");
-        			PrefsStore.putString("appconfig", "float_type", host, false);
+        			Logger.logDebug(TAG, "popFloatWindow");
+        			PrefsStore.setString("appconfig", "float_type", host, false);
                 }
             }
     	}
@@ -130,7 +130,7 @@ public class FloatActivity extends FragmentActivity {
     protected void onPause() {
     	super.onPause();
     
-    	Logger.debug(TAG, "onPause");
+    	Logger.logDebug(TAG, "onPause");
     	
     	// Umeng session tracking: pause here pairs with resume in onResume.
     	com.umeng.analytics.MobclickAgent.onPause(this);
@@ -140,7 +140,7 @@ public class FloatActivity extends FragmentActivity {
     protected void onResume() {
     	super.onResume();
 
-    	Logger.debug(TAG, "onResume");
+    	Logger.logDebug(TAG, "onResume");
     	
     	com.umeng.analytics.MobclickAgent.onResume(this);
     	

@@ -49,7 +49,7 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 				TopWindowService.windowManager.updateViewLayout(
 						service.floatButton, TopWindowService.layoutParams);
 			} catch (Exception e) {
-				Logger.debug("TopWindowService",
+				Logger.logDebug("TopWindowService",
 						"updateViewLayout exception: " + e.toString());
 			}
 
@@ -78,9 +78,9 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 				}
 			} else {
 				// Only a drag saves the position, so the button reappears there next time.
-				PrefsStore.putInt("appconfig",
+				PrefsStore.setInt("appconfig",
 						"float_view_x", TopWindowService.layoutParams.x, false);
-				PrefsStore.putInt("appconfig",
+				PrefsStore.setInt("appconfig",
 						"float_view_y", TopWindowService.layoutParams.y, false);
 			}
 			v.performClick();

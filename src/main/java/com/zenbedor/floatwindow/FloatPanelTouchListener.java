@@ -19,7 +19,7 @@ class FloatPanelTouchListener implements View.OnTouchListener {
 			v.performClick();
 		}
 
-		Logger.debug("FloatActivity", "float_panel onTouch");
+		Logger.logDebug("FloatActivity", "float_panel onTouch");
 		observer.activity.close();
 		// Returns false, so the touch still reaches other handlers after close is requested.
 		return false;

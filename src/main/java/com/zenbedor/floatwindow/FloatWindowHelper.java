@@ -10,12 +10,11 @@ import com.zenbedor.laughgif.MainActivity;
 
 public class FloatWindowHelper {
     /**
-     * Does nothing unless device info is initialised and the context is the current MainActivity.
+     * Initialises device info; does nothing unless the context is the current MainActivity.
      */
     public static void requestOverlayPermission(Context activity)
     {
-        if (!DeviceProfile.initialized)
-            return;
+        DeviceProfile.init();
 
         if (activity == null || activity != MainActivity.getInstance())
             return;
@@ -28,11 +27,11 @@ public class FloatWindowHelper {
 
 	public static boolean isFloatEnabled(Context context) {
 		// Enabled unless the value is exactly "false"; a missing value counts as enabled.
-		return !TextUtils.equals(ConfigStore.getInstance().getValue("CONFIG_CACHE", "app_config_floatview"), "false");
+		return !TextUtils.equals(ConfigStore.getInstance().getString("CONFIG_CACHE", "app_config_floatview"), "false");
 	}
 
 	public static void setFloatEnabled(Context context, boolean enabled) {
 		// Stored with a lifetime of one year in seconds (31,536,000).
-		ConfigStore.getInstance().putValue("CONFIG_CACHE", 60*60*24*365, 1, "app_config_floatview", enabled ? "true" : "false");
+		ConfigStore.getInstance().save("CONFIG_CACHE", 60*60*24*365, 1, "app_config_floatview", enabled ? "true" : "false");
 	}
 }

@@ -3,6 +3,8 @@ package com.zenbedor.floatwindow;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenbedor.base.file.IntentUtils;
+
 class RefreshCallback implements Handler.Callback {
 	final TopWindowService service;
 	
@@ -15,13 +17,11 @@ class RefreshCallback implements Handler.Callback {
 		switch (msg.what) {
 		// 200 is MSG_REFRESH in TopWindowService; the two must match.
 		case 200:
-			// Adds the view only if the target wants it and the user setting allows it; otherwise
-			// makes sure it is removed.
+			// Shows the view only while the target wants it, the user setting allows it and the
+			// overlay permission is granted; otherwise makes sure it is removed.
 			if (FloatTargetMonitor.getInstance().shouldShowFloat()) {
-				if (!service.floatViewAdded) {
-					boolean shouldAdd = FloatWindowHelper.isFloatEnabled(service);
-			    	service.setFloatViewVisible(shouldAdd);
-				}
+				boolean shouldAdd = FloatWindowHelper.isFloatEnabled(service) && IntentUtils.hasOverlayPermission(service);
+		    	service.setFloatViewVisible(shouldAdd);
 			} else {
 				if (service.floatViewAdded)
 					service.setFloatViewVisible(false);

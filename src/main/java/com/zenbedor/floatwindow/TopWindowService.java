@@ -53,7 +53,7 @@ public class TopWindowService extends Service  {
     	NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance());
         
     	PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, MainActivity.class), 0);
+                new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
     	
     	builder.setSmallIcon(R.drawable.ic_launcher);
     	builder.setContentTitle(App.getInstance().getString(R.string.app_name));
@@ -67,7 +67,7 @@ public class TopWindowService extends Service  {
 
 	@Override
     public IBinder onBind(Intent intent) {
-        Logger.debug(TAG, "onBind");
+        Logger.logDebug(TAG, "onBind");
         return null;
     }
 
@@ -75,7 +75,7 @@ public class TopWindowService extends Service  {
 	@Override
     public void onCreate() {
         super.onCreate();
-        Logger.debug(TAG, "onCreate");
+        Logger.logDebug(TAG, "onCreate");
         
         DeviceProfile.init();
         
@@ -95,7 +95,7 @@ public class TopWindowService extends Service  {
 
 	@Override
     public void onDestroy() {
-        Logger.debug(TAG, "onDestroy");
+        Logger.logDebug(TAG, "onDestroy");
         // The view is removed before the handler stops, so a pending refresh cannot re-add it
         // after teardown.
         setFloatViewVisible(false);
@@ -109,7 +109,7 @@ public class TopWindowService extends Service  {
 
     @Override
     public void onStart(Intent intent, int startid) {
-        Logger.debug(TAG, "onStart");
+        Logger.logDebug(TAG, "onStart");
     	scheduleRefresh(intent, 0, startid);
     }
     
@@ -121,8 +121,8 @@ public class TopWindowService extends Service  {
     }
 
     private void scheduleRefresh(Intent intent, int flags, int startId) {
-    	// Each start command posts another refresh, and each refresh reschedules itself, so
-    	// repeated starts can leave several polling chains running.
+    	// A pending refresh is dropped first, so repeated starts keep a single polling chain.
+    	handler.removeMessages(MSG_REFRESH);
     	handler.sendEmptyMessage(MSG_REFRESH);
 	}
 
@@ -139,7 +139,7 @@ public class TopWindowService extends Service  {
 	}
 
 	final void updateNotificationFromConfig() {
-		boolean show = TextUtils.equals(ConfigStore.getInstance().getValue("CONFIG_CACHE", "app_config_notification_floatview"), "true");
+		boolean show = TextUtils.equals(ConfigStore.getInstance().getString("CONFIG_CACHE", "app_config_notification_floatview"), "true");
 		setForegroundState(show);
 	}
 

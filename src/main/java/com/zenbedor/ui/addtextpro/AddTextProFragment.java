@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.DeviceProfile;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.StoragePaths;
@@ -111,8 +111,8 @@ public class AddTextProFragment extends BaseFragment2 {
 		StringBuilder sb = new StringBuilder();
 		sb.append("a").append(Long.toString(new Date().getTime()));
 		emoji.id = sb.toString();
-		// filePath is null when saving fails, but the item is still returned.
-		emoji.filePath = saveBitmap(bitmap, sb.toString());
+		// path is null when saving fails, but the item is still returned.
+		emoji.path = saveBitmap(bitmap, sb.toString());
 		emoji.imageType = EmojiInfo.ImageType.TYPE_JPG;
 		return emoji;
 	}
@@ -123,7 +123,7 @@ public class AddTextProFragment extends BaseFragment2 {
 		sb.append(StoragePaths.getPath(6)).append(aFileName).append(".jpg");
 		String fileName = sb.toString();
 		FileUtils.deleteRecursively(fileName);
-		if (!BitmapUtil2.saveBitmap(bitmap, fileName)) {
+		if (!BitmapUtil.saveBitmap(bitmap, fileName)) {
 			return null;
 		}
 		return fileName;
@@ -148,7 +148,7 @@ public class AddTextProFragment extends BaseFragment2 {
         	// keeps the aspect ratio. With shortSide 1080: 200x100 becomes 540x270, 800x400 is
         	// unchanged, and 2160x1000 becomes 1080x500.
         	int shortSide = DeviceProfile.shortSide;
-        	Bitmap bitmap = BitmapUtil2.loadBitmap(emojiItem.filePath, false);
+        	Bitmap bitmap = BitmapUtil.loadBitmap(emojiItem.path, false);
         	if (bitmap != null) {
         		int originalWidth = bitmap.getWidth();
         		int originalHeight = bitmap.getHeight();

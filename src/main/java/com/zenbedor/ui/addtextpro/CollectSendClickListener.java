@@ -2,7 +2,7 @@ package com.zenbedor.ui.addtextpro;
 
 import android.view.View;
 
-import com.zenbedor.analytics.BaseShareHelper;
+import com.zenbedor.analytics.SharePlatform;
 import com.zenbedor.analytics.EmojiShare;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.uilib.Toast2;
@@ -39,14 +39,14 @@ class CollectSendClickListener implements View.OnClickListener {
 			
 			// Toggles collection; removal goes through the "ID_RESTORE" list. Toasts appear only
 			// when the store call succeeds.
-			if (!LocalDataStore.getService().isCollected(item)) {
+			if (!LocalDataStore.getService().containsEmoji(item)) {
 				// not collected yet
-				if (LocalDataStore.getService().addCollect(item,
+				if (LocalDataStore.getService().importEmoji(item,
 						"add_text") != null) {
 					Toast2.showShort("收藏成功");
 				}
 			} else {
-				if (LocalDataStore.getService().removeFromList("ID_RESTORE", item)) {
+				if (LocalDataStore.getService().removeEmoji("ID_RESTORE", item)) {
 					Toast2.showShort("已取消收藏");
 				}
 			}
@@ -59,7 +59,7 @@ class CollectSendClickListener implements View.OnClickListener {
 			}
 			
 			EmojiShare.getInstance().shareEmoji(MainActivity.getInstance(),
-					BaseShareHelper.SharePlatform.SP_ALL, item, "add_text");
+					SharePlatform.SP_ALL, item, "add_text");
 			break;
 		default:
 			break;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenbedor.analytics.EventReporter;
 import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.laughgif.MainActivity;
@@ -35,7 +35,7 @@ public class GifDetailPanel implements ItemCallback {
 	 * loadListener handles the download.
 	 */
 	@Override
-	public void onTagAdded(EmojiInfo item) {
+	public void onItemSelected(EmojiInfo item) {
 		if (item == null) {
 			currentItem = null;
 			((GifView) rootView.findViewById(R.id.gif_view)).setOtherImage(FragmentManagerHelper.getInstance().getEmptyImage());
@@ -48,7 +48,7 @@ public class GifDetailPanel implements ItemCallback {
 
 				// 设置标签状态
 				if (MainActivity.getInstance() != null) {
-					if (!LocalDataStore.getService().isCollected(currentItem)) {
+					if (!LocalDataStore.getService().containsEmoji(currentItem)) {
 						collectBtn.setText("收藏");
 					}
 					else {
@@ -68,7 +68,7 @@ public class GifDetailPanel implements ItemCallback {
 	}
 
 	/**
-	 * Must run before onTagAdded, setLoadingState or release, which all read rootView.
+	 * Must run before onItemSelected, setLoadingState or release, which all read rootView.
 	 */
 	public void bind(View rootView, String sourceTag) {
 		this.rootView = rootView;
@@ -78,6 +78,8 @@ public class GifDetailPanel implements ItemCallback {
 		rootView.findViewById(R.id.qq_share).setOnClickListener(clickListener);
 		rootView.findViewById(R.id.weixin_share).setOnClickListener(clickListener);
 		rootView.findViewById(R.id.more_share).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.send_btn).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.add_text_emoji_btn).setOnClickListener(clickListener);
 		rootView.findViewById(R.id.toppanel_close).setOnClickListener(clickListener);
 	}
 
@@ -108,7 +110,7 @@ public class GifDetailPanel implements ItemCallback {
 				gifView.play();
 			}
 			else {
-				Bitmap b = BitmapUtil2.decodeFile(item.path, false);
+				Bitmap b = BitmapUtil.loadBitmap(item.path, false);
 				if (b != null) {
 					gifView.setOtherImage(b);
 				}
@@ -135,10 +137,10 @@ public class GifDetailPanel implements ItemCallback {
 	}
 
 	/**
-	 * Removal is handled like adding the given item, so null clears the view.
+	 * A loaded item is shown like a selected one, so null clears the view.
 	 */
 	@Override
-	public void onTagRemoved(EmojiInfo item) {
-		onTagAdded(item);
+	public void onItemLoaded(EmojiInfo item) {
+		onItemSelected(item);
 	}
 }

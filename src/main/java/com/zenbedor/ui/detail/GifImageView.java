@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.image.DeviceUtil;
 import com.zenbedor.laughgif.R;
@@ -147,7 +147,7 @@ public class GifImageView extends ImageView {
 				setMoviePath(moviePath);
 			}
 			else {
-				Bitmap b = BitmapUtil2.decodeFile(moviePath, false);
+				Bitmap b = BitmapUtil.loadBitmap(moviePath, false);
 				if (b != null) setImageBitmap(b);
 			}
 		}

@@ -18,7 +18,7 @@ class ImageDetailLoadListener implements ImageDownloader.DownloadListener {
 		// only show the download if it still belongs to the current item
 		if (success && panel.currentItem != null && !TextUtils.isEmpty(panel.currentItem.url) && !TextUtils.isEmpty(url)
 				&& TextUtils.equals(url, panel.currentItem.url)) {
-			// The path is stored on the item so a later onTagAdded for it finds the file and loads
+			// The path is stored on the item so a later onItemSelected for it finds the file and loads
 			// directly.
 			panel.currentItem.path = filePathName;
 			panel.loadItem((GifView) v, panel.currentItem);

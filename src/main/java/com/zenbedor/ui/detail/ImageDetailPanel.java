@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenbedor.analytics.EventReporter;
 import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.laughgif.App;
@@ -31,7 +31,7 @@ public class ImageDetailPanel implements ItemCallback {
 	private final String loadingText = "努力加载中...";
 
 	@Override
-	public void onTagAdded(EmojiInfo item) {
+	public void onItemSelected(EmojiInfo item) {
 		// A null item clears the current item and shows the empty image. The item already shown is
 		// ignored, so repeated calls never reload.
 		if (item == null) {
@@ -46,7 +46,7 @@ public class ImageDetailPanel implements ItemCallback {
 
 				// 设置标签状态
 				if (MainActivity.getInstance() != null) {
-					if (!LocalDataStore.getService().isCollected(currentItem)) {
+					if (!LocalDataStore.getService().containsEmoji(currentItem)) {
 						collectBtn.setText("收藏");
 					}
 					else {
@@ -78,7 +78,7 @@ public class ImageDetailPanel implements ItemCallback {
 	}
 
 	/**
-	 * Must run before onTagAdded, setLoadingState or release, which all read rootView.
+	 * Must run before onItemSelected, setLoadingState or release, which all read rootView.
 	 */
 	public void bind(View rootView, String sourceTag) {
 		this.rootView = rootView;
@@ -116,7 +116,7 @@ public class ImageDetailPanel implements ItemCallback {
 				gifView.play();
 			}
 			else {
-				Bitmap b = BitmapUtil2.decodeFile(item.path, false);
+				Bitmap b = BitmapUtil.loadBitmap(item.path, false);
 				if (b != null) {
 					gifView.setOtherImage(b);
 				}
@@ -143,10 +143,10 @@ public class ImageDetailPanel implements ItemCallback {
 	}
 
 	/**
-	 * Removal is handled like adding the given item, so null clears the view.
+	 * A loaded item is shown like a selected one, so null clears the view.
 	 */
 	@Override
-	public void onTagRemoved(EmojiInfo item) {
-		onTagAdded(item);
+	public void onItemLoaded(EmojiInfo item) {
+		onItemSelected(item);
 	}
 }

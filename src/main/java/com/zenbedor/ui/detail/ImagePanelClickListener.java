@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.zenbedor.analytics.BaseShareHelper.SharePlatform;
+import com.zenbedor.analytics.SharePlatform;
 import com.zenbedor.analytics.EmojiShare;
 import com.zenbedor.analytics.EventReporter;
 import com.zenbedor.base.uilib.Toast2;
@@ -32,19 +32,19 @@ class ImagePanelClickListener implements OnClickListener {
 			TextView tv = (TextView) v;
 			// Toggles the collection, then reads the state back so the label follows the store
 			// even when collect or remove fails.
-			boolean hasAllCollect = LocalDataStore.getService().isCollected(panel.currentItem);
+			boolean hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
 			if (!hasAllCollect) {
-				if (LocalDataStore.getService().collect(panel.currentItem, panel.sourceTag) != null) {
+				if (LocalDataStore.getService().importEmoji(panel.currentItem, panel.sourceTag) != null) {
 					Toast2.showShort("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
 				}
 			}
 			else {
-				boolean ret = LocalDataStore.getService().remove("ID_RESTORE", panel.currentItem);
+				boolean ret = LocalDataStore.getService().removeEmoji("ID_RESTORE", panel.currentItem);
 				if (ret) {
 					Toast2.showShort("表情取消收藏");
 				}
 			}
-			hasAllCollect = LocalDataStore.getService().isCollected(panel.currentItem);
+			hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
 			if (!hasAllCollect) {
 				tv.setText("收藏");
 			}

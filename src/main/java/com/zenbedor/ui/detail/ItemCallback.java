@@ -3,9 +3,9 @@ package com.zenbedor.ui.detail;
 import com.zenbedor.base.config.EmojiInfo;
 
 /**
- * Receives tag add and remove events, each with the affected EmojiInfo.
+ * Receives the item the user selects and the first item a list loads.
  */
 public interface ItemCallback {
-    void onTagAdded(EmojiInfo info);
-    void onTagRemoved(EmojiInfo info);
+    void onItemSelected(EmojiInfo info);
+    void onItemLoaded(EmojiInfo info);
 }

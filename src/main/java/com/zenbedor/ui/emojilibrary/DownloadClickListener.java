@@ -15,8 +15,9 @@ class DownloadClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// catItem is never null here: in random mode the button is invisible and cannot be
-		// clicked. Clicks during an active download are ignored.
-		if (LocalDataStore.getDownloadManager().getDownloadingPack(fragment.catItem.id) == null){ 
+		// clicked. Clicks during an active download or on a downloaded pack are ignored.
+		if (LocalDataStore.getService().findQueuedList(String.valueOf(fragment.catItem.id)) == null
+				&& LocalDataStore.getStore().getList(String.valueOf(fragment.catItem.id)) == null){ 
 			//不是正在下载
 			EventReporter.reportCatDownloadAllClick(fragment.catItem
 					);

@@ -21,7 +21,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The negative button passes null, so only this path starts a download.
-		LocalDataStore.getDownloadManager().startDownload(catItem);
+		LocalDataStore.getService().enqueueCategory(catItem);
 	}
 	
 }

@@ -17,7 +17,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions outside the adapter's range are ignored.
-		if (position >= 0 && position < fragment.emojiAdapter.getCount()) {
+		if (fragment.emojiAdapter != null && position >= 0 && position < fragment.emojiAdapter.getCount()) {
 			if (fragment.emojiAdapter != null) {
 				fragment.emojiAdapter.setSelectedPosition(position);
 				fragment.emojiAdapter.notifyDataSetChanged();

@@ -103,7 +103,7 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 		if (loader != null && !TextUtils.isEmpty(result)) {
 			TagResult tagResult = ContentParser.parseConfig(result);
 			if (!tagResult.items.isEmpty()) {
-				emojiAdapter.addItems(tagResult.items);
+				emojiAdapter.setItems(tagResult.items);
 			}
 		}
 		// This also runs for empty results, so with no items the grid hides and the refresh button

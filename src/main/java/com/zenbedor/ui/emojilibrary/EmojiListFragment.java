@@ -15,7 +15,7 @@ import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.uilib.DialogKit;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.content.ContentLoader;
+import com.zenbedor.ui.detail.ImageDetailPresenter;
 import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
 import com.zenbedor.ui.base.BaseFragment;
 import com.zenbedor.listener.impl.NoOpEventListener;
@@ -29,7 +29,7 @@ public class EmojiListFragment extends BaseFragment {
 	View rootView;
 	TextView downloadButton;
 	CategoryInfo catItem;
-	ContentLoader contentLoader;
+	ImageDetailPresenter contentLoader;
 	
 	/**
 	 * A null cat leaves no arguments at all, so onCreateView finds no "catItem" and takes the
@@ -66,13 +66,13 @@ public class EmojiListFragment extends BaseFragment {
 		if( catItem == null ){
 			EventReporter.reportRandClick();
 			title.setText("");
-			contentLoader = new ContentLoader("rand", LoaderType.RAND,null);
+			contentLoader = new ImageDetailPresenter("rand", LoaderType.RAND,null);
 		}else{
 			title.setText(catItem.name);
-			contentLoader = new ContentLoader("lib", LoaderType.ONE_CAT,catItem.id);
+			contentLoader = new ImageDetailPresenter("lib", LoaderType.ONE_CAT,String.valueOf(catItem.id));
 		}
 		
-		contentLoader.bindView(rootView);
+		contentLoader.bind(rootView);
 		rootView.findViewById(R.id.returnbtn).setOnClickListener(new ReturnClickListener(this));
 		// The reload button only makes sense for the random feed, so it is hidden for a single
 		// category.
@@ -108,12 +108,12 @@ public class EmojiListFragment extends BaseFragment {
 		if( catItem == null ){
 			downloadButton.setVisibility(View.INVISIBLE);
 		}else{
-			EmojiPack ei = LocalDataStore.getDownloadManager().getDownloadingPack(catItem.id);
+			EmojiPack ei = LocalDataStore.getService().findQueuedList(String.valueOf(catItem.id));
 			downloadButton.setText("\u4e0b\u8f7d\u8868\u60c5\u5305");
 			if( ei != null )
 				downloadButton.setText("\u6b63\u5728\u4e0b\u8f7d");
 			else{
-				if( LocalDataStore.getMyEmojiManager().findPack(catItem.id) != null ){
+				if( LocalDataStore.getStore().getList(String.valueOf(catItem.id)) != null ){
 					downloadButton.setText("\u4e0b\u8f7d\u5b8c\u6210");
 				}
 			}

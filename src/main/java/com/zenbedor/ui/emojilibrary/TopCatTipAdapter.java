@@ -32,7 +32,8 @@ public class TopCatTipAdapter extends BaseAdapter implements AdapterView.OnItemC
 		return items.size();
 	}
 
-	public void addItems(List<CategoryInfo> items) {
+	public void setItems(List<CategoryInfo> items) {
+		this.items.clear();
 		this.items.addAll(items);
 		this.notifyDataSetChanged();
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.BaseFragment2;
@@ -147,7 +147,7 @@ public class EmojiViewFragment extends BaseFragment2
                 }
                 else
                 {
-                    photoView.setImageBitmap(BitmapUtil2.loadBitmap(item.path, false));
+                    photoView.setImageBitmap(BitmapUtil.loadBitmap(item.path, false));
                 }
                 // Any tap on the page closes the viewer.
                 photoView.setOnPhotoTapListener(new PhotoTapListener(this));

@@ -2,7 +2,7 @@ package com.zenbedor.ui.emojiview;
 
 import android.view.View;
 
-import com.zenbedor.analytics.BaseShareHelper;
+import com.zenbedor.analytics.SharePlatform;
 import com.zenbedor.analytics.EmojiShare;
 import com.zenbedor.laughgif.R;
 
@@ -25,10 +25,10 @@ class ShareClickListener implements View.OnClickListener
         switch (v.getId())
         {
         case R.id.btn_weixin:
-            EmojiShare.getInstance().shareEmoji(host.getActivity(), BaseShareHelper.SharePlatform.SP_WEIXIN, host.emojiItem, "");
+            EmojiShare.getInstance().shareEmoji(host.getActivity(), SharePlatform.SP_WEIXIN, host.emojiItem, "");
             break;
         case R.id.btn_qq:
-            EmojiShare.getInstance().shareEmoji(host.getActivity(), BaseShareHelper.SharePlatform.SP_QQ, host.emojiItem, "");
+            EmojiShare.getInstance().shareEmoji(host.getActivity(), SharePlatform.SP_QQ, host.emojiItem, "");
             break;
         default:
             break;

@@ -54,8 +54,8 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (position == 0) return null;
-        ArrayList<String> names = LocalDataStore.getStore().getNames();
-        return position - 1 < names.size() ? LocalDataStore.getStore().getPack(names.get(position - 1)) : null;
+        ArrayList<String> names = LocalDataStore.getStore().getSecondaryRids();
+        return position - 1 < names.size() ? LocalDataStore.getStore().getList(names.get(position - 1)) : null;
     }
 
     @Override
@@ -76,15 +76,15 @@ public class CategoryAdapter extends BaseAdapter {
             tip.setImageResource(R.drawable.float_recommend);
             return convertView;
         }
-        Bitmap bitmap = getCache() != null ? getCache().getBitmap(pack.key) : null;
+        Bitmap bitmap = getCache() != null ? getCache().getBitmap(pack.url) : null;
         if (bitmap != null) {
             tip.setImageBitmap(bitmap);
-        } else if (!TextUtils.isEmpty(pack.cachePath)) {
-            loadImage(pack.key, tip, pack.cachePath);
+        } else if (!TextUtils.isEmpty(pack.path)) {
+            loadImage(pack.url, tip, pack.path);
         } else {
             tip.setImageBitmap(null);
             // The whole item view is the cookie; its tag tells the callback which pack it shows.
-            ImageDownloader.download(pack.key, loadCallback, convertView, false, null);
+            ImageDownloader.load(pack.url, loadCallback, convertView, false, null);
         }
         return convertView;
     }

@@ -76,13 +76,13 @@ public class CategoryPageAdapter extends PagerAdapter {
         // The list-pack section takes one page when that pack is absent or empty, otherwise a
         // fixed POOL_SIZE pages regardless of how many emojis it holds.
         int count = (listPack == null || listPack.size() == 0) ? 1 : POOL_SIZE;
-        categoryNames = LocalDataStore.getInstance().getCategories();
+        categoryNames = LocalDataStore.getStore().getSecondaryRids();
         pageSizes =  new ArrayList<Integer>();
         // pageSizes[0] is always the list-pack section, so pageSizes[k] for k >= 1 matches
-        // categoryNames[k - 1] only while no category pack is null.
+        // categoryNames[k - 1]; a null pack keeps its slot with no pages.
         pageSizes.add(count);
         for (String name : categoryNames) {
-            EmojiPack pack = LocalDataStore.getInstance().getPack(name);
+            EmojiPack pack = LocalDataStore.getStore().getList(name);
             if (pack != null) {
                 int pageSz = 0;
                 // An empty category still gets one page so its empty tip can be shown. Otherwise
@@ -96,6 +96,8 @@ public class CategoryPageAdapter extends PagerAdapter {
                 }
                 pageSizes.add(pageSz);
                 count += pageSz;
+            } else {
+                pageSizes.add(0);
             }
         }
 
@@ -154,7 +156,7 @@ public class CategoryPageAdapter extends PagerAdapter {
                 ++categoryIndex;
             }
 
-            EmojiPack pack = categoryIndex == 0 ? listPack : LocalDataStore.getInstance().getPack(categoryNames.get(categoryIndex - 1));
+            EmojiPack pack = categoryIndex == 0 ? listPack : LocalDataStore.getStore().getList(categoryNames.get(categoryIndex - 1));
 
             TextView emptyTipView = (TextView) container.findViewById(R.id.emptytip);
             // The view is pooled, so the tip is hidden each time and shown again only for the
@@ -163,10 +165,10 @@ public class CategoryPageAdapter extends PagerAdapter {
             // categoryPosition stays -1 when the position is beyond every section, and then the
             // grid keeps whatever data it last showed.
             if (pack != null && categoryPosition != -1) {
-                if ("ID_RESTORE".equals(pack.id) && pack.size() == 0) {
+                if ("ID_RESTORE".equals(pack.rid) && pack.size() == 0) {
                     emptyTipView.setVisibility(View.VISIBLE);
                     emptyTipView.setText("您还没有收藏任何表情,点击更多成为聊天达人吧");
-                } else if ("ID_RECENT".equals(pack.id) && pack.size() == 0) {
+                } else if ("ID_RECENT".equals(pack.rid) && pack.size() == 0) {
                     emptyTipView.setVisibility(View.VISIBLE);
                     emptyTipView.setText("您还没有发送任何表情,点击更多成为聊天达人吧");
                 }
@@ -179,7 +181,7 @@ public class CategoryPageAdapter extends PagerAdapter {
 
     public void setEmojiList(ArrayList<EmojiInfo> list) {
         listPack = new EmojiPack(ListType.LIST_PACK);
-        listPack.setEmojis(list);
+        listPack.addAllItems(list);
     }
 
     @Override

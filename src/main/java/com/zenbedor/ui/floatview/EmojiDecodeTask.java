@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.zenbedor.base.file.BitmapUtils;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.message.EventBus;
 
 /**
@@ -35,7 +35,7 @@ class EmojiDecodeTask extends EventBus.Task {
             // Zero width or height means the view is not laid out, so the file is decoded at full
             // size.
             if(height > 0 && width > 0) {
-                bitmap = BitmapUtils.decodeSampled(this.path, width, height);
+                bitmap = BitmapUtil.decodeSampledFile(this.path, width, height);
             }
             else {
                 bitmap = BitmapFactory.decodeFile(this.path);

@@ -54,7 +54,7 @@ public class EmojiGridAdapter extends BaseAdapter {
     public Object getItem(int position) {
         int index = this.page * this.getCount() + position;
         if(this.source.size() > index) {
-            return this.source.get(index);
+            return this.source.getItem(index);
         }
 
         return null;
@@ -107,7 +107,7 @@ public class EmojiGridAdapter extends BaseAdapter {
                         pic.setImageBitmap(this.getDefaultBitmap());
                         // The whole item view is the cookie, so the callback can check its tag
                         // before decoding.
-                        ImageDownloader.download(item.url, this.loadCallback, convertView, false, null);
+                        ImageDownloader.load(item.url, this.loadCallback, convertView, false, null);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.cache3.ImageDownloader;
-import com.zenbedor.base.file.BitmapUtils;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.laughgif.R;
 
@@ -23,7 +23,7 @@ class EmojiImageCallback implements ImageDownloader.DownloadListener {
     }
 
     @Override
-    public void onDownloaded(boolean success, String key, String path, Object cookie, Bitmap bitmap) {
+    public void onLoaded(boolean success, String key, String path, Object cookie, Bitmap bitmap) {
         if(!success) {
             return;
         }
@@ -36,10 +36,10 @@ class EmojiImageCallback implements ImageDownloader.DownloadListener {
             if(key != null && key.equals(list.url)) {
                 list.path = path;
                 this.adapter.loadImage(list.url, view, path);
-                BitmapUtils.release(view);
-                // Paths are saved for every pack except the one whose id matches ID_RECENT.
-                if(!TextUtils.isEmpty(this.adapter.source.id) && !"ID_RECENT".endsWith(this.adapter.source.id)) {
-                    LocalDataStore.getCache().savePath(this.adapter.source.id, list, path);
+                BitmapUtil.release(view);
+                // Paths are saved for every stored pack except the one whose rid ends with ID_RECENT.
+                if(!TextUtils.isEmpty(this.adapter.source.rid) && !this.adapter.source.rid.endsWith("ID_RECENT")) {
+                    LocalDataStore.getStore().getList(this.adapter.source.rid).markItemModified(list);
                 }
             }
         }

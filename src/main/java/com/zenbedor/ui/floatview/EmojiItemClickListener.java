@@ -17,9 +17,11 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-        // Taps are ignored while the preview panel is visible, and so are cells without an emoji
-        // tag.
-        if (view.getTag() != null && !FloatGifPanel.getInstance().isVisible()) {
+        // While the preview is open (also on the release ending the long press) a tap only closes
+        // it; cells without an emoji tag share nothing.
+        if (FloatGifPanel.getInstance().isVisible()) {
+            FloatGifPanel.getInstance().hide();
+        } else if (view.getTag() != null) {
             EmojiInfo info = (EmojiInfo) view.getTag();
             EmojiShare.getInstance().shareToFloatPlatform(pageAdapter.activity, info, pageAdapter.source);
         }

@@ -85,7 +85,7 @@ public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
         emojiPack = new EmojiPack(ListType.LIST_PACK);
         // An empty list leaves the new pack with no emojis set.
         if (!list.isEmpty()) {
-            emojiPack.setEmojis(list);
+            emojiPack.addAllItems(list);
         }
         // A list always gets 4 pages, whatever its length.
         setPageCount(4);

@@ -34,7 +34,6 @@ import java.util.Collection;
  */
 public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, ListLoader.LoadCallback {
 
-    EmojiPageAdapter pageHelper;
     View hotPanel;
     ContentLoader shareRequest;
     CategoryPageAdapter pagerAdapter;
@@ -67,7 +66,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
         // The hot-share content arrives through onLoaded, which rebuilds the pages.
         shareRequest = LoaderFactory.create(LoaderFactory.LoaderType.HOT_SHARE, "", this);
-        shareRequest.load();
+        shareRequest.start();
 
         if(PrefsStore.getBoolean("appconfig", "float_show_tilte_tip", true)) {
             titleTip.setVisibility(View.VISIBLE);
@@ -78,7 +77,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         indicator.setOnPageChangeListener(this);
         indicator.setAdapter(this.pagerAdapter);
 
-        // Registered here and unregistered in K, so the data listener does not outlive the view.
+        // Registered here and unregistered in onDestroyView, so the data listener does not outlive the view.
         EventBus.getInstance().register(BusEvent.OBSERVER_LIST, this.dataListener);
 
         this.rootView.findViewById(R.id.morebtn).setOnClickListener(this.clickListener);
@@ -94,7 +93,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 
     final void refreshPages() {
-        Collection names = LocalDataStore.getStore().getNames();
+        Collection names = LocalDataStore.getStore().getSecondaryRids();
         // One more than the number of stored packs, because category 0 is the recommended page.
         this.categoryAdapter.setCount(names.size() + 1);
         this.pagerAdapter.refreshPages();
@@ -132,10 +131,10 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
             return;
         }
 
-        ArrayList<String> names = LocalDataStore.getStore().getNames();
+        ArrayList<String> names = LocalDataStore.getStore().getSecondaryRids();
         if(names.size() > page - 1) {
-            EmojiPack pack = LocalDataStore.getStore().getPack(names.get(page - 1));
-            this.pageTitle.setText(pack.title);
+            EmojiPack pack = LocalDataStore.getStore().getList(names.get(page - 1));
+            this.pageTitle.setText(pack.name);
         }
     }
 
@@ -169,11 +168,11 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         // Only the first non-empty result is handled; the loader is then released and cleared so
         // later calls do nothing.
         if(shareRequest != null && !TextUtils.isEmpty(emojiContent)) {
-            LoaderFactory.release(shareRequest);
+            LoaderFactory.clearCallback(shareRequest);
             this.shareRequest = null;
-            ItemResult result = ContentParser.parse(emojiContent);
+            ItemResult result = ContentParser.parseTemplates(emojiContent);
             if(result.items.isEmpty()) {
-                Toast2.show(":( ...");
+                Toast2.showShort(":( ...");
             }
             else {
                 pagerAdapter.setEmojiList(result.items);
@@ -200,7 +199,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
             return;
         }
         else {
-            PrefsStore.putInt("appconfig", "float_view_show_page", index, false);
+            PrefsStore.setInt("appconfig", "float_view_show_page", index, false);
             updateTitle(index);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.cache3.ImageDownloader;
-import com.zenbedor.base.file.BitmapUtils;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.DeviceProfile;
 import com.zenbedor.base.file.FileUtils;
@@ -114,7 +114,7 @@ public class FloatGifPanel {
             gif.play();
         }
         else {
-            Bitmap bm = BitmapUtils.decode(item.path, false);
+            Bitmap bm = BitmapUtil.loadBitmap(item.path, false);
             if(bm != null) {
                 gif.setOtherImage(bm);
             }
@@ -133,7 +133,7 @@ public class FloatGifPanel {
         }
 
         // The GifView is the download cookie; GifLoadCallback casts it back to show the result.
-        ImageDownloader.download(this.currentItem.url, this.listener, gif, false, null);
+        ImageDownloader.load(this.currentItem.url, this.listener, gif, false, null);
     }
 
     public void hide() {

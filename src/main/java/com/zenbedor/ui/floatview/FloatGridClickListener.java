@@ -19,6 +19,6 @@ class FloatGridClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int page, long id) {
         this.fragment.scrollToPage(page);
-        PrefsStore.putInt("appconfig", "float_view_show_page", page, false);
+        PrefsStore.setInt("appconfig", "float_view_show_page", page, false);
     }
 }

@@ -15,7 +15,7 @@ class GifLoadCallback implements ImageDownloader.DownloadListener {
     }
 
     @Override
-    public void onDownloaded(boolean success, String url, String filePath, Object cookie, Bitmap bitmap) {
+    public void onLoaded(boolean success, String url, String filePath, Object cookie, Bitmap bitmap) {
         // Ignores results for an item that was hidden or replaced while downloading.
         if(!success ||  this.owner.currentItem == null || TextUtils.isEmpty(this.owner.currentItem.url) || TextUtils.isEmpty(url) || !TextUtils.equals(url, this.owner.currentItem.url)) {
             return;

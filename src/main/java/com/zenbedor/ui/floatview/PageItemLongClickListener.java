@@ -20,7 +20,7 @@ import com.zenbedor.base.config2.PrefsStore;
     public boolean onItemLongClick(AdapterView<?> parent, android.view.View view, int position, long id) {
         if (view.getTag() != null) {
             // Opening a preview turns off the title hint preference so it is not shown again.
-            PrefsStore.putBoolean("appconfig", "float_show_tilte_tip", false,
+            PrefsStore.setBoolean("appconfig", "float_show_tilte_tip", false,
                     false);
             EmojiInfo info = (EmojiInfo) view.getTag();
             FloatGifPanel.getInstance().show(info, position);

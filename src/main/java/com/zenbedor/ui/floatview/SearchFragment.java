@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenbedor.base.file.KeyboardUtils;
 import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.content.ContentLoader;
+import com.zenbedor.ui.cache.ContentLoader;
 import com.zenbedor.ui.cache.ContentParser;
 import com.zenbedor.ui.cache.ListLoader;
 import com.zenbedor.ui.cache.LoaderFactory;
@@ -73,15 +73,15 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
     public void performSearch(String query) {
         // Cancels any search still running, so only the newest query can deliver results.
         if (searchTask != null) {
-            LoaderFactory.cancel(searchTask);
+            LoaderFactory.clearCallback(searchTask);
             searchTask = null;
         }
-        SearchHistory.getInstance().add(query);
+        SearchHistory.getInstance().addHistory(query);
         EditText searchBox = (EditText) getView().findViewById(R.id.searchbar);
         searchBox.setText(query);
         ((ViewPager) rootView.findViewById(R.id.search_page)).setCurrentItem(0);
         searchTask = LoaderFactory.create(LoaderFactory.LoaderType.SEARCH, query, this);
-        searchTask.load();
+        searchTask.start();
         // Notifies the pager while the query is loading, and the tip text then reports that a
         // search is in progress.
         pagerAdapter.notifyDataSetChanged();
@@ -104,14 +104,14 @@ public class SearchFragment extends Fragment implements ListLoader.LoadCallback 
 
 
     @Override
-    public void onLoadFinished(String content) {
+    public void onLoaded(String content) {
         // A null task means results were already handled or cancelled. Empty content is ignored,
         // and the task stays pending.
         if (searchTask != null && !TextUtils.isEmpty(content)) {
-            LoaderFactory.cancel(searchTask);
+            LoaderFactory.clearCallback(searchTask);
             searchTask = null;
             tipView.setVisibility(View.INVISIBLE);
-            ItemResult result = ContentParser.parse(content);
+            ItemResult result = ContentParser.parseTemplates(content);
             // An empty result shows a "nothing found" tip, but the empty list is still passed on
             // so old results are cleared.
             if (result.items.size() == 0) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.zenbedor.base.file.BitmapUtils;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.message.EventBus;
 
 /**
@@ -34,7 +34,7 @@ class TipDecodeTask extends EventBus.Task {
             // A view not yet laid out reports zero size, so the file is decoded at full size
             // instead of sampled.
             if(height > 0 && width > 0) {
-                bitmap = BitmapUtils.decodeSampled(this.path, width, height);
+                bitmap = BitmapUtil.decodeSampledFile(this.path, width, height);
             }
             else {
                 bitmap = BitmapFactory.decodeFile(this.path);

@@ -23,7 +23,7 @@ class TipLoadCallback implements ImageDownloader.DownloadListener {
     }
     
     @Override
-    public void onDownloaded(boolean success, String url, String filePath, Object cookie, Bitmap previewBitmap) {
+    public void onLoaded(boolean success, String url, String filePath, Object cookie, Bitmap previewBitmap) {
         if(!success) {
             return;
         }
@@ -36,20 +36,20 @@ class TipLoadCallback implements ImageDownloader.DownloadListener {
                 EmojiPack pack = (EmojiPack)target.getTag();
                 // The view may have been recycled for another pack while downloading, so only a
                 // result whose url matches the tag's key is used.
-                if(url == null || pack == null || !url.equals(pack.key)) {
+                if(url == null || pack == null || !url.equals(pack.url)) {
                     return;
                 }
                 else {
                     // keep a local copy of the tip, named after the key's hash
-                    String tipPath = StoragePaths.getPath(19) + pack.key.hashCode();
+                    String tipPath = StoragePaths.getPath(19) + pack.url.hashCode();
                     // cachePath is updated only when the copy succeeds; the image is decoded from
                     // the downloaded file either way.
                     if(FileUtils.copyFile(filePath, tipPath)) {
-                        pack.cachePath = tipPath;
+                        pack.path = tipPath;
                     }
 
                     ImageView tip = (ImageView)target.findViewById(R.id.emoji_tip);
-                    this.owner.loadImage(pack.key, tip, filePath);
+                    this.owner.loadImage(pack.url, tip, filePath);
                     return;
                 }
             }

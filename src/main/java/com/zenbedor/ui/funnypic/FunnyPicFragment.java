@@ -25,7 +25,7 @@ public class FunnyPicFragment extends BaseFragment {
 		
 		// Each created view gets its own controller, bound to that view's root.
 		waterfallPresenter = new FunnyPicController();
-		waterfallPresenter.bindView(rootView);
+		waterfallPresenter.setupLoader(rootView);
 		
 		return rootView;
 	}

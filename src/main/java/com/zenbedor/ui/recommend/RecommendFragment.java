@@ -12,7 +12,7 @@ import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.ContentLoader;
 import com.zenbedor.ui.cache.ContentParser;
-import com.zenbedor.ui.cache.LoaderBase;
+import com.zenbedor.ui.cache.ListLoader;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.cache.data.TagResult;
 import com.zenbedor.ui.emojilibrary.Refreshable;
@@ -23,7 +23,7 @@ import com.zenbedor.ui.waterfall.WaterfallController;
  * button replaces the links when they don't load.
  */
 public class RecommendFragment extends Fragment
-        implements LoaderBase.LoadCallback, Refreshable
+        implements ListLoader.LoadCallback, Refreshable
 {
     
     public static final int NOTHING = 4;

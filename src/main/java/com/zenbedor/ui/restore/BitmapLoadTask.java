@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.zenbedor.base.file.BitmapUtil2;
+import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.message.EventBus;
 
 class BitmapLoadTask extends EventBus.Task {
@@ -31,7 +31,7 @@ class BitmapLoadTask extends EventBus.Task {
         Bitmap bitmap = null;
         try {
             if (targetHeight > 0 && targetWidth > 0) {
-                bitmap = BitmapUtil2.decodeFile(path, targetWidth, targetHeight);
+                bitmap = BitmapUtil.decodeSampledFile(path, targetWidth, targetHeight);
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }

@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Runs only on the positive button. The pack is deleted by its rid.
-		LocalDataStore.getService().deletePack(this.pack.rid);
+		LocalDataStore.getService().deleteList(this.pack.rid);
 	}
 
 }

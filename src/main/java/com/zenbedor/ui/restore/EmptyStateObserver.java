@@ -16,10 +16,9 @@ class EmptyStateObserver extends NoOpTextListener {
     @Override
     public void onListAdded(EmojiPack list) {
         // Reacts only to the pack on screen. TextUtils.equals also matches when both ids are null.
-        if (TextUtils.equals(list.rid, fragment.packName)) {
+        if (list != null && TextUtils.equals(list.rid, fragment.packName)) {
             // Any pack with at least one item hides the empty view.
-            fragment.emptyView.setVisibility(list != null
-                    && list.size() > 0 ? View.GONE : View.VISIBLE);
+            fragment.emptyView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -16,16 +16,16 @@ class ListObserver extends NoOpTextListener {
 
     @Override
     public void onListAdded(EmojiPack emojiPack) {
-        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+        fragment.adapter.setItems(LocalDataStore.getStore().getPrimaryRids());
     }
 
     @Override
     public void onListRemoved(String searchWord) {
-        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+        fragment.adapter.setItems(LocalDataStore.getStore().getPrimaryRids());
     }
 
     @Override
     public void onListChanged(String searchWord) {
-        fragment.adapter.setItems(LocalDataStore.getStore().getPackIds());
+        fragment.adapter.setItems(LocalDataStore.getStore().getPrimaryRids());
     }
 }

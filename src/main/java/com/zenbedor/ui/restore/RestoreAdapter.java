@@ -103,7 +103,7 @@ public class RestoreAdapter extends BaseAdapter {
 		holder.pack = null;
 		String item = (String) getItem(position);
 		if(item != null){
-			EmojiPack pack = LocalDataStore.getStore().getPack(item);
+			EmojiPack pack = LocalDataStore.getStore().getList(item);
 			// Both buttons stay hidden unless the pack is owned by LIST_PACK.
 			holder.deleteView.setVisibility(View.INVISIBLE);
 			holder.shareView.setVisibility(View.INVISIBLE);

@@ -66,7 +66,7 @@ public class RestoreFragment extends BaseFragment2 {
 		// titlebar
 		TextView titleView = (TextView) view.findViewById(R.id.headtitle);
 		// If the pack is missing, the title keeps its layout text.
-		EmojiPack pack = LocalDataStore.getStore().getPack(packName);
+		EmojiPack pack = LocalDataStore.getStore().getList(packName);
 		if (pack != null) {
 			titleView.setText(pack.name);
 		}
@@ -80,7 +80,7 @@ public class RestoreFragment extends BaseFragment2 {
 
 	@Override
 	public void e() {
-		EmojiPack pack = LocalDataStore.getStore().getPack(packName);
+		EmojiPack pack = LocalDataStore.getStore().getList(packName);
 		// Shown only when the pack exists and is empty. A missing pack hides the empty view.
 		emptyView.setVisibility(pack != null && pack.isEmpty() ? View.VISIBLE
 				: View.GONE);
@@ -98,6 +98,7 @@ public class RestoreFragment extends BaseFragment2 {
 	public void j() {
 		this.rootView = null;
 		this.emptyView = null;
+		this.waterfallView.unbind();
 		this.waterfallView = null;
 		// release() runs before the reference is dropped.
 		this.dataHelper.release();

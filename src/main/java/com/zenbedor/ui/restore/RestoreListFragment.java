@@ -45,7 +45,7 @@ public class RestoreListFragment extends BaseFragment {
 		adapter = new RestoreAdapter();
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);
-		adapter.setItems(LocalDataStore.getStore().getPackIds());
+		adapter.setItems(LocalDataStore.getStore().getPrimaryRids());
 		// Any list event reloads every id (see ListObserver). It is detached in j().
 		EventBus.getInstance().attach(BusEvent.OBSERVER_LIST, packObserver);
 		return view;

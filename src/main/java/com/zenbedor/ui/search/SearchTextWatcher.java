@@ -24,12 +24,12 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        final View clearSearchView = holder.searchBar.findViewById(R.id.search_bar_btn_clear);
+        final View clearSearchView = holder.rootView.findViewById(R.id.search_bar_btn_clear);
         // INVISIBLE rather than GONE keeps the clear button's space, so the bar does not shift.
         // Text being typed does not hide the hint here.
         if (TextUtils.isEmpty(s)) {
             clearSearchView.setVisibility(View.INVISIBLE);
-            holder.emptyHintView.setVisibility(View.VISIBLE);
+            holder.historyView.setVisibility(View.VISIBLE);
         } else {
             clearSearchView.setVisibility(View.VISIBLE);
         }

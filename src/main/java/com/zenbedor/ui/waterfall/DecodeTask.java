@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.zenbedor.message.EventBus;
-import com.zenbedor.base.file.BitmapDecoder;
+import com.zenbedor.base.image.BitmapUtil;
 
 /**
  * Decodes off the UI thread and hands the result to ShowImageTask through the EventBus.
@@ -35,11 +35,11 @@ class DecodeTask extends EventBus.Task {
 			// The view's measured size is preferred; the worker's configured size is used next,
 			// and a full-resolution decode happens only when neither size is positive.
 			if (this.reqHeight > 0 && this.reqWidth > 0)
-                bitmap = BitmapDecoder.decodeSampled(path,
+                bitmap = BitmapUtil.decodeSampledFile(path,
                         this.reqWidth,this.reqHeight );
 			else if (this.parent.request.worker.imageWidth > 0
 					&& this.parent.request.worker.imageHeight > 0) {
-                bitmap = BitmapDecoder.decodeSampled(path,
+                bitmap = BitmapUtil.decodeSampledFile(path,
             			this.parent.request.worker.imageWidth,this.parent.request.worker.imageHeight );
 			} else {
 				bitmap = BitmapFactory.decodeFile(path);

@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
 		// Taps on views without a tag are ignored.
 		if (v.getTag() != null) {
 			EmojiInfo info = (EmojiInfo) v.getTag();
-			LocalDataStore.getActionHandler().handleAction(adapter.categoryId,
+			LocalDataStore.getService().removeEmoji(adapter.categoryId,
 					info);
 		}
 	}

@@ -64,7 +64,7 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     public void b(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
-            loader.load(forceRefresh);
+            loader.refresh(forceRefresh);
         }
     }
 
@@ -74,7 +74,7 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
             if (adapter.getCount() == 0) {
                 listView.c(false);
             } else {
-                loader.loadMore();
+                loader.start();
             }
         }
     }
@@ -86,7 +86,7 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     private String readFunnyPicJson() {
         StringBuilder sb = new StringBuilder(1024);
         try {
-            AssetManager am = App.a().getAssets();
+            AssetManager am = App.getInstance().getAssets();
             InputStreamReader is = new InputStreamReader(am.open("funny_pic.json"));
             BufferedReader reader = new BufferedReader(is);
             String str = null;
@@ -101,15 +101,14 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     }
 
     @Override
-    public void onLoadSuccess(String v) {
+    public void onLoaded(String v) {
         // the list content comes from the bundled asset, not from the loaded text
         String json = readFunnyPicJson();
 
-        // Each load, first page or later, parses the same asset content, so later pages add the
-        // same items again.
+        // Every load parses the same asset content, so only the first page fills the list.
         if (loader != null && !TextUtils.isEmpty(json)) {
 
-            JsonResult taglist = ContentParser.parseFunnyPics(json);
+            JsonResult taglist = ContentParser.parseCategory(json);
 
             // An empty asset list leaves the list and its loading indicators unchanged.
             if (taglist.items.isEmpty()) {
@@ -122,8 +121,6 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
             if (loader.isFirstPage()) {
                 createTimeUtil();
                 adapter.setItems(taglist.items);
-            } else {
-                adapter.addItems(taglist.items);
             }
             adapter.notifyDataSetChanged();
             listView.setPullLoadEnable(loader.hasMore());

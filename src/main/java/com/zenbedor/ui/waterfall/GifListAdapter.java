@@ -113,7 +113,7 @@ public class GifListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(info.thumbPath))
 			info.thumbPath = info.path;
 		// The full path is loaded, not the thumbnail, at 200x200.
-		imageLoader.loadImage(info.url, info.path, holder.image);
+		imageLoader.loadImage(info.path, info.url, holder.image);
 		return convertView;
 	}
 

@@ -20,7 +20,7 @@ class HotClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getTag() != null) {
 			EmojiInfo info = (EmojiInfo) v.getTag();
-			LocalDataStore.getActionHandler().handleAction(adapter.categoryId,
+			LocalDataStore.getService().removeEmoji(adapter.categoryId,
 					info);
 		}
 	}

@@ -86,8 +86,7 @@ public class HotListAdapter extends BaseAdapter {
 		// The shown count is popularity times 99; for example, 3 shows 297.
 		holder.shareCount.setText("人气：" + (info.popularity * 99));
 
-		// No URL is passed, so only the local path is loaded.
-		imageLoader.loadImage(null, info.path, holder.image);
+		imageLoader.loadImage(info.path, info.url, holder.image);
 		return convertView;
 	}
 

@@ -16,7 +16,7 @@ class ImageDecodeCallback implements ImageDownloader.DownloadListener {
 	}
 
 	@Override
-	public void onDownloadComplete(boolean success, String url, String imagePath,
+	public void onLoaded(boolean success, String url, String imagePath,
 			Object tag, Bitmap bitmap) {
 
 		// The download result is used only when it succeeded, the file is on disk and both the

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -77,7 +78,7 @@ public class ImageWorker {
         final ImageLoadTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null && !bitmapWorkerTask.isCancelled()) {
             bitmapWorkerTask.cancel();
-            Logger.debug("ImageWorker", "cancelWork - cancelled work for " + bitmapWorkerTask.url);
+            Logger.logDebug("ImageWorker", "cancelWork - cancelled work for " + bitmapWorkerTask.url);
         }
     }
 
@@ -97,7 +98,7 @@ public class ImageWorker {
             }
             // Cancel previous task
             bitmapWorkerTask.cancel();
-            Logger.debug("ImageWorker", "cancelPotentialWork - cancelled work for " + url);
+            Logger.logDebug("ImageWorker", "cancelPotentialWork - cancelled work for " + url);
         }
         // No task associated with the ImageView, or an existing task was
         // cancelled
@@ -208,6 +209,7 @@ public class ImageWorker {
     class ImageLoadTask {
 
         String url;
+        final ImageWorker worker = ImageWorker.this;
         ImageDownloader.DownloadListener loadListener = new ImageDecodeCallback(this);
         final WeakReference<ImageView> imageViewReference;
         boolean cancelled;
@@ -225,12 +227,12 @@ public class ImageWorker {
          */
         public void execute(String datafile, String url) {
             // A local file wins over the url; without either the task just marks itself cancelled.
-            if (FileUtils.exists(datafile)) {
+            if (FileUtils.fileExists(datafile)) {
                 this.url = url;
-                loadListener.onFinished(true, url, datafile, null, null);
+                loadListener.onLoaded(true, url, datafile, null, null);
             } else if (!TextUtils.isEmpty(url)) {
                 this.url = url;
-                ImageDownloader.download(url, loadListener, null, false, null);
+                ImageDownloader.load(url, loadListener, null, false, null);
             } else {
                 cancelled = true;
             }
@@ -280,19 +282,19 @@ public class ImageWorker {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setImageWithFade(ImageView imageView, Bitmap bitmap) {
+    void setImageWithFade(ImageView imageView, Bitmap bitmap) {
         // The bitmap also goes into the background so the image shows under the transparent start
         // of the fade.
         if (fadeIn) {
             // Transition drawable with a transparent drawable and the final bitmap
             final TransitionDrawable td = new TransitionDrawable(
                     new Drawable[] {
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(Color.TRANSPARENT),
                             new BitmapDrawable(context.getResources(), bitmap) });
 
             TransitionDrawable bgTd = new TransitionDrawable(new Drawable[] {
                     new BitmapDrawable(context.getResources(), bitmap),
-                    new ColorDrawable(android.R.color.white)
+                    new ColorDrawable(Color.WHITE)
             });
 
             // setBackground exists only from Jelly Bean on; older versions use

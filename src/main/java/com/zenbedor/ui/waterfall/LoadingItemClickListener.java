@@ -21,7 +21,7 @@ class LoadingItemClickListener implements d.c {
             controller.listener.onItemSelected(item);
             // List positions count the header row, so the adapter index is one lower; position 3
             // selects index 2.
-            controller.adapter.setSelectedIndex(position - 1);
+            controller.adapter.setSelectedPosition(position - 1);
         }
     }
 }

@@ -61,7 +61,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
         adapter = new GifListAdapter(root.getContext());
         listView.setAdapter(adapter);
 
-        loader.load(true);
+        loader.refresh(true);
 
     }
 
@@ -73,7 +73,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
         if (listView.getAdapter().getCount() == 0)
             return ;
 
-        int pos = adapter.getSelectedIndex() + 1;
+        int pos = adapter.getSelectedPosition() + 1;
         if (pos >= adapter.getCount()) {
             pos = 0;
         }
@@ -83,7 +83,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
         EmojiInfo item = (EmojiInfo) listView.m(pos + 1);
         if (item != null && listener != null) {
             listener.onItemSelected(item);
-            adapter.setSelectedIndex(pos);
+            adapter.setSelectedPosition(pos);
         }
     }
 
@@ -113,7 +113,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
     public void b(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
-            loader.load(forceRefresh);
+            loader.refresh(forceRefresh);
         }
     }
 
@@ -124,13 +124,13 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
             if (adapter.getCount() == 0) {
                 listView.c(false);
             } else {
-                loader.loadMore();
+                loader.start();
             }
         }
     }
 
     @Override
-    public void onLoadSuccess(String json) {
+    public void onLoaded(String json) {
         // Any empty response, or one after release, takes the failure branch and shows the failure
         // text.
         if (loader != null && !TextUtils.isEmpty(json)) {
@@ -139,7 +139,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
                 // visible with the message.
                 loadingView.setVisibility(View.INVISIBLE);
             }
-            ItemResult taglist = ContentParser.parseItemList(json);
+            ItemResult taglist = ContentParser.parseTemplates(json);
             loader.setPageInfo(taglist.pageInfo);
             listView.b();
             listView.c();
@@ -150,7 +150,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
                 if (listener != null && !taglist.items.isEmpty()) {
                     // The first item of page one is handed to the listener so something is
                     // selected without a click.
-                    listener.onFirstItemLoaded(taglist.items.get(0));
+                    listener.onItemLoaded(taglist.items.get(0));
                 }
             } else {
                 listView.c();
@@ -161,7 +161,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
             // Load-more follows the loader's last page info.
             listView.setPullLoadEnable(loader.hasMore());
             if (taglist.items.isEmpty()) {
-                Toast2.show("(~_~;)");
+                Toast2.showShort("(~_~;)");
             }
         } else {
             if (loadingView != null) {

@@ -23,7 +23,7 @@ public class RetryLimiter {
 	}
 
 	public void saveValue(String value) {
-		PrefsStore.putString("appconfig", this.key, value, false);
+		PrefsStore.setString("appconfig", this.key, value, false);
 	}
 
 	public void reset() {

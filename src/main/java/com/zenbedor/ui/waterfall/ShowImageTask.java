@@ -22,9 +22,9 @@ class ShowImageTask extends EventBus.Task {
 	@Override
 	public void run() {
 		// The cache key is the request URL, not the file path, so lookups must use the same URL.
-		parent.parent.request.worker.memoryCache.put(parent.parent.request.url,
+		parent.parent.request.worker.memoryCache.putBitmap(parent.parent.request.url,
 				bitmap);
 
-		ImageWorker.setImageWithFade(parent.parent.request.worker, view, bitmap);
+		parent.parent.request.worker.setImageWithFade(view, bitmap);
 	};
 }

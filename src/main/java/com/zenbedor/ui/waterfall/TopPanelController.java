@@ -55,7 +55,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
         adapter = new HotListAdapter(root.getContext());
         listView.setAdapter(adapter);
         // Page one is requested as soon as the views are bound.
-        loader.load(true);
+        loader.refresh(true);
     }
 
     public void loadNextItem() {
@@ -64,7 +64,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
 
         // Wraps to the first item after the last; pos + 1 below skips the header row, so selected
         // 4 of 5 becomes pos 0, list position 1.
-        int pos = adapter.getSelectedIndex() + 1;
+        int pos = adapter.getSelectedPosition() + 1;
         if (pos >= adapter.getCount()) {
             pos = 0;
         }
@@ -72,7 +72,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
         EmojiInfo item = (EmojiInfo) listView.m(pos + 1);
         if (item != null && listener != null) {
             listener.onItemSelected(item);
-            adapter.setSelectedIndex(pos);
+            adapter.setSelectedPosition(pos);
         }
     }
 
@@ -103,7 +103,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
     public void b(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
-            loader.load(forceRefresh);
+            loader.refresh(forceRefresh);
         }
     }
 
@@ -114,16 +114,16 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
             if (adapter.getCount() == 0) {
                 listView.c(false);
             } else {
-                loader.loadMore();
+                loader.start();
             }
         }
     }
 
     @Override
-    public void onLoadSuccess(String json) {
+    public void onLoaded(String json) {
         if (loader != null && !TextUtils.isEmpty(json)) {
 
-            ItemResult taglist = ContentParser.parseItemList(json);
+            ItemResult taglist = ContentParser.parseTemplates(json);
             loader.setPageInfo(taglist.pageInfo);
             listView.b();
             listView.c();
@@ -142,7 +142,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
             // Load-more is enabled only when the loader reports more pages.
             listView.setPullLoadEnable(loader.hasMore());
             if (taglist.items.isEmpty()) {
-                Toast2.show("(~_~;)");
+                Toast2.showShort("(~_~;)");
             }
         }
     }

@@ -25,6 +25,6 @@ class TopPanelItemClickListener implements d.c {
         controller.topPanelShown = true;
         controller.listener.onItemSelected(item);
         // Adapter index is one below the list position because of the header row.
-        controller.adapter.setSelectedIndex(position - 1);
+        controller.adapter.setSelectedPosition(position - 1);
     }
 }

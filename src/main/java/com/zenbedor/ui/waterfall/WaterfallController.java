@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
  * Drives one category list in an XListView: pull-to-refresh reloads page one, load-more appends
  * pages, and first-page tags are marked new through the tag source.
  */
-public class WaterfallController implements ListLoader.LoadCallback, XListView.a_2 {
+public class WaterfallController implements ListLoader.LoadCallback, XListView.a_2, XListView.LayoutCallback {
 
     /**
      * Set by onCacheLoaded and cleared by resetCacheFlag; nothing here reads it.
@@ -67,6 +67,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         listView.setOnItemClickListener(itemClick);
 
         listView.setXListViewListener(this);
+        listView.layoutCallback = this;
 
         adapter = new CategoryAdapter(root.getContext());
         listView.setAdapter(adapter);
@@ -97,7 +98,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
             }
 
             listView.setRefreshTime(currentTimeText());
-            loader.load(forceRefresh);
+            loader.refresh(forceRefresh);
         }
     }
 
@@ -108,6 +109,14 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
 
     public void resetCacheFlag() {
         loadingMore = false;
+    }
+
+    /**
+     * The first load starts once the list is laid out and its header has a height.
+     */
+    @Override
+    public void onLayoutMeasured() {
+        refreshHeader();
     }
 
     public void refreshHeader() {
@@ -125,17 +134,17 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
             if (adapter.getCount() == 0) {
                 listView.c(false);
             } else {
-                loader.loadMore();
+                loader.start();
             }
         }
     }
 
     @Override
-    public void onLoadSuccess(String json) {
+    public void onLoaded(String json) {
         // Empty responses and responses after release are dropped without stopping the list's
         // loading indicators.
         if (loader == null || TextUtils.isEmpty(json)) return;
-        TagResult taglist = ContentParser.parseTagList(json);
+        TagResult taglist = ContentParser.parseConfig(json);
         applyTags(taglist);
 
         // Page info must be stored before isFirstPage and hasMore are asked below, since both
@@ -154,7 +163,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         // Load-more stays off until a page reports more to come.
         listView.setPullLoadEnable(loader.hasMore());
         if (taglist.items.isEmpty()) {
-            Toast2.show("(~_~;)");
+            Toast2.showShort("(~_~;)");
         }
     }
 
@@ -173,12 +182,12 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
             tagSource.reset();
             boolean hasNew = false;
             for (CategoryInfo tag : taglist.items) {
-                tag.isNew = tagSource.shouldShow(tag.id);
+                tag.isNew = tagSource.shouldShow(String.valueOf(tag.id));
                 hasNew = hasNew || tag.isNew;
             }
 
             // The first item's id is saved as the reference for the next comparison.
-            tagSource.saveValue(taglist.items.get(0).id);
+            tagSource.saveValue(String.valueOf(taglist.items.get(0).id));
 
             if (hasNew) {
                 // Observers are told only when at least one tag is new.

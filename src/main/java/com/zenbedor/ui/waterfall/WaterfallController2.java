@@ -51,7 +51,7 @@ public class WaterfallController2 {
 		adapter = new GifListAdapter(view.getContext());
 		this.listView.setAdapter(adapter);
 
-		EmojiPack pack = LocalDataStore.getInstance().getPack(categoryId);
+		EmojiPack pack = LocalDataStore.getStore().getList(categoryId);
 		if (pack != null) {
 			adapter.setCategoryId(this.categoryId);
 			// The recent list is stored oldest first; a reversed copy shows newest first and
@@ -94,7 +94,7 @@ public class WaterfallController2 {
 		// The adapter index is passed plus one, the same offset the click listener removes.
 		EmojiInfo info = (EmojiInfo) listView.m(index+1);
 		if (info != null && this.callback != null) {
-			this.callback.onItemClick(info);
+			this.callback.onItemSelected(info);
 			adapter.setSelectedPosition(index );
 		}
 	}

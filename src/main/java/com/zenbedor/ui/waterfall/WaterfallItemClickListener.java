@@ -17,7 +17,7 @@ class WaterfallItemClickListener implements d.c {
 		// The list position is one above the adapter index, so the selection is stored as i - 1.
 		EmojiInfo info = (EmojiInfo) controller.listView.m(i);
 		if (info != null && this.controller.callback != null) {
-			this.controller.callback.onItemClick(info);
+			this.controller.callback.onItemSelected(info);
 			controller.adapter.setSelectedPosition(i - 1);
 		}
 	}

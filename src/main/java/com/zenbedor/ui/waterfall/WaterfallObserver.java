@@ -17,7 +17,7 @@ class WaterfallObserver extends NoOpTextListener {
 	@Override
 	public void onListAdded(EmojiPack pack) {
 		// Packs for other categories are ignored.
-		if (pack.categoryId.equals(controller.categoryId)) {
+		if (pack.rid.equals(controller.categoryId)) {
 			// Same newest-first reversal as WaterfallController2.bind, so both paths order items
 			// alike.
 			if ("ID_RECENT"

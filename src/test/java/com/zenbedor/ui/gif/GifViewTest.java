@@ -2,7 +2,6 @@ package com.zenbedor.ui.gif;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,7 +18,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifViewTest {
 
