@@ -90,47 +90,19 @@ public final class EventBus {
     }
 
     /**
-     * 同步通知：在主线程上直接通知；在其他线程上交给主线程执行并等待它完成
+     * 通知：在主线程上直接通知；在其他线程上交给主线程执行，调用者不等待
      */
-    public void notifyObservers(final BusEvent event, final EventHandler<?> handler) {
+    public void notifyObservers(BusEvent event, EventHandler<?> handler) {
         if (isMainThread()) {
             dispatch(event, handler);
             return;
         }
-        final boolean[] done = new boolean[1];
-        Task call = new Task() {
-            @Override
-            public void run() {
-                try {
-                    dispatch(event, handler);
-                } finally {
-                    synchronized (done) {
-                        done[0] = true;
-                        done.notifyAll();
-                    }
-                }
-            }
-        };
-        synchronized (done) {
-            mainHandler.post(new CrossThreadTask(this, call, callStack()));
-            while (!done[0]) {
-                try {
-                    done.wait();
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
+        mainHandler.post(new CrossThreadTask(this, dispatchTask(event, handler), callStack()));
     }
 
     /** 异步通知：在主线程上稍后通知订阅者 */
-    public void post(final BusEvent event, final EventHandler<?> handler) {
-        post(new Task() {
-            @Override
-            public void run() {
-                dispatch(event, handler);
-            }
-        });
+    public void post(BusEvent event, EventHandler<?> handler) {
+        post(dispatchTask(event, handler));
     }
 
     public void post(Task task) {
@@ -162,6 +134,15 @@ public final class EventBus {
     public void clear() {
         observers.clear();
         mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    private Task dispatchTask(final BusEvent event, final EventHandler<?> handler) {
+        return new Task() {
+            @Override
+            public void run() {
+                dispatch(event, handler);
+            }
+        };
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -16,6 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The native graphics runtime sets up its JNI constants on first use: do it here, on the
+        // main thread, before the app's worker threads decode pictures.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         ContentServer.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -38,12 +43,12 @@ public class StartApp {
             long end = System.currentTimeMillis() + 20000;
             while (activity.getTabController() == null && System.currentTimeMillis() < end) {
                 draw(screen);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
             }
-            // A few more rounds let the first pages load their lists.
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // A few more seconds let the first pages load their lists and pictures.
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
             File png = new File("target/start.png");
