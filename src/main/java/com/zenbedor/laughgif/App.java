@@ -10,6 +10,8 @@ import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.CrashHandler;
 import com.zenbedor.base.file.DeviceProfile;
 import com.zenbedor.base.file.NetworkInfo;
+import com.zenbedor.base.file.SessionInitializer;
+import com.zenbedor.base.log.EventType.EventKey;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
@@ -117,6 +119,8 @@ public final class App extends Application {
         Logger.setEnabled(true);
         DeviceProfile.init();
         NetworkInfo.refresh();
+        // The app comes to the foreground: the client ip is fetched, and the user id once.
+        new SessionInitializer().onStateChanged(true, false);
         DeviceProfile.initDisplayMetrics(host);
         CrashHandler.install();
 
@@ -128,5 +132,6 @@ public final class App extends Application {
         // A missing key reads as 0, so the first launch stores 1 and the fifth launch stores 5.
         PrefsStore.setInt("appconfig",
                 "app_start_times", startTimes + 1, false);
+        Logger.logEvent(EventKey.AppStart.toString(), "times:" + (startTimes + 1), 0);
     }
 }

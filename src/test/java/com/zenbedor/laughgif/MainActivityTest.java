@@ -1,5 +1,6 @@
 package com.zenbedor.laughgif;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,8 +35,8 @@ public class MainActivityTest {
     }
 
     /** Launches MainActivity and draws it until the startup flow has built the tabs. */
-    static MainActivity launch() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static MainActivity launch(Intent intent) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         long end = System.currentTimeMillis() + 10000;
@@ -51,7 +52,7 @@ public class MainActivityTest {
     public void launchHidesTheWelcomeAndShowsTheFourTabs() throws Exception {
         for (int launch = 0; launch < 2; launch++) {
             // The second launch finds the startup done in this process and only leaves the welcome.
-            MainActivity activity = launch();
+            MainActivity activity = launch(null);
             assertNotNull(activity.getTabController());
             assertEquals(View.GONE, activity.findViewById(R.id.welcome_image).getVisibility());
             TabHost host = (TabHost) activity.findViewById(R.id.myTabHost);

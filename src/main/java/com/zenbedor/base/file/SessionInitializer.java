@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenbedor.listener.impl.AppEventListener;
 
 /** 刷新session信息. */
-class SessionInitializer extends AppEventListener {
+public class SessionInitializer extends AppEventListener {
 	@Override
 	public void onStateChanged(boolean isForeground, boolean asAppSwitch) {
 		if (isForeground) {

@@ -1,0 +1,94 @@
+package com.zenbedor.laughgif;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.zenbedor.base.config2.RemoteConfigLoader;
+import com.zenbedor.stub.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        ContentServer.stop();
+    }
+
+    /** Lets the worker threads and the main looper run for a while. */
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (String line : ContentServer.uploadedLines()) {
+            if (line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void launchFetchesRemoteConfigAndLogsTheLaunch() throws Exception {
+        MainActivityTest.launch(null);
+        settle(2000);
+        boolean configRequested = false;
+        for (String url : ContentServer.requests()) {
+            configRequested |= url.startsWith("http://config.appserver.example/config/app.json");
+        }
+        assertTrue(configRequested);
+        assertTrue(logged("AppStart"));
+    }
+
+    @Test
+    public void showAdDecidesWhetherTheBannerLoads() throws Exception {
+        for (boolean showAd : new boolean[] {false, true}) {
+            ContentServer.setShowAd(showAd);
+            // While the welcome shows, MainActivity listens for the remote config.
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RemoteConfigLoader.getInstance().fetchRemoteConfig();
+            settle(1000);
+            if (showAd) {
+                // The ad stand-in never has an ad: three reloads, then the banner is torn down.
+                assertEquals(3, activity.adRetryCount);
+                assertNull(activity.banner);
+            } else {
+                assertEquals(0, activity.adRetryCount);
+                assertNotNull(activity.banner);
+            }
+        }
+    }
+
+    @Test
+    public void openExtraSelectsTheLibraryPage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("open", "2");
+        MainActivity activity = MainActivityTest.launch(intent);
+        settle(500);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
