@@ -1,5 +1,6 @@
 package com.zenbedor.laughgif;
 
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.file.AppConfig;
 import com.zenbedor.base.image.ImageCache;
 import com.zenbedor.floatwindow.FloatActivity;
@@ -22,9 +23,10 @@ final class AppController {
         }
     }
 
-    /** Sent when the startup has finished: the app configuration is read again. */
+    /** Sent when the startup has finished: the app configuration is read again and the server's is fetched. */
     static void refreshConfig() {
         AppConfig.load();
+        PrefsStore.updateServerConfig();
     }
 
     /** Sent on low memory: the bitmaps held in memory are dropped. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.config2.RemoteConfigLoader;
 import com.zenbedor.stub.ContentServer;
 
@@ -62,6 +63,14 @@ public class BackgroundWorkTest {
         }
         assertTrue(configRequested);
         assertTrue(logged("AppStart"));
+    }
+
+    @Test
+    public void serverConfigFetchedAfterStartupWinsOverTheStoredValue() throws Exception {
+        PrefsStore.setLong("appconfig", "ERROR_LOG_COUNT", 30L, false);
+        MainActivityTest.launch(null);
+        settle(1500);
+        assertEquals(50L, PrefsStore.getLong("appconfig", "ERROR_LOG_COUNT", 30L));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zenbedor.base.file.codec.Codec;
 import com.zenbedor.base.http.HttpClient;
 import com.zenbedor.base.http.HttpListener;
 import com.zenbedor.base.http.ResponseData;
+import com.zenbedor.base.log.RequestParams;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.laughgif.App;
 import com.zenbedor.message.BusEvent;
@@ -41,6 +42,8 @@ public final class ConfigManagerImpl implements HttpListener {
     private static final String SERVER_CONFIG_KEY = "app_config_server";
 
     public static final String CACHE_GROUP = "CONFIG_CACHE";
+
+    private static final String UPDATE_URL = "http://config.appserver.example/config/server.ini?";
 
     /** 服务器配置(后台下载获得) */
     private TextConfig serverConfig;
@@ -75,6 +78,17 @@ public final class ConfigManagerImpl implements HttpListener {
                 LOG_TAG,
                 String.format("[init] default config group num = %d",
                         defaultConfig.getSectionCount()));
+    }
+
+    /**
+     * 从服务器更新配置：已有缓存的服务器配置或正在更新时不发起请求
+     */
+    public void update() {
+        if (updateRequest != null || hasCachedServerConfig()) {
+            return;
+        }
+        updateRequest = new HttpClient();
+        updateRequest.asyncGet(UPDATE_URL + RequestParams.getCommonParams(), this);
     }
 
     /**

@@ -66,6 +66,13 @@ public final class PrefsStore {
 
 
 	/**
+	 * Fetches the server config, whose values then win over the stored ones.
+	 */
+	public synchronized static void updateServerConfig() {
+		getManager().update();
+	}
+
+	/**
 	 * Loads lazily on first access. That first call reads both config files from disk while
 	 * holding the class lock.
 	 */
