@@ -48,7 +48,7 @@ public class EventReporter {
 		// emoji.
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
-		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
+		eventParams.put("name", TextUtils.isEmpty(currentEmoji.title) ? "" : currentEmoji.title);
 		// The local log is written before "source" and the share totals are added, so it carries
 		// only url and name.
 		Logger.logEvent(EventKey.EMOJI_SHARE.toString(), buildParams(eventParams), 0);
@@ -68,7 +68,7 @@ public class EventReporter {
 		// Same as reportShare but with its own Umeng event and without touching the share counter.
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
-		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
+		eventParams.put("name", TextUtils.isEmpty(currentEmoji.title) ? "" : currentEmoji.title);
 		Logger.logEvent(EventKey.EMOJI_SHARE.toString(), buildParams(eventParams), 0);
 
 		eventParams.put("source", TextUtils.isEmpty(page) ? "" : page);
@@ -88,7 +88,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
-		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
+		eventParams.put("name", TextUtils.isEmpty(currentEmoji.title) ? "" : currentEmoji.title);
 		eventParams.put("source", TextUtils.isEmpty(source) ? "" : source);
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "store", eventParams);
 
@@ -124,7 +124,7 @@ public class EventReporter {
 
 		Map<String, String> eventParams = new HashMap<String, String>();
 		eventParams.put("url", TextUtils.isEmpty(currentEmoji.url) ? "" : currentEmoji.url);
-		eventParams.put("name", TextUtils.isEmpty(currentEmoji.name) ? "" : currentEmoji.name);
+		eventParams.put("name", TextUtils.isEmpty(currentEmoji.title) ? "" : currentEmoji.title);
 		eventParams.put("source", TextUtils.isEmpty(source) ? "" : source);
 		com.umeng.analytics.MobclickAgent.onEvent(MainActivity.getInstance(), "emojiSelect", eventParams);
 	}

@@ -153,7 +153,7 @@ public class EmojiStoreTest {
         CategoryInfo c = new CategoryInfo();
         c.id = id;
         c.name = name;
-        c.path = ContentServer.PIC_PREFIX + cover + "." + type;
+        c.thumbPath = ContentServer.PIC_PREFIX + cover + "." + type;
         return c;
     }
 

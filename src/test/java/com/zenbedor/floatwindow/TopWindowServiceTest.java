@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.zenbedor.laughgif.App;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.ui.miuifloatguide.MIUIV5FloatGuideActivity;
+import com.zenbedor.ui.miuifloatguide.MIUIV6FloatGuideActivity;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -51,5 +55,18 @@ public class TopWindowServiceTest {
         FloatWindowHelper.setFloatEnabled(app, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(service.floatButton.isAttachedToWindow());
+    }
+
+    @Test
+    public void miuiGuidesCloseOnTouchAndOnSearch() {
+        MIUIV5FloatGuideActivity v5 = Robolectric.buildActivity(MIUIV5FloatGuideActivity.class).setup().get();
+        long now = SystemClock.uptimeMillis();
+        v5.findViewById(R.id.miui_v5_guide_open_float_panel)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(v5.isFinishing());
+
+        MIUIV6FloatGuideActivity v6 = Robolectric.buildActivity(MIUIV6FloatGuideActivity.class).setup().get();
+        v6.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        assertTrue(v6.isFinishing());
     }
 }

@@ -44,6 +44,16 @@ public class BackgroundWorkTest {
         }
     }
 
+    private static int configRequests() {
+        int n = 0;
+        for (String url : ContentServer.requests()) {
+            if (url.startsWith("http://config.appserver.example/config/app.json")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static boolean logged(String text) {
         for (String line : ContentServer.uploadedLines()) {
             if (line.contains(text)) {
@@ -57,11 +67,7 @@ public class BackgroundWorkTest {
     public void launchFetchesRemoteConfigAndLogsTheLaunch() throws Exception {
         MainActivityTest.launch(null);
         settle(2000);
-        boolean configRequested = false;
-        for (String url : ContentServer.requests()) {
-            configRequested |= url.startsWith("http://config.appserver.example/config/app.json");
-        }
-        assertTrue(configRequested);
+        assertTrue(configRequests() > 0);
         assertTrue(logged("AppStart"));
     }
 
@@ -79,8 +85,12 @@ public class BackgroundWorkTest {
             ContentServer.setShowAd(showAd);
             // While the welcome shows, MainActivity listens for the remote config.
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            int requests = configRequests();
             RemoteConfigLoader.getInstance().fetchRemoteConfig();
-            settle(1000);
+            for (int i = 0; i < 500 && configRequests() == requests; i++) {
+                settle(20);
+            }
+            settle(500);
             if (showAd) {
                 // The ad stand-in never has an ad: three reloads, then the banner is torn down.
                 assertEquals(3, activity.adRetryCount);

@@ -237,7 +237,7 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
             list.rid = String.valueOf(catInfo.id);
             list.name = catInfo.name;
             list.count = catInfo.size;
-            list.url = catInfo.path;
+            list.url = catInfo.thumbPath;
 
             list.state = EmojiPack.SaveState.Waiting;
             pendingList.add(list);

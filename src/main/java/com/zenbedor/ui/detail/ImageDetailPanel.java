@@ -54,7 +54,7 @@ public class ImageDetailPanel implements ItemCallback {
 					}
 				}
 
-				((TextView) rootView.findViewById(R.id.emoji_name)).setText(item.name);
+				((TextView) rootView.findViewById(R.id.emoji_name)).setText(item.title);
 				TextView add_text_view = (TextView) rootView.findViewById(R.id.add_text_emoji_btn);
 				// Add-text is greyed for GIFs, matching the click handler that refuses them.
 				if (currentItem.isGif()) {

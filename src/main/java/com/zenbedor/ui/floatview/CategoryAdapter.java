@@ -2,6 +2,7 @@ package com.zenbedor.ui.floatview;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,6 +12,7 @@ import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.base.file.TaskExecutor;
 import com.zenbedor.emoji.list.EmojiPack;
+import com.zenbedor.emoji.list.ListType;
 import com.zenbedor.floatwindow.BitmapCache;
 import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.laughgif.R;
@@ -66,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(parent.getContext(), R.layout.cat_grid_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_grid_item, parent, false);
         }
         convertView.setSelected(position == selected);
         ImageView tip = (ImageView) convertView.findViewById(R.id.emoji_tip);
@@ -74,6 +76,11 @@ public class CategoryAdapter extends BaseAdapter {
         convertView.setTag(pack);
         if (pack == null) {
             tip.setImageResource(R.drawable.float_recommend);
+            return convertView;
+        }
+        // The favourites and recent packs have no tip picture: they show the Mine tab's icons.
+        if (pack.getOwner() == ListType.LIST_RESTORE || pack.getOwner() == ListType.LIST_RECENT_SEND) {
+            tip.setImageResource(pack.getOwner() == ListType.LIST_RESTORE ? R.drawable.fav : R.drawable.recent);
             return convertView;
         }
         Bitmap bitmap = getCache() != null ? getCache().getBitmap(pack.url) : null;

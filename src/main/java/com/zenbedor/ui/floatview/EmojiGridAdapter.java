@@ -94,7 +94,7 @@ public class EmojiGridAdapter extends BaseAdapter {
                 if(convertView.getTag() == null || !((EmojiInfo)convertView.getTag()).equals(item)) {
                     convertView.setTag(item);
                     pic.setTag(item);
-                    name.setText(item.name);
+                    name.setText(item.title);
                     Bitmap bitmap = null;
                     if(this.getController() != null) {
                         bitmap = this.getController().getBitmap(item.url);

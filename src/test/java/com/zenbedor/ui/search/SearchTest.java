@@ -1,0 +1,96 @@
+package com.zenbedor.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.zenbedor.laughgif.MainActivityTest.await;
+import static com.zenbedor.laughgif.MainActivityTest.idle;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.emoji.search.SearchHistory;
+import com.zenbedor.laughgif.MainActivity;
+import com.zenbedor.laughgif.MainActivityTest;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.stub.ContentServer;
+
+import me.maxwin.view.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ContentServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		ContentServer.stop();
+	}
+
+	@Test
+	public void searchListsMatchesKeepsHistoryAndEmptyKeyListsNothing() throws Exception {
+		MainActivity activity = MainActivityTest.launch(null);
+		((TabHost) activity.findViewById(R.id.myTabHost)).setCurrentTab(2);
+		idle();
+		SearchFragment tab = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+		// The fourth hot word ("work") opens the search page and searches it.
+		tab.onItemClick(null, 3);
+		idle();
+		final SearchBarHolder page = (SearchBarHolder) activity.getSupportFragmentManager()
+				.findFragmentByTag(SearchBarHolder.TAG);
+		EditText bar = (EditText) page.getView().findViewById(R.id.searchbar);
+		assertEquals("work", bar.getText().toString());
+
+		// A typed key through the search button: only the stand-in's matches are listed.
+		bar.setText("dog");
+		page.getView().findViewById(R.id.search_bar_btn_search).performClick();
+		final XListView list = (XListView) page.getView().findViewById(R.id.waterfall_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.m(1) != null && ((EmojiInfo) list.m(1)).title.equals("Dog smile");
+			}
+		});
+		assertEquals("Zoomies", ((EmojiInfo) list.m(2)).title);
+		assertNull(list.m(3));
+		assertEquals("dog", SearchHistory.getInstance().getHistory().get(0));
+
+		// The clear button empties the field; an empty key does not search.
+		page.getView().findViewById(R.id.search_bar_btn_clear).performClick();
+		assertEquals("", bar.getText().toString());
+		Object shown = page.presenter;
+		page.getView().findViewById(R.id.search_bar_btn_search).performClick();
+		assertSame(shown, page.presenter);
+		assertEquals(2, SearchHistory.getInstance().getHistory().size());
+
+		// Return closes the page; a new one lists the history and its clear entry empties it.
+		page.getView().findViewById(R.id.returnbtn).performClick();
+		idle();
+		SearchBarHolder again = SearchBarHolder.newInstance(null);
+		com.zenbedor.ui.base.FragmentManagerHelper.getInstance().showFragment(again, SearchBarHolder.TAG);
+		idle();
+		assertEquals("[dog, work, 清除历史记录]", again.historyList.toString());
+		again.onItemClick(null, again.historyList.size() - 1);
+		assertTrue(SearchHistory.getInstance().getHistory().isEmpty());
+		assertEquals(0, again.tipList.getChildCount());
+		assertEquals(View.INVISIBLE, again.getView().findViewById(R.id.layout_context).getVisibility());
+	}
+
+
+}
