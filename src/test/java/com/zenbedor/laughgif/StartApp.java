@@ -46,8 +46,10 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
             }
-            // A few more seconds let the first pages load their lists and pictures.
+            // A few more seconds, drawn as the device draws frames, let the first pages load
+            // their lists and pictures.
             for (int i = 0; i < 60; i++) {
+                draw(screen);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
