@@ -1,0 +1,104 @@
+package com.zenbedor.ui;
+
+import static com.zenbedor.laughgif.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbedor.base.config.CategoryInfo;
+import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.image.BitmapUtil;
+import com.zenbedor.laughgif.App;
+import com.zenbedor.laughgif.MainActivityTest;
+import com.zenbedor.laughgif.R;
+import com.zenbedor.stub.ContentServer;
+import com.zenbedor.ui.base.FragmentManagerHelper;
+import com.zenbedor.ui.emojiview.EmojiViewFragment;
+import com.zenbedor.ui.funnypic.FunnyPicFragment;
+import com.zenbedor.ui.hot.HotEmojiFragment;
+import com.zenbedor.ui.recommend.RecommendFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnopenedScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ContentServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    /** Launches the app, shows the page over the tabs and waits until its list holds items. */
+    static ListAdapter open(Fragment page, String tag) throws Exception {
+        MainActivityTest.launch(null);
+        FragmentManagerHelper.getInstance().show(page, tag);
+        MainActivityTest.idle();
+        final ListView list = (ListView) page.getView().findViewById(R.id.waterfall_list);
+        await(() -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void recommendShowsItsAlbumsAndTwoKeywords() throws Exception {
+        RecommendFragment page = new RecommendFragment();
+        ListAdapter albums = open(page, RecommendFragment.TAG);
+        final TextView key0 = (TextView) page.getView().findViewById(R.id.recommend_keys0);
+        await(() -> key0.getVisibility() == View.VISIBLE);
+        // The stand-in's first two hot words, and its first recommended pack.
+        assertEquals("happy", key0.getText().toString());
+        assertEquals("cat", ((TextView) page.getView().findViewById(R.id.recommend_keys1)).getText().toString());
+        assertEquals("Smiles", ((CategoryInfo) albums.getItem(0)).name);
+    }
+
+    @Test
+    public void hotEmojiListsTheHottestEmojis() throws Exception {
+        ListAdapter emojis = open(new HotEmojiFragment(), HotEmojiFragment.PAGE_NAME);
+        // The stand-in's most shared emoji comes first.
+        assertEquals("Rolling laugh", ((EmojiInfo) emojis.getItem(0)).title);
+    }
+
+    @Test
+    public void funnyPicListsTheAssetOnce() throws Exception {
+        ListAdapter pics = open(new FunnyPicFragment(), FunnyPicFragment.PAGE_NAME);
+        // The asset's four pictures, once: the asset has one page.
+        assertEquals(4, pics.getCount());
+        assertEquals("Wink", ((CategoryInfo) pics.getItem(0)).name);
+    }
+
+    @Test
+    public void emojiViewPagesThroughTheGivenEmojis() throws Exception {
+        MainActivityTest.launch(null);
+        EmojiInfo emoji = new EmojiInfo();
+        emoji.path = new File(App.getInstance().getFilesDir(), "view.jpg").getPath();
+        BitmapUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), emoji.path);
+        EmojiViewFragment page = EmojiViewFragment.newInstance(emoji);
+        page.setEmojiList(Arrays.asList(emoji));
+        FragmentManagerHelper.getInstance().show(page, EmojiViewFragment.TAG);
+        MainActivityTest.idle();
+        ViewPager pager = (ViewPager) page.getView().findViewById(R.id.gif_view_pager);
+        assertTrue(pager.getChildCount() > 0);
+        assertEquals(40, ((ImageView) pager.getChildAt(0)).getDrawable().getIntrinsicWidth());
+    }
+}
