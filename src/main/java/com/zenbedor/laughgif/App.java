@@ -91,6 +91,8 @@ public final class App extends Application {
 
         DeviceProfile.initDisplayMetrics(this);
 
+        EventBus.getInstance().register(BusEvent.OBSERVER_APP, new AppController());
+
         PushHelper.disableDebug(this);
         com.umeng.a.g.e(false);
         com.umeng.a.a_2.a(true);

@@ -4,14 +4,13 @@ import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.file.AppConfig;
 import com.zenbedor.base.image.ImageCache;
 import com.zenbedor.floatwindow.FloatActivity;
+import com.zenbedor.listener.impl.AppEventListener;
 
 /**
- * The app-wide steps behind the OBSERVER_APP notifications.
+ * The app-wide steps behind the OBSERVER_APP notifications. App registers one as an OBSERVER_APP
+ * observer, so each notification runs its step even when no screen is listening.
  */
-final class AppController {
-
-    private AppController() {
-    }
+final class AppController extends AppEventListener {
 
     /** Sent by App.initialize() before the process ends: the open screens are closed first. */
     static void initialize() {
