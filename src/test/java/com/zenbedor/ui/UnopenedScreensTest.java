@@ -2,13 +2,17 @@ package com.zenbedor.ui;
 
 import static com.zenbedor.laughgif.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,14 +22,18 @@ import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.laughgif.App;
+import com.zenbedor.laughgif.GuidePagerAdapter;
+import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.MainActivityTest;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.stub.ContentServer;
 import com.zenbedor.ui.base.FragmentManagerHelper;
+import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.emojiview.EmojiViewFragment;
 import com.zenbedor.ui.funnypic.FunnyPicFragment;
 import com.zenbedor.ui.hot.HotEmojiFragment;
 import com.zenbedor.ui.recommend.RecommendFragment;
+import com.zenbedor.ui.waterfall.WaterfallFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +108,46 @@ public class UnopenedScreensTest {
         ViewPager pager = (ViewPager) page.getView().findViewById(R.id.gif_view_pager);
         assertTrue(pager.getChildCount() > 0);
         assertEquals(40, ((ImageView) pager.getChildAt(0)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void waterfallShowsThreeCategoriesOnTopAndOpensOne() throws Exception {
+        MainActivity activity = MainActivityTest.launch(null);
+        ViewGroup frame = (ViewGroup) activity.findViewById(R.id.main_frame);
+        View root = LayoutInflater.from(activity).inflate(R.layout.hot_cat_fragment, frame, false);
+        frame.addView(root);
+        WaterfallFragment waterfall = new WaterfallFragment();
+        waterfall.bindView(root);
+        waterfall.setupLoader(LoaderFactory.LoaderType.NEWEST_CATS, null);
+        final ListView list = (ListView) root.findViewById(R.id.waterfall_list);
+        await(() -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // The stand-in's first page of four packs, newest first: Food, Cats and Tears on top,
+        // then Work in a row of its own.
+        assertEquals(2, rows.getCount());
+        assertEquals("Work", ((CategoryInfo) rows.getItem(1)).name);
+        View left = rows.getView(0, null, list).findViewById(R.id.leftpanel);
+        assertEquals("Food", ((TextView) left.findViewById(R.id.category_name)).getText().toString());
+        left.performClick();
+        MainActivityTest.idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EmojiListFragment"));
+    }
+
+    @Test
+    public void guideShowsItsCloseButtonOnTheLastPage() throws Exception {
+        View guide = LayoutInflater.from(App.getInstance()).inflate(R.layout.guide, null);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        GuidePagerAdapter adapter = new GuidePagerAdapter(guide);
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(adapter);
+        View close = guide.findViewById(R.id.clickin);
+        pager.setCurrentItem(2);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertFalse(((ViewGroup) guide.findViewById(R.id.ll)).getChildAt(3).isEnabled());
+        close.performClick();
+        assertEquals(View.INVISIBLE, guide.getVisibility());
     }
 }

@@ -89,6 +89,7 @@ public class GlowMarqueeTextView extends TextView {
 	@Override
 	@SuppressLint("WrongCall")
 	protected void onDraw(Canvas canvas) {
+		effectHandler.draw(canvas);
 	}
 
 	private boolean needsMarquee() {
