@@ -65,34 +65,7 @@ public class ContentParser {
 		if (each == null) {
 			return null;
 		}
-		String value = each.get("i");
-		if (value != null) {
-			category.name = value;
-		}
-		value = each.get("n");
-		if (value != null) {
-			category.size = TextParser.parseInt(value, 0);
-		}
-		value = each.get("w");
-		if (value != null) {
-			category.width = TextParser.parseInt(value, 0);
-		}
-		value = each.get("h");
-		if (value != null) {
-			category.height = TextParser.parseInt(value, 0);
-		}
-		value = each.get("t");
-		if (value != null) {
-			category.url = value;
-		}
-		value = each.get("l");
-		if (value != null) {
-			category.thumbPath = value;
-		}
-		value = each.get("s");
-		if (value != null) {
-			category.id = TextParser.parseInt(value, 0);
-		}
+		parseItemFields(each, category);
 		return !TextUtils.isEmpty(category.name) ? category : null;
 	}
 
