@@ -1,13 +1,12 @@
 package com.zenbedor.emoji;
 
+import static com.zenbedor.laughgif.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.config.EmojiInfo;
@@ -71,7 +70,7 @@ public class EmojiStoreTest {
     @Test
     public void favouriteSurvivesRestartAndCanBeRemoved() throws Exception {
         final com.zenbedor.emoji.list.EmojiManager store = LocalDataStore.getStore();
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return store.isInitialized();
             }
@@ -110,7 +109,7 @@ public class EmojiStoreTest {
 
         assertTrue(service.enqueueCategory(category(101, "Smiles", 1001, "gif")));
         assertTrue(service.enqueueCategory(category(102, "Tears", 1006, "gif")));
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return store.getList("101") != null;
             }
@@ -138,7 +137,7 @@ public class EmojiStoreTest {
         recorder.failAfterPage = true;
 
         assertTrue(service.enqueueCategory(category(201, "Cats", 1009, "gif")));
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return !recorder.finished.isEmpty();
             }
@@ -159,7 +158,7 @@ public class EmojiStoreTest {
 
     private static com.zenbedor.emoji.list.EmojiManager startStore() throws Exception {
         final com.zenbedor.emoji.list.EmojiManager store = LocalDataStore.getStore();
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return store.isInitialized();
             }
@@ -173,20 +172,11 @@ public class EmojiStoreTest {
         Thread.sleep(500);
         final EmojiManagerImpl store = new EmojiManagerImpl();
         store.start();
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return store.isInitialized();
             }
         });
         return store;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

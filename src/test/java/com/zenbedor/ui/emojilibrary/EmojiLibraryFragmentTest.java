@@ -1,5 +1,6 @@
 package com.zenbedor.ui.emojilibrary;
 
+import static com.zenbedor.laughgif.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
@@ -31,14 +32,6 @@ public class EmojiLibraryFragmentTest {
 		ContentServer.stop();
 	}
 
-	private static void awaitCount(GridView grid, int n) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (grid.getAdapter().getCount() < n && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void refreshReloadsTheCategoryGridWithoutDuplicates() throws Exception {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -50,7 +43,7 @@ public class EmojiLibraryFragmentTest {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		GridView grid = (GridView) fragment.getView().findViewById(R.id.top_category_list);
 
-		awaitCount(grid, 3);
+		await(() -> grid.getAdapter().getCount() >= 3);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("Faces", ((CategoryInfo) grid.getAdapter().getItem(0)).name);
 
