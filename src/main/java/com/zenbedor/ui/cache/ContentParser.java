@@ -123,6 +123,10 @@ public class ContentParser {
 		if (value != null) {
 			category.size = TextParser.parseInt(value, 0);
 		}
+		value = fields.get("c");
+		if (value != null) {
+			category.count = TextParser.parseInt(value, 0);
+		}
 		value = fields.get("w");
 		if (value != null) {
 			category.width = TextParser.parseInt(value, 0);

@@ -81,6 +81,9 @@ public class LibraryTabTest {
 		assertEquals(4, packs.getCount());
 		assertEquals("Cats", ((CategoryInfo) packs.getItem(1)).name);
 		assertEquals("Dogs", ((CategoryInfo) packs.getItem(2)).name);
+		// The Cats pack holds three emojis in the stand-in's catalogue.
+		View tile = packs.getView(1, null, (ViewGroup) page.findViewById(R.id.waterfall_list));
+		assertEquals("表情数:3", ((TextView) tile.findViewById(R.id.category_count)).getText().toString());
 	}
 
 	@Test
