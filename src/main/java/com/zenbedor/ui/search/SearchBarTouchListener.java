@@ -19,11 +19,13 @@ class SearchBarTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// A touch on the search bar opens a search page with no keyword. Returning true consumes
-		// the event.
+		// A tap on the search bar opens one search page with no keyword, when the finger lifts.
+		// Returning true consumes the events of the tap.
 		if (v != null && v.getId() == R.id.searchbar) {
-			SearchBarHolder searchBar = SearchBarHolder.newInstance(null);
-			FragmentManagerHelper.getInstance().showFragment(searchBar, SearchBarHolder.TAG);
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				SearchBarHolder searchBar = SearchBarHolder.newInstance(null);
+				FragmentManagerHelper.getInstance().showFragment(searchBar, SearchBarHolder.TAG);
+			}
 			return true;
 		}
 		return false;

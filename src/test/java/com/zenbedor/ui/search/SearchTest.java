@@ -9,6 +9,8 @@ import static com.zenbedor.laughgif.MainActivityTest.await;
 import static com.zenbedor.laughgif.MainActivityTest.idle;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -50,6 +52,18 @@ public class SearchTest {
 		((TabHost) activity.findViewById(R.id.myTabHost)).setCurrentTab(2);
 		idle();
 		SearchFragment tab = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+		// One tap on the search bar (down, then up) opens one search page; one return closes it.
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		int pages = fragments.getBackStackEntryCount();
+		View searchBar = tab.getView().findViewById(R.id.searchbar);
+		searchBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		searchBar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle();
+		assertEquals(pages + 1, fragments.getBackStackEntryCount());
+		fragments.findFragmentByTag(SearchBarHolder.TAG).getView().findViewById(R.id.returnbtn).performClick();
+		idle();
+		assertEquals(pages, fragments.getBackStackEntryCount());
+
 		// The fourth hot word ("work") opens the search page and searches it.
 		tab.onItemClick(null, 3);
 		idle();
