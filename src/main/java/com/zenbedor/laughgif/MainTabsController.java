@@ -92,6 +92,8 @@ public class MainTabsController extends BaseTabsController {
         }
         ft.setTransition(0);
         ft.commit();
+        // Attached now, so the launch intent handled next can select a library page.
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
 
         // "Random emoji" button in the header
         activity.findViewById(R.id.rand).setOnClickListener(new RandomEmojiClickListener(this));

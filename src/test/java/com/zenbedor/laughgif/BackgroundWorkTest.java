@@ -104,10 +104,12 @@ public class BackgroundWorkTest {
 
     @Test
     public void openExtraSelectsTheLibraryPage() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("open", "2");
+        // The newest page has no new packs (the stand-in's newest is Food, 302), so no new-tag
+        // event moves the pager; launch returns once the launch intent has been handled.
+        PrefsStore.setString("appconfig", "newest_cat_last_id", "302", false);
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("open", "1");
         MainActivity activity = MainActivityTest.launch(intent);
-        settle(500);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
     }
 }
