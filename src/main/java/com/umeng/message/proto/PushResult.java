@@ -37,7 +37,7 @@ public final class PushResult extends com.squareup.wire.Message {
    * Builder path copies the three fields, then passes the builder to setBuilder() on the base
    * class as well.
    */
-  private PushResult(PushResult.PushResultBuilder builder) {
+  private PushResult(PushResult.Builder builder) {
     this(builder.resultCode, builder.message, builder.detail);
     setBuilder(builder);
   }
@@ -77,23 +77,23 @@ public final class PushResult extends com.squareup.wire.Message {
     return retValue;
   }
 
-  public static final class PushResultBuilder extends com.squareup.wire.Message.Builder<PushResult> {
+  public static final class Builder extends com.squareup.wire.Message.Builder<PushResult> {
 
     public PushResult.ResultCode resultCode;
     public String message;
     public PushResult.VersionRange detail;
 
-    public PushResult.PushResultBuilder setResultCode(PushResult.ResultCode resultCode) {
+    public PushResult.Builder resultCode(PushResult.ResultCode resultCode) {
       this.resultCode = resultCode;
       return this;
     }
 
-    public PushResult.PushResultBuilder setMessage(String message) {
+    public PushResult.Builder message(String message) {
       this.message = message;
       return this;
     }
 
-    public PushResult.PushResultBuilder setDetail(PushResult.VersionRange detail) {
+    public PushResult.Builder detail(PushResult.VersionRange detail) {
       this.detail = detail;
       return this;
     }
@@ -102,13 +102,13 @@ public final class PushResult extends com.squareup.wire.Message {
       return new PushResult(this);
     }
 
-    public PushResultBuilder() {
+    public Builder() {
     }
 
     /**
      * Null source leaves every field null, the same as the empty constructor.
      */
-    public PushResultBuilder(PushResult message) {
+    public Builder(PushResult message) {
       super(message);
       if(message != null) {
         this.resultCode = message.resultCode;
@@ -171,7 +171,7 @@ public final class PushResult extends com.squareup.wire.Message {
       this.description = description;
     }
 
-    private VersionRange(PushResult.VersionRange.VersionRangeBuilder builder) {
+    private VersionRange(PushResult.VersionRange.Builder builder) {
       this(builder.minVersion, builder.maxVersion, builder.rangeLabel, builder.priority, builder.description);
       setBuilder(builder);
     }
@@ -207,7 +207,7 @@ public final class PushResult extends com.squareup.wire.Message {
       return retValue;
     }
 
-    public static final class VersionRangeBuilder extends com.squareup.wire.Message.Builder<PushResult.VersionRange> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<PushResult.VersionRange> {
 
       public Integer minVersion;
       public Integer maxVersion;
@@ -215,27 +215,27 @@ public final class PushResult extends com.squareup.wire.Message {
       public Integer priority;
       public String description;
 
-      public PushResult.VersionRange.VersionRangeBuilder setMinVersion(Integer minVersion) {
+      public PushResult.VersionRange.Builder minVersion(Integer minVersion) {
         this.minVersion = minVersion;
         return this;
       }
 
-      public PushResult.VersionRange.VersionRangeBuilder setMaxVersion(Integer maxVersion) {
+      public PushResult.VersionRange.Builder maxVersion(Integer maxVersion) {
         this.maxVersion = maxVersion;
         return this;
       }
 
-      public PushResult.VersionRange.VersionRangeBuilder setRangeLabel(String rangeLabel) {
+      public PushResult.VersionRange.Builder rangeLabel(String rangeLabel) {
         this.rangeLabel = rangeLabel;
         return this;
       }
 
-      public PushResult.VersionRange.VersionRangeBuilder setPriority(Integer priority) {
+      public PushResult.VersionRange.Builder priority(Integer priority) {
         this.priority = priority;
         return this;
       }
 
-      public PushResult.VersionRange.VersionRangeBuilder setDescription(String description) {
+      public PushResult.VersionRange.Builder description(String description) {
         this.description = description;
         return this;
       }
@@ -244,14 +244,14 @@ public final class PushResult extends com.squareup.wire.Message {
         return new PushResult.VersionRange(this);
       }
 
-      public VersionRangeBuilder() {
+      public Builder() {
       }
 
       /**
        * Copies the fields of an existing range so a modified copy can be built; null gives an
        * empty builder.
        */
-      public VersionRangeBuilder(PushResult.VersionRange message) {
+      public Builder(PushResult.VersionRange message) {
         super(message);
         if(message != null) {
           this.minVersion = message.minVersion;

@@ -2,23 +2,26 @@ package com.umeng.message.proto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.squareup.wire.Wire;
 
 import org.junit.Test;
 
 public class PushResultTest {
 
     @Test
-    public void builtResultEqualsDirectOneAndDiffersByField() {
-        PushResult.VersionRange range = new PushResult.VersionRange.VersionRangeBuilder()
-                .setMinVersion(1).setMaxVersion(5).setRangeLabel("1-5").build();
-        PushResult built = new PushResult.PushResultBuilder()
-                .setResultCode(PushResult.ResultCode.SUCCESS).setMessage("ok").setDetail(range).build();
-        PushResult direct = new PushResult(PushResult.ResultCode.SUCCESS, "ok",
-                new PushResult.VersionRange(1, 5, "1-5", null, null));
+    public void resultWithRangeRoundTripsThroughBytesAndDiffersByField() throws Exception {
+        PushResult.VersionRange range = new PushResult.VersionRange.Builder()
+                .minVersion(1).maxVersion(5).rangeLabel("1-5").build();
+        PushResult built = new PushResult.Builder()
+                .resultCode(PushResult.ResultCode.INVALID_REQUEST).message("ok").detail(range).build();
 
-        assertEquals(direct, built);
-        assertEquals(direct.hashCode(), built.hashCode());
-        assertNotEquals(direct, new PushResult.PushResultBuilder(built)
-                .setResultCode(PushResult.ResultCode.SERVER_EXCEPTION).build());
+        PushResult parsed = new Wire().parseFrom(built.toByteArray(), PushResult.class);
+        assertEquals(built, parsed);
+        assertEquals(range, parsed.detail);
+        assertTrue(parsed.toString().contains("1-5"));
+        assertNotEquals(built, new PushResult.Builder(built)
+                .resultCode(PushResult.ResultCode.SERVER_EXCEPTION).build());
     }
 }
