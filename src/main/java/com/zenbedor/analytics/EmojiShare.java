@@ -12,13 +12,15 @@ import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.emoji.list.ListType;
+import com.zenbedor.resource.LocalDataStore;
 
 import java.io.File;
 
 /**
  * Shares emojis, packs and the app through plain Android intents: WeChat chat, WeChat timeline,
  * QQ chat or the system chooser. An emoji whose file is on disk goes as the image, otherwise its
- * url goes as text.
+ * url goes as text. An emoji that is sent is added to the recent-send list.
  */
 public class EmojiShare {
 	static final String WEIXIN_PACKAGE = "com.tencent.mm";
@@ -38,6 +40,7 @@ public class EmojiShare {
 			return;
 		}
 		if (send(context, platform, buildEmojiIntent(info))) {
+			LocalDataStore.getStore().addEmoji(ListType.LIST_RECENT_SEND.getRid(), info, from);
 			EventReporter.reportShare(info, from, null);
 			EventReporter.reportNonFloatShare(info, from, null);
 		}
@@ -75,6 +78,7 @@ public class EmojiShare {
 		String floatType = PrefsStore.getString("appconfig", "float_type", "");
 		SharePlatform platform = "qq".equalsIgnoreCase(floatType) ? SharePlatform.SP_QQ : SharePlatform.SP_WEIXIN;
 		if (send(context, platform, buildEmojiIntent(info))) {
+			LocalDataStore.getStore().addEmoji(ListType.LIST_RECENT_SEND.getRid(), info, from);
 			EventReporter.reportShare(info, from, null);
 		}
 	}

@@ -113,6 +113,8 @@ public class AddTextProFragment extends BaseFragment2 {
 		emoji.id = sb.toString();
 		// path is null when saving fails, but the item is still returned.
 		emoji.path = saveBitmap(bitmap, sb.toString());
+		// The result's url names its own JPG, so a collected copy gets a file of its own.
+		emoji.url = emoji.path;
 		emoji.imageType = EmojiInfo.ImageType.TYPE_JPG;
 		return emoji;
 	}

@@ -1,6 +1,8 @@
 package com.zenbedor.ui.detail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,10 @@ import com.zenbedor.laughgif.R;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.stub.ContentServer;
 import com.zenbedor.ui.base.FragmentManagerHelper;
+import com.zenbedor.ui.restore.RestoreFragment;
 import com.zenbedor.ui.search.SearchBarHolder;
+
+import me.maxwin.view.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -74,7 +80,9 @@ public class EmojiActionsTest {
 		collect.performClick();
 		assertEquals("取消收藏", collect.getText().toString());
 		EmojiPack favourites = LocalDataStore.getStore().getList("ID_RESTORE");
-		assertEquals("Wink", favourites.getItem(favourites.size() - 1).title);
+		EmojiInfo plain = favourites.getItem(favourites.size() - 1);
+		assertEquals("Wink", plain.title);
+		byte[] plainBytes = Files.readAllBytes(new File(plain.path).toPath());
 
 		// Share: QQ is missing and is told; WeChat gets the emoji's file.
 		root.findViewById(R.id.qq_share).performClick();
@@ -115,6 +123,22 @@ public class EmojiActionsTest {
 		assertEquals(preview.getWidth(), rendered.getWidth());
 		assertEquals(preview.getHeight(), rendered.getHeight());
 		assertTrue(preview.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		// The plain favourite of the same emoji keeps its own, unchanged file.
+		assertNotEquals(plain.path, withText.path);
+		assertArrayEquals(plainBytes, Files.readAllBytes(new File(plain.path).toPath()));
+
+		// Send the picture with text too: both sent emojis are in the recent list, oldest first,
+		// and its page shows the newest first.
+		editor.findViewById(R.id.send_btn).performClick();
+		EmojiPack recent = LocalDataStore.getStore().getList("ID_RECENT");
+		assertEquals(2, recent.size());
+		assertEquals("Wink", recent.getItem(0).title);
+		RestoreFragment recentPage = RestoreFragment.newInstance("ID_RECENT");
+		FragmentManagerHelper.getInstance().showFragment(recentPage, RestoreFragment.TAG);
+		idle();
+		XListView shown = (XListView) recentPage.getView().findViewById(R.id.waterfall_list);
+		assertEquals(recent.getItem(1), shown.m(1));
+		assertEquals(recent.getItem(0), shown.m(2));
 	}
 
 
