@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.config2.RemoteConfigLoader;
+import com.zenbedor.base.file.AppSession;
 import com.zenbedor.stub.ContentServer;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +71,9 @@ public class BackgroundWorkTest {
         settle(2000);
         assertTrue(configRequests() > 0);
         assertTrue(logged("AppStart"));
+        // The user id the server assigns is the one kept in prefs.
+        assertFalse(AppSession.userId.isEmpty());
+        assertEquals(AppSession.userId, PrefsStore.getString("appconfig", "user_id", ""));
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -171,17 +170,12 @@ public class TextConfig extends ConfigBase {
 	@Override
 	public final boolean removeKey(String section, String key) {
 		boolean ret = false;
-		if (section != null && key != null && section.equalsIgnoreCase(key)) {
-			ret = true;
-		} else {
-			if (sections != null && sections.size() != 0) {
-				ConfigNode sectionData = sections.get(section.toLowerCase(Locale.getDefault()));
-				if (sectionData != null) {
-					sectionData.setName(key);
-					dirty = true;
-				}
-				ret = true;
+		if (sections != null && sections.size() != 0) {
+			ConfigNode sectionData = sections.get(section);
+			if (sectionData != null && sectionData.removeChild(key) != null) {
+				dirty = true;
 			}
+			ret = true;
 		}
 		return ret;
 	}
@@ -243,11 +237,10 @@ public class TextConfig extends ConfigBase {
 					// Seven spaces put the label at column 9.
 					prints.print(separator.substring(1, 8).replace("#", " "));
 					prints.print(str.toString());
-					// Pads up to index 44 so the closing '#' lines up with the separator. 8 plus
-					// the label length must not exceed 44, so the name may hold at most 23
-					// characters ("Application: " is 13) and the vendor at most 28 ("Vendor: " is
-					// 8). Longer values throw, and save returns false.
-					prints.print(separator.substring(8 + lenStr, endIndex).replace("#", " "));
+					// Pads up to index 44 so the closing '#' lines up with the separator. A name
+					// over 23 characters ("Application: " is 13) or a vendor over 28 ("Vendor: "
+					// is 8) gets no padding, and its row runs past the border.
+					prints.print(separator.substring(Math.min(8 + lenStr, endIndex), endIndex).replace("#", " "));
 					prints.println("#");
 					StringBuilder vendorStr = new StringBuilder();
 					vendorStr.append("Vendor: ");
@@ -258,7 +251,7 @@ public class TextConfig extends ConfigBase {
 					prints.print("#");
 					prints.print(separator.substring(1, 8).replace("#", " "));
 					prints.print(vendorStr.toString());
-					prints.print(separator.substring(8 + lenVendor, endIndex).replace("#", " "));
+					prints.print(separator.substring(Math.min(8 + lenVendor, endIndex), endIndex).replace("#", " "));
 					prints.println("#");
 					prints.print("#");
 					prints.print(separator.substring(1, endIndex).replace("#", " "));
@@ -377,10 +370,10 @@ public class TextConfig extends ConfigBase {
 					String comment = null;
 					int pos = line.indexOf("Application:");
 					if (pos != -1) {
-						// Skips the single space after the label and cuts at the padding's '#'.
+						// Trims the space after the label and cuts at the padding's '#'.
 						// For example, "#       Application: demo        #" sets the name to
 						// "demo".
-						comment = line.substring(pos + "Application:".length() + 1);
+						comment = line.substring(pos + "Application:".length());
 						comment = comment.trim();
 						int p = comment.indexOf("#");
 						if (p != -1) {
@@ -392,7 +385,7 @@ public class TextConfig extends ConfigBase {
 
 					pos = line.indexOf("Vendor:");
 					if (pos != -1) {
-						comment = line.substring(pos + "Vendor:".length() + 1);
+						comment = line.substring(pos + "Vendor:".length());
 						comment = comment.trim();
 						int p = comment.indexOf("#");
 						if (p != -1) {

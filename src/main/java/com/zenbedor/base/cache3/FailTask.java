@@ -3,7 +3,6 @@ package com.zenbedor.base.cache3;
 import com.zenbedor.message.EventBus;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Tells every waiter of each failed task. Waiters without a listener are skipped.
@@ -21,8 +20,8 @@ class FailTask extends EventBus.Task {
 	public void execute() {
 		for (Object obj : waiters) {
 			SmallPicCache.Task task = (SmallPicCache.Task) obj;
-			// The reported path is the URL lowercased, not a file path.
-			String path = task.url.toLowerCase(Locale.getDefault());
+			// The text is the task's URL, as in the other callbacks.
+			String path = task.url;
 
 			for (Object obj2 : task.waiters) {
 				SmallPicCache.Waiter w = (SmallPicCache.Waiter) obj2;

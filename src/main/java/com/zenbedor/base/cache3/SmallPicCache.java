@@ -94,7 +94,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 	 * Returns false for an empty URL or a failed post. A repeated URL joins the existing task.
 	 */
 	@SuppressLint("DefaultLocale")
-	public boolean addTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String path) {
+	public boolean addTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String noCachePrefix) {
 		if (!TextUtils.isEmpty(url)) {
 			Message msg = Message.obtain();
 			msg.what = MSG_ADD_TASK;
@@ -103,7 +103,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 			params.listener = listener;
 			params.extra = extra;
 			params.flag = flag;
-			params.path = path;
+			params.path = noCachePrefix;
 
 			msg.obj = params;
 			return sendMessage(msg);
@@ -241,7 +241,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 		dispatchPending();
 	}
 
-	final boolean startTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String path) {
+	final boolean startTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String noCachePrefix) {
 		Task task = tasks.get(url);
 		if (task != null) {
 			Logger.logDebug(LOG_TAG, "[onAddTask] found the task, url = " + url);
@@ -255,12 +255,9 @@ public class SmallPicCache extends Thread implements HttpListener {
 		// Registered before the file check so finishTask can find it by URL.
 		tasks.put(url, task);
 
-		if (path == null) {
-			path = cacheFileName(url);
-			if (FileUtils.fileExists(path)) {
-				return finishTask(true, url, path, null);
-			}
-		} else {
+		// A URL under noCachePrefix is downloaded again even when its cache file exists.
+		if (noCachePrefix == null || !url.startsWith(noCachePrefix)) {
+			String path = cacheFileName(url);
 			if (FileUtils.fileExists(path)) {
 				return finishTask(true, url, path, null);
 			}
@@ -296,7 +293,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 	}
 
 	/**
-	 * The body goes to cacheFileName(url) even when the caller passed its own path. The slot stays
+	 * The body goes to cacheFileName(url), whatever no-cache prefix the caller passed. The slot stays
 	 * held until the write reports back through finishTask.
 	 */
 	boolean saveAndNotify(String url, byte[] data) {

@@ -21,7 +21,7 @@ class ExtensionFilter implements FilenameFilter {
         for (String extension : this.extensions) {
             // Extensions compare against the lowercased name, so they must be given in lowercase
             // and include the dot if one is wanted.
-            if (filename.toLowerCase(Locale.getDefault()).endsWith(extension)) {
+            if (filename.toLowerCase(Locale.ENGLISH).endsWith(extension)) {
                 return true;
             }
         }

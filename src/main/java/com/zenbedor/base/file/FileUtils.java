@@ -290,7 +290,11 @@ public class FileUtils {
         if (f2.isDirectory()) {
             // Children are deleted first because a directory must be empty before its own delete
             // can succeed.
-            for (String path2 : f2.list()) {
+            String[] children = f2.list();
+            if (children == null) {
+                return false;
+            }
+            for (String path2 : children) {
                 success = deleteRecursively(path + File.separator + path2);
                 if (!success) {
                     return false;
@@ -583,7 +587,7 @@ public class FileUtils {
 
     /**
      * Sniffs the first 512 bytes: UTF-8 for a UTF-8 mark or valid UTF-8 content, "Unicode" for
-     * FFFE, otherwise GBK. Returns null for an empty name or an unopenable file.
+     * a UTF-16 mark (FEFF or FFFE), otherwise GBK. Returns null for an empty name or an unopenable file.
      */
     public static String detectEncoding(String fileName) {
         String encoding = null;
@@ -626,11 +630,11 @@ public class FileUtils {
             }
             // The first two bytes, read unsigned, may hold a byte order mark
             int head = ((b1 & 0xFF) << 8) | (b2 & 0xFF);
-            // 0xEFBB is the start of the UTF-8 mark, and 0xFEFF is the big-endian UTF-16 mark.
-            if (head == 61371 || head == 65279 || StringUtils
+            // 0xEFBB is the start of the UTF-8 mark; 0xFEFF and 0xFFFE are the UTF-16 marks.
+            if (head == 61371 || StringUtils
                     .isUtf8(buffer)) {
                 encoding = "UTF-8";
-            } else if (head == 65534) {
+            } else if (head == 65534 || head == 65279) {
                 encoding = "Unicode";
             } else {
                 encoding = "GBK";

@@ -103,6 +103,7 @@ public class HttpUtil {
 				outputSteam.write(postData);
 				outputSteam.flush();
 			} catch (IOException e2) {
+				connection.disconnect();
 				return loadedData;
 			}
 			try {

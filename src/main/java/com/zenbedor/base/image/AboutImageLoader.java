@@ -7,7 +7,7 @@ import com.zenbedor.laughgif.R;
 
 public class AboutImageLoader extends SimpleImageLoader {
 
-	private static AboutImageLoader instance2;
+	private static volatile AboutImageLoader instance2;
 
 	public static SimpleImageLoader getSharedLoader(Context ctx) {
 		return getInstance2(ctx);

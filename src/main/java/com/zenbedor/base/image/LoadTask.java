@@ -74,13 +74,14 @@ public final class LoadTask implements Runnable {
 			EventBus.getInstance().post(new LoadStartTask(this));
 		}
 
-		// Blocks while paused until notified on the same lock. Interrupts are swallowed, and
-		// cancellation ends the wait only after a wake-up.
+		// Blocks while paused until notified on the same lock. An interrupt (shutdownNow) ends the
+		// task, and cancellation ends the wait only after a wake-up.
 		synchronized (this.config.getLock()) {
 			while (this.config.isPaused() && !this.isCancelled()) {
 				try {
 					this.config.getLock().wait();
 				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}

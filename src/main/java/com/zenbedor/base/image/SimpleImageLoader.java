@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * makes no duplicate check.
  */
 public class SimpleImageLoader extends BaseImageLoader {
-	private static SimpleImageLoader instance = null;
+	private static volatile SimpleImageLoader instance = null;
 	private ThreadPoolExecutor executor;
 
 	/**

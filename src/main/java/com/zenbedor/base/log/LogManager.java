@@ -50,9 +50,12 @@ public final class LogManager {
         this.logSender.startThread();
         
         /** 生成结果观察者, 处理上报结果 */
-        senderObserver = new LogSenderObserver();
-        // Registration runs later as a bus task, which reads senderObserver at that time, not now.
-        EventBus.getInstance().post(new LogSenderRegistrar(this));
+        // An observer from an earlier start() stays the registered one.
+        if (senderObserver == null) {
+            senderObserver = new LogSenderObserver();
+            // Registration runs later as a bus task, which reads senderObserver at that time.
+            EventBus.getInstance().post(new LogSenderRegistrar(this));
+        }
     }
     
     /**
@@ -228,6 +231,10 @@ public final class LogManager {
             } catch (IOException e1) {
                 // A write failure is only printed; the entry is still sent.
                 e1.printStackTrace();
+                try {
+                    raf.close();
+                } catch (Exception e2) {
+                }
             }
         }
         

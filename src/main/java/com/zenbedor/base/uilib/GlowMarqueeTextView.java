@@ -170,12 +170,12 @@ public class GlowMarqueeTextView extends TextView {
 			Paint paint = view.getPaint();
 			float textWidth = paint.measureText(view.getText().toString());
 			
-			switch (view.getGravity()) {
+			switch (view.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) {
 			case Gravity.LEFT:
 				textX = 0;
 				break;
 
-			case Gravity.CENTER:
+			case Gravity.CENTER_HORIZONTAL:
 				textX = (int) (viewWidth - textWidth) / 2;
 				break;
 

@@ -61,7 +61,7 @@ public class JsWebView extends WebView {
 	// Calls a JavaScript function of the page with one string argument
 	public final void callJsFunction(String function, String data) {
 		if (!TextUtils.isEmpty(data)) {
-			data = data.replaceAll("'", "&#39;");
+			data = data.replaceAll("'", "\\\\'");
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -70,7 +70,7 @@ public class JsWebView extends WebView {
 	}
 
 	public final void callJsFunctionNoArg(String functionName) {
-		callJsFunction(functionName, null);
+		loadUrl("javascript:" + functionName + "()");
 	}
 
 	public final void goBackIfPossible()

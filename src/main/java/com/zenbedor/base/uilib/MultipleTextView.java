@@ -121,7 +121,7 @@ public class MultipleTextView extends RelativeLayout {
 			tView.setText(msgs.get(i));
 			tView.setTextSize(textSize);
 			if (background != null) {
-				tView.setBackgroundDrawable(background);
+				tView.setBackgroundDrawable(background.getConstantState().newDrawable());
 			} else {
 				tView.setBackgroundResource(getRandomShape());
 			}
@@ -145,7 +145,7 @@ public class MultipleTextView extends RelativeLayout {
 					LayoutParams.WRAP_CONTENT);
 			// The first view of a row is never wrapped, so a view wider than maxLineWidth sits
 			// alone on its own row.
-			if (lastRowWidth + viewWidth > maxLineWidth) {
+			if (lastRowWidth > 0 && lastRowWidth + viewWidth > maxLineWidth) {
 				// 换行显示
 				rowY = rowY + viewHeight + verticalSpacing;
 				lastRowWidth = 0;

@@ -80,6 +80,17 @@ public class ServerTrafficTest {
 		await(() -> paths.size() == 2);
 		assertEquals(paths.get(0), paths.get(1));
 		assertEquals(1, requestsFor(url));
+
+		// The last argument is a no-cache URL prefix: another host's prefix keeps the cache, the
+		// picture host's own downloads the picture again.
+		assertTrue(ImageDownloader.load(url, listener, null, false, "http://other.example/"));
+		await(() -> paths.size() == 3);
+		assertEquals(paths.get(0), paths.get(2));
+		assertEquals(1, requestsFor(url));
+		assertTrue(ImageDownloader.load(url, listener, null, false, ContentServer.PIC_PREFIX));
+		await(() -> paths.size() == 4);
+		assertEquals(paths.get(0), paths.get(3));
+		assertEquals(2, requestsFor(url));
 	}
 
 	@Test
