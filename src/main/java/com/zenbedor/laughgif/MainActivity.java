@@ -16,6 +16,7 @@ import com.zenbedor.analytics.RateAppManager;
 import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.IntentUtils;
+import com.zenbedor.base.file.TextParser;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.uilib.BaseImageView;
 import com.zenbedor.listener.impl.AppEventListener;
@@ -139,8 +140,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Called by BannerAdListener when it gives up. Nulling banner stops AdRefreshObserver and any
-     * later reload from touching the destroyed view.
+     * Called by BannerAdListener when it gives up, and by onDestroy. Nulling banner stops
+     * AdRefreshObserver and any later reload from touching the destroyed view.
      */
     final void destroyBanner() {
         if (this.bannerContainer != null) {
@@ -210,9 +211,9 @@ public class MainActivity extends FragmentActivity {
                 if (tabController != null) {
                     tabController.selectTab(0);
                     tabController.setTitle(0);
-                    // Tab 0 holds the emoji library. value must be a decimal integer string,
-                    // otherwise Integer.parseInt throws NumberFormatException.
-                    tabController.selectIndicatorPage(Integer.parseInt(value));
+                    // Tab 0 holds the emoji library. A value that is not a decimal integer string
+                    // gives -1, which names no page, so the page stays as it is.
+                    tabController.selectIndicatorPage(TextParser.parseInt(value, -1));
                 }
                 return;
             } else if (key.equalsIgnoreCase("cat")) {
@@ -324,11 +325,14 @@ public class MainActivity extends FragmentActivity {
 
         com.umeng.analytics.MobclickAgent.onKillProcess(this);
 
-        // Unregister app observer if the welcome flow was still "active"
+        // Unregister the welcome-phase observers if the welcome flow was still "active"
         if (welcomeShown) {
             EventBus.getInstance().unregister(BusEvent.OBSERVER_APP, appObserver);
+            EventBus.getInstance().unregister(BusEvent.OBSERVER_NET_CONFIG, netConfigObserver);
             welcomeShown = false;
         }
+
+        destroyBanner();
 
         FragmentManagerHelper.getInstance().release();
     }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.config.EmojiInfo;
+import com.zenbedor.base.emoji.EmojiDatabase;
 import com.zenbedor.base.file.StoragePaths;
 import com.zenbedor.download.task.EmojiManager;
 import com.zenbedor.emoji.list.EmojiManagerImpl;
@@ -98,6 +100,26 @@ public class EmojiStoreTest {
         assertTrue(LocalDataStore.getService().removeEmoji("ID_RESTORE", emoji));
         assertFalse(LocalDataStore.getService().containsEmoji(emoji));
         assertEquals(-1, restartedStore().getList("ID_RESTORE").indexOfId(emoji));
+    }
+
+    @Test
+    public void favouriteWhoseInsertFailedIsInsertedByALaterSave() throws Exception {
+        com.zenbedor.emoji.list.EmojiManager store = startStore();
+        SQLiteDatabase db = EmojiDatabase.getInstance().getWritableDatabase();
+        db.execSQL("CREATE TEMP TRIGGER full BEFORE INSERT ON v3_emoji BEGIN SELECT RAISE(FAIL, 'full'); END");
+        EmojiInfo first = new EmojiInfo();
+        first.id = "7101";
+        store.addEmoji("ID_RESTORE", first, null);
+        store.releaseResources();
+        Thread.sleep(500);
+        db.execSQL("DROP TRIGGER full");
+        EmojiInfo second = new EmojiInfo();
+        second.id = "7102";
+        store.addEmoji("ID_RESTORE", second, null);
+
+        EmojiPack restored = restartedStore().getList("ID_RESTORE");
+        assertTrue(restored.indexOfId(first) != -1);
+        assertTrue(restored.indexOfId(second) != -1);
     }
 
     @Test

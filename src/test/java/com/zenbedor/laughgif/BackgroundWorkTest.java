@@ -111,5 +111,8 @@ public class BackgroundWorkTest {
         MainActivity activity = MainActivityTest.launch(intent);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
+        // A later intent (singleTask) whose "open" is no number names no page: the pager stays.
+        activity.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("open", "hot"));
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -27,6 +27,11 @@ public final class RepeatTimer implements Runnable {
         handler.postDelayed(this, interval);
     }
 
+    /** 停止回调 */
+    public void stop() {
+        handler.removeCallbacks(this);
+    }
+
     @Override
     public void run() {
         handler.postDelayed(this, interval);

@@ -49,10 +49,14 @@ public class EmojiManagerImpl implements EmojiManager {
     }
 
     /**
-     * Only schedules background saves, so this returns before they finish.
+     * Stops the save timer and only schedules background saves, so this returns before they
+     * finish.
      */
     @Override
     public void releaseResources() {
+        if (loader != null) {
+            loader.stop();
+        }
     	saveAll();   	
     }
       

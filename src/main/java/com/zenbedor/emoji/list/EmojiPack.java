@@ -240,16 +240,16 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
             return false;
         }
         
-        for(EmojiInfo it:info){
-            if (it.getId() != 0) {
-                Checks.verify (false);
-                it.setId(0);
-            }        	
-			knownHashes.add(it.hashCode());
-        }        
-
         lock.lock();
         try {
+            for(EmojiInfo it:info){
+                if (it.getId() != 0) {
+                    Checks.verify (false);
+                    it.setId(0);
+                }
+                knownHashes.add(it.hashCode());
+            }
+
             items.addAll(info);
             changed = true;
             count = items.size();
@@ -261,7 +261,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
     }    
 
     /**
-     * Only items with id 0 are new. Always returns true, and insert failures are only logged.
+     * Only items with id 0 are new. Always returns true. A failed insert is logged and leaves the
+     * id at 0, so a later save inserts the item again.
      */
     boolean insertItems(SQLiteDatabase db) {
         if(items.size() == 0)
@@ -272,8 +273,9 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
                     long id = db.insert("v3_emoji", null, info.toContentValues(getId()));
                     if (id == -1) {
                         Logger.logError(TAG, "saveMusic(error): insert " + owner.getName());
+                    } else {
+                        info.setId(id);
                     }
-                    info.setId(id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                     Logger.logError(TAG, "saveMusic(error):" + e.getMessage());
