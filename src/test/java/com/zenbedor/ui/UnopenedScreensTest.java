@@ -33,6 +33,8 @@ import com.zenbedor.ui.emojiview.EmojiViewFragment;
 import com.zenbedor.ui.funnypic.FunnyPicFragment;
 import com.zenbedor.ui.hot.HotEmojiFragment;
 import com.zenbedor.ui.recommend.RecommendFragment;
+import com.zenbedor.ui.waterfall.FunnyPicAdapter;
+import com.zenbedor.ui.waterfall.GifListAdapter;
 import com.zenbedor.ui.waterfall.WaterfallFragment;
 
 import org.junit.After;
@@ -82,17 +84,41 @@ public class UnopenedScreensTest {
 
     @Test
     public void hotEmojiListsTheHottestEmojis() throws Exception {
-        ListAdapter emojis = open(new HotEmojiFragment(), HotEmojiFragment.PAGE_NAME);
+        HotEmojiFragment page = new HotEmojiFragment();
+        ListAdapter emojis = open(page, HotEmojiFragment.PAGE_NAME);
         // The stand-in's most shared emoji comes first.
         assertEquals("Rolling laugh", ((EmojiInfo) emojis.getItem(0)).title);
+
+        // A row bound to an emoji with nothing to load, then reused for one with only a local
+        // file, shows that file.
+        EmojiInfo none = new EmojiInfo(), local = new EmojiInfo();
+        none.title = local.title = "";
+        local.path = new File(App.getInstance().getFilesDir(), "hot.jpg").getPath();
+        BitmapUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), local.path);
+        ((GifListAdapter) emojis).addItems(Arrays.asList(none, local));
+        ((GifListAdapter) emojis).notifyDataSetChanged();
+        ListView list = (ListView) page.getView().findViewById(R.id.waterfall_list);
+        View row = emojis.getView(emojis.getCount() - 2, null, list);
+        emojis.getView(emojis.getCount() - 1, row, list);
+        final ImageView image = (ImageView) row.findViewById(R.id.news_pic);
+        await(() -> image.getDrawable().getIntrinsicWidth() == 40);
     }
 
     @Test
     public void funnyPicListsTheAssetOnce() throws Exception {
-        ListAdapter pics = open(new FunnyPicFragment(), FunnyPicFragment.PAGE_NAME);
+        FunnyPicFragment page = new FunnyPicFragment();
+        ListAdapter pics = open(page, FunnyPicFragment.PAGE_NAME);
         // The asset's four pictures, once: the asset has one page.
         assertEquals(4, pics.getCount());
         assertEquals("Wink", ((CategoryInfo) pics.getItem(0)).name);
+
+        // A row bound to a picture with no thumbnail or name, then reused for Wink, shows both.
+        ((FunnyPicAdapter) pics).addItems(Arrays.asList(new CategoryInfo()));
+        ListView list = (ListView) page.getView().findViewById(R.id.waterfall_list);
+        View row = pics.getView(4, null, list);
+        pics.getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.news_pic).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.news_title).getVisibility());
     }
 
     @Test

@@ -44,11 +44,11 @@ public class FunnyPicAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		FunnyPicHolder holder = (FunnyPicHolder) convertView.getTag();
+		// Rows are recycled, so both branches set the visibility.
 		if (TextUtils.isEmpty(info.thumbPath)) {
-			// Rows are recycled, yet visibility is only set to GONE here and never made visible
-			// again, so a reused row can keep a hidden image or title.
 			holder.image.setVisibility(View.GONE);
 		} else {
+			holder.image.setVisibility(View.VISIBLE);
 			// A width or height of zero or less falls back to 200.
 			holder.image.setImageWidth(info.width > 0 ? info.width : 200);
 			holder.image.setImageHeight(info.height > 0 ? info.height : 200);
@@ -56,8 +56,10 @@ public class FunnyPicAdapter extends BaseAdapter {
 
 		if (TextUtils.isEmpty(info.name)) {
 			holder.title.setVisibility(View.GONE);
-		} else
+		} else {
+			holder.title.setVisibility(View.VISIBLE);
 			holder.title.setText(info.name);
+		}
 
 		// The load runs even when thumbPath is empty and the image is hidden.
 		imageLoader.loadImage(info.url, info.thumbPath, holder.image);

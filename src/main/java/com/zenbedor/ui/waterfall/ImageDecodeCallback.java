@@ -1,7 +1,6 @@
 package com.zenbedor.ui.waterfall;
 
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbedor.base.cache3.ImageDownloader;
@@ -19,9 +18,9 @@ class ImageDecodeCallback implements ImageDownloader.DownloadListener {
 	public void onLoaded(boolean success, String url, String imagePath,
 			Object tag, Bitmap bitmap) {
 
-		// The download result is used only when it succeeded, the file is on disk and both the
-		// request and reported URLs are non-empty; otherwise nothing is shown.
-		if (!success || !FileUtils.fileExists(imagePath)||TextUtils.isEmpty(request.url)||TextUtils.isEmpty(url)) {
+		// The result is used only when it succeeded and the file is on disk; a local file with no
+		// URL counts too. Otherwise nothing is shown.
+		if (!success || !FileUtils.fileExists(imagePath)) {
             return;
         }
 		

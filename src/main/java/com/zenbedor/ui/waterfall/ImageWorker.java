@@ -52,8 +52,7 @@ public class ImageWorker {
         }
         else
         {
-            // Skips starting a task when the view already loads this url or its task was
-            // cancelled.
+            // Skips starting a task when the view's task, not cancelled, already loads this url.
             if (cancelPotentialWork(url, imageView)) {
                 final ImageLoadTask task = new ImageLoadTask(imageView);
 
@@ -83,17 +82,17 @@ public class ImageWorker {
     }
 
     /**
-     * Returns false if the task attached to this ImageView already loads the same url or has
-     * been cancelled. Otherwise cancels the attached task, if any, and returns true.
+     * Returns false if the task attached to this ImageView already loads the same url and has
+     * not been cancelled. Otherwise cancels the attached task, if any, and returns true.
      */
     public static boolean cancelPotentialWork(String url, ImageView imageView) {
 
         final ImageLoadTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
-            // A cancelled task counts as busy too, so a new load is not started until the view's
-            // drawable changes.
-            if (TextUtils.equals(bitmapWorkerTask.url, url) || bitmapWorkerTask.isCancelled()) {
+            // A cancelled task, which includes one that had nothing to load, does not count as
+            // busy: a new load starts even for the same url.
+            if (TextUtils.equals(bitmapWorkerTask.url, url) && !bitmapWorkerTask.isCancelled()) {
                 return false;
             }
             // Cancel previous task
