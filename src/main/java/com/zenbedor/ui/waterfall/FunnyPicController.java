@@ -93,6 +93,7 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
             while ((str = reader.readLine()) != null) {
                 sb.append(str);
             }
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();

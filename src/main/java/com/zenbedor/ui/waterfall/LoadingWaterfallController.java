@@ -168,6 +168,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
                 TextView tv = (TextView) loadingView.findViewById(R.id.loadingtip);
                 tv.setText("加载失败！");
             }
+            stopLoading(false);
         }
     }
 

@@ -144,6 +144,8 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
             if (taglist.items.isEmpty()) {
                 Toast2.showShort("(~_~;)");
             }
+        } else {
+            stopLoading(false);
         }
     }
 

@@ -19,8 +19,9 @@ class TopPanelItemClickListener implements d.c {
     public void a(d<?> parent, View view, int position, long l) {
 
         EmojiInfo item = (EmojiInfo) controller.listView.m(position);
-        // Unlike the other listeners, a null item or a null listener is not checked here before
-        // use.
+        // The header and footer rows hold no item; unlike the other listeners, a null listener is
+        // not checked here before use.
+        if (item == null) return;
         controller.topPanel.setVisibility(View.VISIBLE);
         controller.topPanelShown = true;
         controller.listener.onItemSelected(item);

@@ -141,14 +141,19 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
 
     @Override
     public void onLoaded(String json) {
-        // Empty responses and responses after release are dropped without stopping the list's
-        // loading indicators.
-        if (loader == null || TextUtils.isEmpty(json)) return;
+        // Responses after release are dropped; an empty response only stops the list's loading
+        // indicators.
+        if (loader == null) return;
+        if (TextUtils.isEmpty(json)) {
+            listView.b();
+            listView.c();
+            return;
+        }
         TagResult taglist = ContentParser.parseConfig(json);
         applyTags(taglist);
 
-        // Page info must be stored before isFirstPage and hasMore are asked below, since both
-        // answer from it.
+        // Page info must be stored before hasMore is asked below, since it answers from it;
+        // isFirstPage answers from the page number alone.
         loader.setPageInfo(taglist.pageInfo);
         listView.b();
         listView.c();
