@@ -131,6 +131,7 @@ public class EmojiStoreTest {
 
         assertTrue(service.enqueueCategory(category(101, "Smiles", 1001, "gif")));
         assertTrue(service.enqueueCategory(category(102, "Tears", 1006, "gif")));
+        assertTrue(service.enqueueCategory(category(201, "Cats", 1009, "gif")));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return store.getList("101") != null;
@@ -148,6 +149,12 @@ public class EmojiStoreTest {
         assertEquals("102", service.getCurrentListId());
         assertTrue(recorder.started.contains("102"));
         assertTrue(service.cancelList("102"));
+        // Cancelling the pack being fetched starts the next queued one.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return recorder.started.contains("201");
+            }
+        });
     }
 
     @Test
