@@ -23,9 +23,9 @@ class GifDetailLoadListener implements ImageDownloader.DownloadListener {
 			panel.currentItem.path = filePathName;
 			panel.loadItem((GifView) v, panel.currentItem);
 		}
-		else {
-			// Any other outcome shows the failure text, including a finished download whose url no
-			// longer matches the current item.
+		else if (panel.currentItem != null && TextUtils.equals(url, panel.currentItem.url)) {
+			// A failed download of the current item shows the failure text; a finished download
+			// whose url no longer matches the current item leaves that item's state alone.
 			panel.setLoadingState(true, "下载失败");
 		}
 	}

@@ -23,9 +23,9 @@ class SearchKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int key, KeyEvent ev) {
-		// Enter with non-empty text starts a search. Returning false leaves the key event to
-		// default handling.
-		if (key == KeyEvent.KEYCODE_ENTER) {
+		// Enter going down with non-empty text starts a search, so one press searches once.
+		// Returning false leaves the key event to default handling.
+		if (key == KeyEvent.KEYCODE_ENTER && ev.getAction() == KeyEvent.ACTION_DOWN) {
 			EditText searchBar = (EditText) holder.getView().findViewById(
 					R.id.searchbar);
 			String str = searchBar.getText().toString();

@@ -10,11 +10,13 @@ import static com.zenbedor.laughgif.MainActivityTest.idle;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import com.zenbedor.base.cache3.ImageDownloader;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.MainActivity;
@@ -84,6 +86,23 @@ public class SearchTest {
 		assertEquals("Zoomies", ((EmojiInfo) list.m(2)).title);
 		assertNull(list.m(3));
 		assertEquals("dog", SearchHistory.getInstance().getHistory().get(0));
+
+		// A tap on Zoomies, then back on the shown Dog smile: Zoomies' late download shows no failure.
+		final View state = page.getView().findViewById(R.id.download_pic_state);
+		await(() -> state.getVisibility() == View.GONE);
+		list.performItemClick(null, 2, 0);
+		list.performItemClick(null, 1, 0);
+		// A second waiter on Zoomies' download is told after the panel.
+		final boolean[] done = {false};
+		ImageDownloader.load(((EmojiInfo) list.m(2)).url, (ok, url, path, v, b) -> done[0] = true, null, false, null);
+		await(() -> done[0]);
+		assertEquals(View.GONE, state.getVisibility());
+
+		// Enter in the search bar (down, then up) searches once.
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Object searched = page.presenter;
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertSame(searched, page.presenter);
 
 		// The clear button empties the field; an empty key does not search.
 		page.getView().findViewById(R.id.search_bar_btn_clear).performClick();
