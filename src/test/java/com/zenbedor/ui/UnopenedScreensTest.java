@@ -32,6 +32,7 @@ import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.emojiview.EmojiViewFragment;
 import com.zenbedor.ui.funnypic.FunnyPicFragment;
 import com.zenbedor.ui.hot.HotEmojiFragment;
+import com.zenbedor.ui.recommend.RecommendAdapter;
 import com.zenbedor.ui.recommend.RecommendFragment;
 import com.zenbedor.ui.waterfall.WaterfallFragment;
 
@@ -78,6 +79,22 @@ public class UnopenedScreensTest {
         assertEquals("happy", key0.getText().toString());
         assertEquals("cat", ((TextView) page.getView().findViewById(R.id.recommend_keys1)).getText().toString());
         assertEquals("Smiles", ((CategoryInfo) albums.getItem(0)).name);
+    }
+
+    @Test
+    public void aRecycledRecommendTileOpensItsOwnAlbum() throws Exception {
+        MainActivity activity = MainActivityTest.launch(null);
+        RecommendAdapter adapter = new RecommendAdapter(activity);
+        CategoryInfo happy = new CategoryInfo(), cat = new CategoryInfo();
+        happy.url = "happy";
+        cat.url = "cat";
+        adapter.replaceItems(Arrays.asList(happy));
+        View row = adapter.getView(0, null, new ListView(activity));
+        adapter.replaceItems(Arrays.asList(cat));
+        adapter.getView(0, row, new ListView(activity)).performClick();
+        MainActivityTest.idle();
+        Fragment search = activity.getSupportFragmentManager().findFragmentByTag("SearchOtherFragment");
+        assertEquals("cat", search.getArguments().getString("key"));
     }
 
     @Test

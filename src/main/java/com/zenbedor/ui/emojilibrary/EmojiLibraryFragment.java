@@ -99,8 +99,9 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 
 	@Override
 	public void onLoaded(String result) {
-		// loader is null after onDestroyView(), so late results are dropped, and an empty result adds nothing.
-		if (loader != null && !TextUtils.isEmpty(result)) {
+		// loader and emojiAdapter are null after onDestroyView(), so late results are dropped, and an
+		// empty result adds nothing.
+		if (loader != null && emojiAdapter != null && !TextUtils.isEmpty(result)) {
 			TagResult tagResult = ContentParser.parseConfig(result);
 			if (!tagResult.items.isEmpty()) {
 				emojiAdapter.setItems(tagResult.items);
@@ -108,7 +109,7 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 		}
 		// This also runs for empty results, so with no items the grid hides and the refresh button
 		// shows.
-		setEmptyState(emojiAdapter.getCount() > 0);
+		setEmptyState(emojiAdapter != null && emojiAdapter.getCount() > 0);
 	}
 
 	/**

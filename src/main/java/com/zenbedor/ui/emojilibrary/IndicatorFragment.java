@@ -82,8 +82,9 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	 * 初始化ViewPager
 	 */
 	private void setupViewPager() {
-		// populateTabs fills the list and returns the start index before the adapter and the
-		// indicator read it.
+		// populateTabs fills a new list, as onDestroyView() drops the old one, and returns the
+		// start index before the adapter and the indicator read it.
+		tabs = new ArrayList<TabInfo>();
 		currentPosition = populateTabs(tabs);
 		pagerAdapter = new TabPagerAdapter(getActivity(), getFragmentManager(), tabs);
 

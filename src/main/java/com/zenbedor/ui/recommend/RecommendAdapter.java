@@ -36,8 +36,8 @@ public class RecommendAdapter extends BaseAdapter
     {
         CategoryInfo item = items.get(position);
 
-        // The holder and click listener are attached once per inflated row; recycled rows reuse
-        // both.
+        // The holder is attached once per inflated row and recycled rows reuse it; the item and
+        // its click listener are set on every call, so a recycled row opens its current album.
         if (convertView == null)
         {
             LayoutInflater inflater;
@@ -47,13 +47,13 @@ public class RecommendAdapter extends BaseAdapter
             RecommendViewHolder holder = new RecommendViewHolder();
             holder.picture = (ImageView) convertView
                     .findViewById(R.id.album_pic);
-            holder.item = item;
 
             convertView.setTag(holder);
-            convertView.setOnClickListener(new AlbumClickListener(this, item));
         }
 
         RecommendViewHolder holder = (RecommendViewHolder) convertView.getTag();
+        holder.item = item;
+        convertView.setOnClickListener(new AlbumClickListener(this, item));
         // The image is loaded on every call, so a recycled row shows the current position's
         // picture.
         imageLoader.loadImage(item.title, item.path, holder.picture);
