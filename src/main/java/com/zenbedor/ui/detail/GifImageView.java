@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /***
  * Extension of {@link ImageView} which renders animated GIFs from the
@@ -80,7 +81,9 @@ public class GifImageView extends ImageView {
 		paused = typedArray.getBoolean(1, false);
 		typedArray.recycle();
 		if (resourceId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+			InputStream in = getResources().openRawResource(resourceId);
+			movie = Movie.decodeStream(in);
+			close(in);
 		}
 	}
 
@@ -91,7 +94,9 @@ public class GifImageView extends ImageView {
 	*/
 	public void setMovieResource(int resId) {
 		this.resourceId = resId;
-		movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+		InputStream in = getResources().openRawResource(resourceId);
+		movie = Movie.decodeStream(in);
+		close(in);
 		// Layout is requested because onMeasure derives the view size and scale from the movie.
 		requestLayout();
 	}
@@ -126,9 +131,10 @@ public class GifImageView extends ImageView {
 	 * @param moviePath the path of the gif to be rendered.
 	 */
 	public void setMoviePath(String moviePath) {
+		// A file that cannot be read leaves the view unchanged.
 		if (moviePath != null) {
 			byte[] b = readFile(new File(moviePath));
-			setMovieByte(b);
+			if (b != null) setMovieByte(b);
 			requestLayout();
 		}
 	}
@@ -194,9 +200,18 @@ public class GifImageView extends ImageView {
 				bos.close();
 				content = bos.toByteArray();
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return content;
+	}
+
+	private static void close(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/***

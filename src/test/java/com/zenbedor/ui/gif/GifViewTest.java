@@ -1,9 +1,12 @@
 package com.zenbedor.ui.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+
+import com.zenbedor.ui.detail.GifImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,12 @@ public class GifViewTest {
         assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(Color.BLUE, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void aMissingGifFileLeavesTheDetailViewEmpty() {
+        GifImageView view = new GifImageView(RuntimeEnvironment.getApplication());
+        view.setMoviePath(new File("missing.gif").getAbsolutePath());
+        assertFalse(view.hasMovie());
     }
 }
