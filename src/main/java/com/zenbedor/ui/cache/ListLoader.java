@@ -96,9 +96,12 @@ public class ListLoader {
 			FetchTask task = new FetchTask(this, holder, key, lock);
 			TaskExecutor.execute(TaskExecutor.TaskPriority.NET, task);
 			synchronized (lock) {
-				// Returns after notify or after timeoutMs. On timeout or interrupt, holder[0] may
-				// still be null.
-				lock.wait(this.timeoutMs);
+				// Waits only while no result has come, so a notify sent before this wait is not
+				// lost. Returns after notify or after timeoutMs. On timeout or interrupt,
+				// holder[0] may still be null.
+				if (holder[0] == null) {
+					lock.wait(this.timeoutMs);
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

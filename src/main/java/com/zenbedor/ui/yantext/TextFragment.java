@@ -11,6 +11,7 @@ import com.zenbedor.laughgif.App;
 import com.zenbedor.laughgif.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -82,6 +83,14 @@ public class TextFragment extends Fragment implements CategorySelectListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
