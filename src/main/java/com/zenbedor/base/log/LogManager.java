@@ -231,9 +231,11 @@ public final class LogManager {
             } catch (IOException e1) {
                 // A write failure is only printed; the entry is still sent.
                 e1.printStackTrace();
-                try {
-                    raf.close();
-                } catch (Exception e2) {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (IOException e2) {
+                    }
                 }
             }
         }
