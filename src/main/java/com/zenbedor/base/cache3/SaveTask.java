@@ -3,26 +3,23 @@ package com.zenbedor.base.cache3;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.base.file.FileUtils;
 
-/**
- * Despite their names, url holds the cache file path and key holds the download URL.
- */
 class SaveTask extends EventBus.Task {
 	final SmallPicCache owner;
-	private final String url;
+	private final String path;
 	private final byte[] data;
-	private final String key;
+	private final String url;
 
-	SaveTask(SmallPicCache owner, String url, byte[] data, String key) {
+	SaveTask(SmallPicCache owner, String path, byte[] data, String url) {
 		this.owner = owner;
-		this.url = url;
+		this.path = path;
 		this.data = data;
-		this.key = key;
+		this.url = url;
 	}
 
 	@Override
 	public void execute() {
-		boolean ret = FileUtils.writeBytes(url, data);
+		boolean ret = FileUtils.writeBytes(path, data);
 
-		EventBus.getInstance().post(owner.handler, new FinishTask(this, ret, key, url));
+		EventBus.getInstance().post(owner.handler, new FinishTask(this, ret, url, path));
 	}
 }
