@@ -9,24 +9,22 @@ import java.util.ArrayList;
  */
 class FailTask extends EventBus.Task {
 	final SmallPicCache owner;
-	private final ArrayList waiters;
+	private final ArrayList<SmallPicCache.Task> tasks;
 
-	FailTask(SmallPicCache owner, ArrayList waiters) {
+	FailTask(SmallPicCache owner, ArrayList<SmallPicCache.Task> tasks) {
 		this.owner = owner;
-		this.waiters = waiters;
+		this.tasks = tasks;
 	}
 
 	@Override
 	public void execute() {
-		for (Object obj : waiters) {
-			SmallPicCache.Task task = (SmallPicCache.Task) obj;
+		for (SmallPicCache.Task task : tasks) {
 			// The text is the task's URL, as in the other callbacks.
-			String path = task.url;
+			String url = task.url;
 
-			for (Object obj2 : task.waiters) {
-				SmallPicCache.Waiter w = (SmallPicCache.Waiter) obj2;
+			for (SmallPicCache.Waiter w : task.waiters) {
 				if (w.listener != null) {
-					w.listener.onLoaded(false, path, null, w.extra, null);
+					w.listener.onLoaded(false, url, null, w.extra, null);
 				}
 			}
 		}
