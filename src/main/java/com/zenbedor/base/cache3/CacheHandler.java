@@ -26,7 +26,7 @@ class CacheHandler extends Handler {
 		SmallPicCache.CacheMessage params = (SmallPicCache.CacheMessage) msg.obj;
 
 		// remove listener
-		if (msg.what == 5) {
+		if (msg.what == SmallPicCache.MSG_REMOVE_LISTENER) {
 
 			// Handled before the URL check because this message carries no URL.
 			owner.removeTasksFor(params.listener);
@@ -40,22 +40,21 @@ class CacheHandler extends Handler {
 
 		String url = params.url;
 
-		// Codes match the MSG_ constants in SmallPicCache.
 		switch (msg.what) {
-		case 1: { // add task
+		case SmallPicCache.MSG_ADD_TASK: {
 
 			owner.startTask(url, params.listener, params.extra, params.flag, params.path);
 			break;
 		}
-		case 2: { // request
+		case SmallPicCache.MSG_REQUEST: {
 			owner.failWithListener(url, params.listener);
 			break;
 		}
-		case 3: { // save
+		case SmallPicCache.MSG_SAVE: {
 			owner.saveAndNotify(url, params.data);
 			break;
 		}
-		case 4: // fail
+		case SmallPicCache.MSG_FAIL:
 
 			owner.failTask(url);
 			break;

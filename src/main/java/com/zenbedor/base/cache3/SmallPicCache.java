@@ -68,11 +68,11 @@ public class SmallPicCache extends Thread implements HttpListener {
 	public static final int MAX_WIDTH = 720;
 	public static final String CACHE_NAME = "SMALLPIC_CACHE";
 	private static final String LOG_TAG = "SmallPicCacheMgrImpl";
-	private static final int MSG_ADD_TASK = 1;
-	private static final int MSG_REQUEST = 2;
-	private static final int MSG_SAVE = 3;
-	private static final int MSG_FAIL = 4;
-	private static final int MSG_REMOVE_LISTENER = 5;
+	static final int MSG_ADD_TASK = 1;
+	static final int MSG_REQUEST = 2;
+	static final int MSG_SAVE = 3;
+	static final int MSG_FAIL = 4;
+	static final int MSG_REMOVE_LISTENER = 5;
 	public static final int MAX_CONCURRENT = 6;
 	/**
 	 * Milliseconds within which a success callback after the previous one is delayed; see
