@@ -154,13 +154,13 @@ public final class BitmapTaskPool {
                 if (w.listener == null) {
                     continue;
                 }
-                // The bitmap is loaded at most once, on the first autoStart waiter with a
-                // non-empty path, and that one instance goes to every autoStart waiter; the others
+                // The bitmap is loaded at most once, on the first autoloadImage waiter with a
+                // non-empty path, and that one instance goes to every autoloadImage waiter; the others
                 // get null.
-                if (w.autoStart && !TextUtils.isEmpty(path) && bmp == null) {
+                if (w.autoloadImage && !TextUtils.isEmpty(path) && bmp == null) {
                     bmp= BitmapUtil.loadBitmap(path, true);
                 }
-                w.listener.onLoaded(success, text, path, w.extra, w.autoStart ? bmp : null);
+                w.listener.onLoaded(success, text, path, w.extra, w.autoloadImage ? bmp : null);
             }
             
             // Cleared before recycling so that a pooled task keeps no waiter list.

@@ -43,7 +43,7 @@ class CacheHandler extends Handler {
 		switch (msg.what) {
 		case SmallPicCache.MSG_ADD_TASK: {
 
-			owner.startTask(url, params.listener, params.extra, params.flag, params.path);
+			owner.startTask(url, params.listener, params.extra, params.autoloadImage, params.noCachePrefix);
 			break;
 		}
 		case SmallPicCache.MSG_REQUEST: {

@@ -44,15 +44,15 @@ public class SmallPicCache extends Thread implements HttpListener {
 	}
 
 	public static class Waiter {
-		public Waiter(ImageDownloader.DownloadListener listener, Object extra, boolean autoStart) {
+		public Waiter(ImageDownloader.DownloadListener listener, Object extra, boolean autoloadImage) {
 			this.listener = listener;
 			this.extra = extra;
-			this.autoStart = autoStart;
+			this.autoloadImage = autoloadImage;
 		}
 
 		public ImageDownloader.DownloadListener listener = null;
 		public Object extra = null;
-		public boolean autoStart = false;
+		public boolean autoloadImage = false;
 
 	}
 
@@ -61,8 +61,8 @@ public class SmallPicCache extends Thread implements HttpListener {
 		public byte[] data = null;
 		public ImageDownloader.DownloadListener listener = null;
 		public Object extra = null;
-		public boolean flag = false;
-		public String path = null;
+		public boolean autoloadImage = false;
+		public String noCachePrefix = null;
 	}
 
 	public static final int MAX_WIDTH = 720;
@@ -94,7 +94,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 	 * Returns false for an empty URL or a failed post. A repeated URL joins the existing task.
 	 */
 	@SuppressLint("DefaultLocale")
-	public boolean addTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String noCachePrefix) {
+	public boolean addTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean autoloadImage, String noCachePrefix) {
 		if (!TextUtils.isEmpty(url)) {
 			Message msg = Message.obtain();
 			msg.what = MSG_ADD_TASK;
@@ -102,8 +102,8 @@ public class SmallPicCache extends Thread implements HttpListener {
 			params.url = url;
 			params.listener = listener;
 			params.extra = extra;
-			params.flag = flag;
-			params.path = noCachePrefix;
+			params.autoloadImage = autoloadImage;
+			params.noCachePrefix = noCachePrefix;
 
 			msg.obj = params;
 			return sendMessage(msg);
@@ -241,17 +241,17 @@ public class SmallPicCache extends Thread implements HttpListener {
 		dispatchPending();
 	}
 
-	final boolean startTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean flag, String noCachePrefix) {
+	final boolean startTask(String url, ImageDownloader.DownloadListener listener, Object extra, boolean autoloadImage, String noCachePrefix) {
 		Task task = tasks.get(url);
 		if (task != null) {
 			Logger.logDebug(LOG_TAG, "[onAddTask] found the task, url = " + url);
-			task.waiters.add(new Waiter(listener, extra, flag));
+			task.waiters.add(new Waiter(listener, extra, autoloadImage));
 			return true;
 		}
 
 		task = new Task();
 		task.url = url;
-		task.waiters.add(new Waiter(listener, extra, flag));
+		task.waiters.add(new Waiter(listener, extra, autoloadImage));
 		// Registered before the file check so finishTask can find it by URL.
 		tasks.put(url, task);
 
