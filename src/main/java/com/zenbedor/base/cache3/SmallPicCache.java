@@ -208,7 +208,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 	@SuppressLint("HandlerLeak")
 	public void run() {
 		// slightly above the default thread priority
-		Process.setThreadPriority(-2);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
 		Looper.prepare();
 
 		handler = new CacheHandler(this);
