@@ -354,11 +354,11 @@ public class SmallPicCache extends Thread implements HttpListener {
 			}
 
 			Object extra = w.extra;
-			long mTime = 0;
+			long delay = 0;
 			if (success)
-				mTime = throttleDelay();
-			if (mTime > 0)
-				EventBus.getInstance().postDelayed((int) mTime, BitmapTaskPool.obtainCallbackTask().init(listener, success, url, path, extra));
+				delay = throttleDelay();
+			if (delay > 0)
+				EventBus.getInstance().postDelayed((int) delay, BitmapTaskPool.obtainCallbackTask().init(listener, success, url, path, extra));
 			else
 				EventBus.getInstance().post(BitmapTaskPool.obtainCallbackTask().init(listener, success, url, path, extra));
 		} else {
@@ -369,11 +369,11 @@ public class SmallPicCache extends Thread implements HttpListener {
 				activeCount--;
 			}
 			tasks.remove(url);
-			long mTime = 0;
+			long delay = 0;
 			if (success)
-				mTime = throttleDelay();
-			if (mTime > 0)
-				EventBus.getInstance().postDelayed((int) mTime, BitmapTaskPool.obtainNotifyTask().init(task.waiters, success, url, path));
+				delay = throttleDelay();
+			if (delay > 0)
+				EventBus.getInstance().postDelayed((int) delay, BitmapTaskPool.obtainNotifyTask().init(task.waiters, success, url, path));
 			else
 				EventBus.getInstance().post(BitmapTaskPool.obtainNotifyTask().init(task.waiters, success, url, path));
 		}
