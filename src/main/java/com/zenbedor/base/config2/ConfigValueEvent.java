@@ -13,10 +13,10 @@ class ConfigValueEvent  extends EventBus.EventHandler<MessageCallback> {
     final ConfigManagerImpl owner;
     private final String group;
 
-    ConfigValueEvent(ConfigManagerImpl owner1, String group1, String key1) {
-        this.owner = owner1;
-        this.group = group1;
-        this.key = key1;
+    ConfigValueEvent(ConfigManagerImpl owner, String group, String key) {
+        this.owner = owner;
+        this.group = group;
+        this.key = key;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.zenbedor.ui.cache.ListLoader;
 class RemoteConfigCallback implements ListLoader.LoadCallback {
     final RemoteConfigLoader owner;
 
-    RemoteConfigCallback(RemoteConfigLoader configLoader1) {
-        this.owner = configLoader1;
+    RemoteConfigCallback(RemoteConfigLoader owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ShowAdEvent extends EventBus.EventHandler<FlagListener> {
     private final boolean status;
     final RemoteConfigLoader owner;
 
-    ShowAdEvent(RemoteConfigLoader configLoader1, boolean flag) {
-        this.owner = configLoader1;
-        this.status = flag;
+    ShowAdEvent(RemoteConfigLoader owner, boolean status) {
+        this.owner = owner;
+        this.status = status;
     }
 
     @Override

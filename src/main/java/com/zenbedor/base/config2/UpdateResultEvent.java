@@ -11,9 +11,9 @@ class UpdateResultEvent extends EventBus.EventHandler<MessageCallback>{
     private final boolean status;
     final ConfigManagerImpl owner;
 
-    UpdateResultEvent(ConfigManagerImpl owner1, boolean flag) {
-        this.owner = owner1;
-        this.status = flag;
+    UpdateResultEvent(ConfigManagerImpl owner, boolean status) {
+        this.owner = owner;
+        this.status = status;
     }
 
     @Override
