@@ -63,7 +63,7 @@ public final class ConfigManagerImpl implements HttpListener {
 
         // A missing or unreadable file leaves the config empty. The failure is only logged, and
         // lookups then fall through to SharedPrefs.
-        if (!loadConfigFile(serverConfig, loadCachedServerConfig())) {
+        if (!loadConfigFile(serverConfig, getServerConfigPath())) {
             Logger.logVerbose(LOG_TAG, "[init] load server config failed");
         }
         Logger.logDebug(
@@ -104,7 +104,7 @@ public final class ConfigManagerImpl implements HttpListener {
         }
 
         // 保存配置文件
-        serverConfig.saveToFile(loadCachedServerConfig());
+        serverConfig.saveToFile(getServerConfigPath());
         // Saves to the same two paths that init reads from.
         defaultConfig.saveToFile(getDefaultConfigPath());
 
@@ -480,7 +480,7 @@ public final class ConfigManagerImpl implements HttpListener {
         return configStore.exists(CACHE_GROUP, SERVER_CONFIG_KEY);
     }
 
-    protected String loadCachedServerConfig() {
+    protected String getServerConfigPath() {
         return ConfigStore.getInstance().getPath(CACHE_GROUP, SERVER_CONFIG_KEY);
     }
 
