@@ -293,14 +293,14 @@ public final class ConfigManagerImpl implements HttpListener {
     }
 
     @Override
-    public void onStatus(HttpClient request, int count,
+    public void onStatus(HttpClient request, int status,
             ResponseData response) {
 
     }
 
     @Override
-    public void onData(HttpClient request, int len, int count, byte[] data,
-            int second) {
+    public void onData(HttpClient request, int totalLen, int current, byte[] data,
+            int len) {
 
     }
 
