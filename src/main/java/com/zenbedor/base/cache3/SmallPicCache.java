@@ -164,7 +164,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 
 	@Override
 	public void onFailure(HttpClient httpClient, ResponseData response) {
-		Logger.logVerbose(LOG_TAG, "[IHttpNotifyFailed] re.errorDescrib = " + response.name);
+		Logger.logVerbose(LOG_TAG, "[IHttpNotifyFailed] re.errorDescrib = " + response.error);
 		Message msg = Message.obtain();
 		msg.what = MSG_FAIL;
 		CacheMessage params = new CacheMessage();

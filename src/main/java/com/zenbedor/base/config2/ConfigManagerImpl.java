@@ -319,7 +319,7 @@ public final class ConfigManagerImpl implements HttpListener {
         if (request == updateRequest) {
             Logger.logError(LOG_TAG,
                     String.format("[IHttpNotifyFailed] update failed:  %s",
-                            response.name));
+                            response.error));
 
             postUpdateResult(false);
 

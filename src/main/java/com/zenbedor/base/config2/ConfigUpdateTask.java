@@ -27,7 +27,7 @@ class ConfigUpdateTask implements Runnable {
                     "ConfigMgrImpl",
                     String.format(
                             "[IHttpNotifyFinish] update finish but failed:  %s",
-                            response.name));
+                            response.error));
         }
         owner.postUpdateResult(result);
         // Cleared after posting, which lets hasCachedServerConfig and a new update proceed.

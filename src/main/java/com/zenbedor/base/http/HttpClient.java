@@ -90,7 +90,7 @@ public class HttpClient {
 		response.startTime = System.currentTimeMillis();
 		HttpURLConnection con = TextUtils.isEmpty(url) ? null : HttpUtil.createConnection(url);
 		if (con == null) {
-			response.name = "bad url: " + url;
+			response.error = "bad url: " + url;
 		} else {
 			connection = con;
 			try {
@@ -114,7 +114,7 @@ public class HttpClient {
 				}
 				notify(listener, handler, NotifyTask.STATUS, response, null, -1, 0);
 				if (response.status != HttpURLConnection.HTTP_OK) {
-					response.name = "http status " + response.status;
+					response.error = "http status " + response.status;
 				} else {
 					int total = con.getContentLength();
 					InputStream is = con.getInputStream();
@@ -131,14 +131,14 @@ public class HttpClient {
 					}
 					is.close();
 					if (cancelled) {
-						response.name = "cancelled";
+						response.error = "cancelled";
 					} else {
 						response.body = out.toByteArray();
 						response.success = true;
 					}
 				}
 			} catch (IOException e) {
-				response.name = cancelled ? "cancelled" : e.toString();
+				response.error = cancelled ? "cancelled" : e.toString();
 			} finally {
 				con.disconnect();
 			}

@@ -15,7 +15,7 @@ public class ResponseData {
 
     public long bytesPerSecond = 0;
 
-    public String name = "";
+    public String error = "";
     public String mimeType = "";
     public String url = "";
     public String title = "";

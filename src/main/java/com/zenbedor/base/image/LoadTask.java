@@ -155,7 +155,7 @@ public final class LoadTask implements Runnable {
 			} else {
 				downloadResult = -1;
 				if (output != null) {
-					this.errorMessage = output.name;
+					this.errorMessage = output.error;
 				}
 			}
 		}

@@ -110,7 +110,7 @@ public class LogSender {
 
         if (!responseData.isSuccess()) {
             Logger.logDebug(TAG, "[synSendRealtimeLog] send realtime log failed! "
-                    + "desc = " + responseData.name);
+                    + "desc = " + responseData.error);
         } else {
             Logger.logDebug(TAG, "[synSendRealtimeLog] send realtime log success! "
                     + "date = " + responseData.getText());
