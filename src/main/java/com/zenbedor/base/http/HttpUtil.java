@@ -107,7 +107,7 @@ public class HttpUtil {
 				return loadedData;
 			}
 			try {
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					loadedData = readResponseBytes(connection);
 				}
 			} catch (IOException e) {
@@ -139,7 +139,7 @@ public class HttpUtil {
 		HttpURLConnection connection = createConnection(url);
 		if (null != connection) {
 			try {
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					loadedData = readResponseBytes(connection);
 				}
 			} catch (IOException e) {
