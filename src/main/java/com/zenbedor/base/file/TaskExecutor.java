@@ -8,7 +8,7 @@ import android.os.Process;
 public final class TaskExecutor {
     private static final int MAX_POOL_SIZE = 5;
     private static volatile int poolSize = 0;
-    private static WorkerThread[] pool = new WorkerThread[5];
+    private static WorkerThread[] pool = new WorkerThread[MAX_POOL_SIZE];
 
     public enum TaskPriority {
         NORMAL,
@@ -48,11 +48,11 @@ public final class TaskExecutor {
                 this.task.run();
                 // The unlocked check is repeated under the pool lock because other workers may
                 // fill the pool in between.
-                if (TaskExecutor.poolSize < 5) {
+                if (TaskExecutor.poolSize < MAX_POOL_SIZE) {
                     // Return to the idle pool and wait for the next task
                     synchronized (this) {
                         synchronized (TaskExecutor.pool) {
-                            if (TaskExecutor.poolSize < 5) {
+                            if (TaskExecutor.poolSize < MAX_POOL_SIZE) {
                                 TaskExecutor.pool[TaskExecutor.poolSize] = this;
                                 TaskExecutor.poolSize++;
                             } else {
