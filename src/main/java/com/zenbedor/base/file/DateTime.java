@@ -36,10 +36,10 @@ public final class DateTime {
     }
 
     public String formatDateTime() {
-        return format2(FORMAT);
+        return format(FORMAT);
     }
 
-    public String format2(String pattern) {
+    public String format(String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(time));
     }
 }

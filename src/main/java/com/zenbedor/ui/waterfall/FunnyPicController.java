@@ -133,6 +133,6 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     }
 
     private String currentTimeText() {
-        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+        return timeUtil != null ? timeUtil.format("MM-dd HH:mm") : "╮(╯▽╰)╭";
     }
 }

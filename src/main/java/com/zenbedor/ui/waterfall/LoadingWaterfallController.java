@@ -177,6 +177,6 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
     }
 
     private String currentTimeText() {
-        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+        return timeUtil != null ? timeUtil.format("MM-dd HH:mm") : "╮(╯▽╰)╭";
     }
 }

@@ -154,6 +154,6 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
     }
 
     private String currentTimeText() {
-        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+        return timeUtil != null ? timeUtil.format("MM-dd HH:mm") : "╮(╯▽╰)╭";
     }
 }

@@ -206,6 +206,6 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
     }
 
     private String currentTimeText() {
-        return timeUtil != null ? timeUtil.format2("MM-dd HH:mm") : "╮(╯▽╰)╭";
+        return timeUtil != null ? timeUtil.format("MM-dd HH:mm") : "╮(╯▽╰)╭";
     }
 }
