@@ -70,7 +70,7 @@ public class AppUtils {
 		return apps;
 	}
 
-	public static List<RecentTaskInfo> getRecentTasks2(Context context) {
+	public static List<RecentTaskInfo> getRecentTasks(Context context) {
 		return getActivityManager(context).getRecentTasks(100,
 				ActivityManager.RECENT_WITH_EXCLUDED);
 	}
