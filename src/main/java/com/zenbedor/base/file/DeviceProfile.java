@@ -96,12 +96,11 @@ public final class DeviceProfile {
 			Configuration configuration = context.getResources()
 					.getConfiguration();
 			try {
-				// Reflection is used; any failure leaves large false. The argument 4 is passed as
-				// the size to test.
+				// Reflection is used; any failure leaves large false.
 				Method methodIsLayoutSizeAtLeast = configuration.getClass()
 						.getMethod("isLayoutSizeAtLeast", new Class[] { Integer.TYPE });
 				large = (Boolean) methodIsLayoutSizeAtLeast.invoke(
-						configuration, 4);
+						configuration, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
