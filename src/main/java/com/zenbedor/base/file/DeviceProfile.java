@@ -72,9 +72,9 @@ public final class DeviceProfile {
 			}
 
 			try {
-				AudioManager mAudio = (AudioManager) context
+				AudioManager audioManager = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
-				wiredHeadset = mAudio.isWiredHeadsetOn();
+				wiredHeadset = audioManager.isWiredHeadsetOn();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				wiredHeadset = false;
