@@ -106,7 +106,7 @@ public class FileUtils {
      * With override, the target is deleted before the rename.
      */
     public static boolean renameFile(String oldFileName, String newFileName, boolean override) {
-        boolean z = false;
+        boolean renamed = false;
         File oldFile = new File(oldFileName);
         if (oldFile.exists()) {
             File newFile = new File(newFileName);
@@ -117,9 +117,9 @@ public class FileUtils {
                 }
                 newFile.delete();
             }
-            z = oldFile.renameTo(newFile);
+            renamed = oldFile.renameTo(newFile);
         }
-        return z;
+        return renamed;
     }
 
     // Replaces characters that are not safe in file names with '_'
