@@ -283,25 +283,25 @@ public class FileUtils {
             return true;
         }
         boolean success = true;
-        File f2 = new File(path);
-        if (!f2.exists()) {
+        File file = new File(path);
+        if (!file.exists()) {
             return true;
         }
-        if (f2.isDirectory()) {
+        if (file.isDirectory()) {
             // Children are deleted first because a directory must be empty before its own delete
             // can succeed.
-            String[] children = f2.list();
+            String[] children = file.list();
             if (children == null) {
                 return false;
             }
-            for (String path2 : children) {
-                success = deleteRecursively(path + File.separator + path2);
+            for (String child : children) {
+                success = deleteRecursively(path + File.separator + child);
                 if (!success) {
                     return false;
                 }
             }
         }
-        success = f2.delete();
+        success = file.delete();
         return success;
     }
 
