@@ -341,7 +341,7 @@ public class FileUtils {
     public static long getAvailableSize() {
         long sdcardSize = -1;
         long blockSizeBytes;
-        long blockSize;
+        long availableBlocks;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat;
@@ -355,15 +355,15 @@ public class FileUtils {
             if (DeviceUtil.hasJellyBeanMr2()) {
                 blockSizeBytes = stat.getBlockSizeLong();
             } else {
-                blockSizeBytes = (long) stat.getBlockSize();
+                blockSizeBytes = stat.getBlockSize();
             }
             if (DeviceUtil.hasJellyBeanMr2()) {
-                blockSize = stat.getAvailableBlocksLong();
+                availableBlocks = stat.getAvailableBlocksLong();
             } else {
-                blockSize = (long) stat.getAvailableBlocks();
+                availableBlocks = stat.getAvailableBlocks();
             }
             // Example: 4096-byte blocks x 10000 free blocks = 40960000, minus 5242880 = 35717120.
-            sdcardSize = (blockSizeBytes * blockSize) - 5242880;
+            sdcardSize = (blockSizeBytes * availableBlocks) - 5242880;
         }
         return sdcardSize;
     }
