@@ -1,6 +1,7 @@
 package com.zenbedor.base.file;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -337,7 +338,7 @@ public class FileUtils {
      * Free bytes on external storage minus a 5 MiB (5242880) reserve, or -1 when storage is not
      * mounted or cannot be queried.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static long getAvailableSize() {
         long sdcardSize = -1;
         long blockSizeBytes;
