@@ -655,7 +655,6 @@ public class FileUtils {
      */
     public static boolean writeBytes(String fileName, byte[] bytes) {
         deleteRecursively(fileName);
-        boolean b = false;
         File file = new File(fileName);
         try {
             file.createNewFile();
@@ -665,13 +664,12 @@ public class FileUtils {
             } finally {
                 fout.close();
             }
-            b = true;
-            return b;
+            return true;
         } catch (IOException e) {
             Logger.logError(TAG, "writeFile failed:" + fileName);
             e.printStackTrace();
             deleteRecursively(fileName);
-            return b;
+            return false;
         }
     }
 }
