@@ -31,17 +31,17 @@ public class ServerUrls {
 	public static void setChannel(String channel){
 		// Only these two channels switch host; any other value, null included, leaves categoryUrl
 		// unchanged.
-		String[] uses = new String[]{"qq", "hiapk"};
+		String[] channels = new String[]{"qq", "hiapk"};
 		
-		boolean b = false;
-		for (String u : uses) {
+		boolean matched = false;
+		for (String u : channels) {
 			if(u.equals(channel)){
-				b = true;
+				matched = true;
 				break;
 			}
 		}
 		
-		if(b){// 指定渠道使用配置中的域名
+		if(matched){// 指定渠道使用配置中的域名
 			// Falls back to LITE_JSON_HOST when no jsondomain preference is stored.
 			String host = PrefsStore.getString("appconfig", "jsondomain", LITE_JSON_HOST);
 			categoryUrl = host + "/category/v2/";
