@@ -22,7 +22,7 @@ public abstract class ConfigBase {
 
 	public abstract boolean clear();
 
-	public abstract boolean updateString(String section, String oldKey, String newKey);
+	public abstract boolean renameKey(String section, String oldKey, String newKey);
 
 	public abstract boolean containsKey(String section, String key);
 

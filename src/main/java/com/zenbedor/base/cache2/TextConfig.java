@@ -180,13 +180,13 @@ public class TextConfig extends ConfigBase {
 		return ret;
 	}
 
-	// Renames the entry's key from key to value. When key already equals value ignoring case (and
+	// Renames the entry's key from key to newKey. When key already equals newKey ignoring case (and
 	// sectionName is non-null), nothing changes and true is returned. An entry that is not found
 	// returns false.
 	@Override
-	public boolean updateString(String sectionName, String key, String value) {
+	public boolean renameKey(String sectionName, String key, String newKey) {
 		boolean ret = false;
-		if (sectionName != null && key != null && key.equalsIgnoreCase(value)) {
+		if (sectionName != null && key != null && key.equalsIgnoreCase(newKey)) {
 			ret = true;
 		} else {
 			if (sections != null && sections.size() != 0) {
@@ -194,7 +194,7 @@ public class TextConfig extends ConfigBase {
 				if (section != null) {
 					ConfigNode.Entry item = section.getChild(key);
 					if (item != null) {
-						item.setKey(value);
+						item.setKey(newKey);
 						dirty = true;
 						return true;
 					}
