@@ -32,15 +32,15 @@ public abstract class ConfigBase {
 
 	public abstract boolean removeItem(String section, String key, boolean removeSectionIfNoItem);
 
-	public abstract String getString(String key, String item, String defaultValue);
+	public abstract String getString(String section, String key, String defaultValue);
 
 	/**
 	 * Passes null as the default to getString, so a missing entry keeps defaultValue. The text is
 	 * trimmed before parsing, and defaultValue is handed to TextParser as its fallback.
 	 */
-	public int getInt(String key, String item, int defaultValue) {
+	public int getInt(String section, String key, int defaultValue) {
 		String tmp = null;
-		tmp = getString(key, item, null);
+		tmp = getString(section, key, null);
 		if (tmp != null) {
 			tmp=tmp.trim();
 			defaultValue = TextParser.parseInt(tmp, defaultValue);
@@ -52,9 +52,9 @@ public abstract class ConfigBase {
 	 * Trimming lets " 2.5 " read as 2.5. Text that does not parse, such as "2.5x", keeps
 	 * defaultValue.
 	 */
-	public float getFloat(String key, String item, float defaultValue) {
+	public float getFloat(String section, String key, float defaultValue) {
 		String tmp = null;
-		tmp = getString(key, item, null);
+		tmp = getString(section, key, null);
 		if (tmp != null) {
 			tmp=tmp.trim();
 			try {
@@ -66,9 +66,9 @@ public abstract class ConfigBase {
 		return defaultValue;
 	}
 
-	public long getLong(String key, String item, long defaultValue) {
+	public long getLong(String section, String key, long defaultValue) {
 		String tmp = null;
-		tmp = getString(key, item, null);
+		tmp = getString(section, key, null);
 		if (tmp != null) {
 			tmp=tmp.trim();
 			try {
@@ -84,9 +84,9 @@ public abstract class ConfigBase {
 	 * Any stored value other than "true" (any case, after trimming) reads as false, not as
 	 * defaultValue. defaultValue is used only when no value is found.
 	 */
-	public boolean getBoolean(String key, String item, boolean defaultValue) {
+	public boolean getBoolean(String section, String key, boolean defaultValue) {
 		String str = null;
-		str = getString(key, item, null);
+		str = getString(section, key, null);
 		if (str != null) {
 			str=str.trim();
 			try {
@@ -98,36 +98,36 @@ public abstract class ConfigBase {
 		return defaultValue;
 	}
 
-	public boolean setString(String key, String item, String value) {
-		return setString(key, item, value, null);
+	public boolean setString(String section, String key, String value) {
+		return setString(section, key, value, null);
 	}
 
 	/**
 	 * Stores the String.valueOf form, for example 7L as "7" and 1.5f as "1.5", which the matching
 	 * getter parses back.
 	 */
-	public boolean setLong(String key, String item, long value, String comment) {
-		return setString(key, item, String.valueOf(value), comment);
+	public boolean setLong(String section, String key, long value, String comment) {
+		return setString(section, key, String.valueOf(value), comment);
 	}
 
-	public boolean setLong(String key, String item, long value) {
-		return setLong(key, item, value, null);
+	public boolean setLong(String section, String key, long value) {
+		return setLong(section, key, value, null);
 	}
 
-	public boolean setFloat(String key, String item, float value, String comment) {
-		return setString(key, item, String.valueOf(value), comment);
+	public boolean setFloat(String section, String key, float value, String comment) {
+		return setString(section, key, String.valueOf(value), comment);
 	}
 
-	public boolean setFloat(String key, String item, float value) {
-		return setFloat(key, item, value, null);
+	public boolean setFloat(String section, String key, float value) {
+		return setFloat(section, key, value, null);
 	}
 
-	public boolean setBoolean(String key, String item, boolean value, String comment) {
-		return setString(key, item, String.valueOf(value), comment);
+	public boolean setBoolean(String section, String key, boolean value, String comment) {
+		return setString(section, key, String.valueOf(value), comment);
 	}
 
-	public boolean setBoolean(String key, String item, boolean value) {
-		return setBoolean(key, item, value, null);
+	public boolean setBoolean(String section, String key, boolean value) {
+		return setBoolean(section, key, value, null);
 	}
 
 	public ConfigBase(String name, String vendor) {
