@@ -46,7 +46,7 @@ class CacheHandler extends Handler {
 			owner.startTask(url, params.listener, params.extra, params.autoloadImage, params.noCachePrefix);
 			break;
 		}
-		case SmallPicCache.MSG_REQUEST: {
+		case SmallPicCache.MSG_CANCEL_TASK: {
 			owner.failWithListener(url, params.listener);
 			break;
 		}

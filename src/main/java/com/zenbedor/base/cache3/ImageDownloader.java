@@ -43,7 +43,7 @@ public final class ImageDownloader {
      * Detaches the listener from the download of url and reports failure to it.
      */
     public static boolean cancel(String url, DownloadListener listener) {
-        return loader.requestPic(url, listener);
+        return loader.cancelTask(url, listener);
     }
     
     /**

@@ -69,7 +69,7 @@ public class SmallPicCache extends Thread implements HttpListener {
 	public static final String CACHE_NAME = "SMALLPIC_CACHE";
 	private static final String LOG_TAG = "SmallPicCacheMgrImpl";
 	static final int MSG_ADD_TASK = 1;
-	static final int MSG_REQUEST = 2;
+	static final int MSG_CANCEL_TASK = 2;
 	static final int MSG_SAVE = 3;
 	static final int MSG_FAIL = 4;
 	static final int MSG_REMOVE_LISTENER = 5;
@@ -125,10 +125,10 @@ public class SmallPicCache extends Thread implements HttpListener {
 	 * Detaches this listener and reports failure to it. The download goes on for other waiters and
 	 * is cancelled only if it was the last.
 	 */
-	public boolean requestPic(String url, ImageDownloader.DownloadListener listener) {
+	public boolean cancelTask(String url, ImageDownloader.DownloadListener listener) {
 		if (!TextUtils.isEmpty(url)) {
 			Message msg = Message.obtain();
-			msg.what = MSG_REQUEST;
+			msg.what = MSG_CANCEL_TASK;
 			CacheMessage params = new CacheMessage();
 			params.url = url;
 			params.listener = listener;
