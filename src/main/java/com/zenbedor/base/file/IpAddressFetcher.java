@@ -11,8 +11,8 @@ class IpAddressFetcher implements Runnable {
 	@Override
 	public void run() {
 		String parameter = RequestParams.getCommonParams();
-		String path = "http://ip.app-server.example/clientip?" + parameter;
-		String resp = HttpClient.getString(path);
+		String url = "http://ip.app-server.example/clientip?" + parameter;
+		String resp = HttpClient.getString(url);
 		if (!TextUtils.isEmpty(resp)) {
 			String[] lines = resp.split("\\n|\\r\\n");
 			// The first line must start with ok and the second line holds the address; otherwise

@@ -12,8 +12,8 @@ class UserIdFetcher implements Runnable {
 	@Override
 	public void run() {
 		String parameter = RequestParams.getCommonParams();
-		String path = "http://user.app-server.example/getid?" + parameter;
-		String resp = HttpClient.getString(path);
+		String url = "http://user.app-server.example/getid?" + parameter;
+		String resp = HttpClient.getString(url);
 		if (!TextUtils.isEmpty(resp)) {
 			String[] lines = resp.split("\\n|\\r\\n");
 			if (lines.length >= 1)
