@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.config2.PrefsStore;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.emoji.list.ListType;
 import com.zenbedor.resource.LocalDataStore;
 
@@ -117,7 +117,7 @@ public class EmojiShare {
 			break;
 		}
 		if (intent.getComponent() != null && !isInstalled(context, intent.getComponent().getPackageName())) {
-			Toast2.showShort(platform == SharePlatform.SP_QQ ? "没有安装QQ" : "没有安装微信");
+			ToastUtil.showShort(platform == SharePlatform.SP_QQ ? "没有安装QQ" : "没有安装微信");
 			return false;
 		}
 		if (!(context instanceof Activity)) {

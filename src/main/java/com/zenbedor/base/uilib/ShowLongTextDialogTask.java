@@ -3,7 +3,7 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Passes duration 1, Toast2's DURATION_LONG value, to showPendingDialog.
+ * Passes duration 1, ToastUtil's DURATION_LONG value, to showPendingDialog.
  */
 class ShowLongTextDialogTask extends Task
 {
@@ -17,6 +17,6 @@ class ShowLongTextDialogTask extends Task
     @Override
     public void run()
     {
-        Toast2.showPendingDialog(text, 1);
+        ToastUtil.showPendingDialog(text, 1);
     }
 }

@@ -3,7 +3,7 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Passes duration 2, Toast2's DURATION_LONGER value, to showPendingDialog.
+ * Passes duration 2, ToastUtil's DURATION_LONGER value, to showPendingDialog.
  */
 class ShowLongestTextDialogTask extends Task
 {
@@ -17,6 +17,6 @@ class ShowLongestTextDialogTask extends Task
     @Override
     public void run()
     {
-        Toast2.showPendingDialog(text, 2);
+        ToastUtil.showPendingDialog(text, 2);
     }
 }

@@ -3,7 +3,7 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Passes duration 0, Toast2's DURATION_SHORT value, to showPendingDialog.
+ * Passes duration 0, ToastUtil's DURATION_SHORT value, to showPendingDialog.
  */
 class ShowShortTextDialogTask extends Task
 {
@@ -17,6 +17,6 @@ class ShowShortTextDialogTask extends Task
 	@Override
 	public void run()
 	{
-		Toast2.showPendingDialog(text, 0);
+		ToastUtil.showPendingDialog(text, 0);
 	}
 }

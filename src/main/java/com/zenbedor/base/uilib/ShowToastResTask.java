@@ -3,7 +3,7 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Carries a string resource id through the event bus to Toast2.
+ * Carries a string resource id through the event bus to ToastUtil.
  */
 class ShowToastResTask extends Task
 {
@@ -17,6 +17,6 @@ class ShowToastResTask extends Task
 	@Override
 	public void run()
 	{
-		Toast2.showToastRes(resId);
+		ToastUtil.showToastRes(resId);
 	}
 }

@@ -3,7 +3,7 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Carries the text through the event bus; run shows it via Toast2.
+ * Carries the text through the event bus; run shows it via ToastUtil.
  */
 class ShowToastTextTask extends Task
 {
@@ -17,6 +17,6 @@ class ShowToastTextTask extends Task
 	@Override
 	public void run()
 	{
-		Toast2.showToastText(text);
+		ToastUtil.showToastText(text);
 	}
 }

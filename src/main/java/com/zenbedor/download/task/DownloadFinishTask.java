@@ -4,7 +4,7 @@ import com.zenbedor.base.cache3.SmallPicCache;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.StoragePaths;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
@@ -62,12 +62,12 @@ class DownloadFinishTask extends EventBus.Task {
 			LocalDataStore.getStore().addList(manager.downloadState.list);
 			manager.pendingList.remove(manager.downloadState.list);
 
-			Toast2.showShort("\"" + item.name + "\"下载完成，请在“我的”中查看");
+			ToastUtil.showShort("\"" + item.name + "\"下载完成，请在“我的”中查看");
 		} else {
 			manager.downloadState.list.state = EmojiPack.SaveState.Failed;
 			manager.pendingList.remove(manager.downloadState.list);
 
-			Toast2.showShort("\"" + item.name + "\"下载失败");
+			ToastUtil.showShort("\"" + item.name + "\"下载失败");
 		}
 
 		EventBus.getInstance().post(BusEvent.OBSERVER_MYEMOJI,new NotifyFinishTask(this,item,success));

@@ -15,7 +15,7 @@ import com.zenbedor.base.http.HttpClient;
 import com.zenbedor.base.http.HttpListener;
 import com.zenbedor.base.http.ResponseData;
 import com.zenbedor.base.log.Logger;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.resource.LocalDataStore;
@@ -509,7 +509,7 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
                 //删除文件
                 FileUtils.deleteRecursively(path);
 
-                Toast2.showShort("手机空间可能不够");
+                ToastUtil.showShort("手机空间可能不够");
 
                 notifyDownloadResult(downloadState.list, false);
             }

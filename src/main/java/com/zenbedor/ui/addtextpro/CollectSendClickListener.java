@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenbedor.analytics.SharePlatform;
 import com.zenbedor.analytics.EmojiShare;
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.resource.LocalDataStore;
@@ -33,7 +33,7 @@ class CollectSendClickListener implements View.OnClickListener {
 			// Every click renders and saves a new image under a fresh id.
 			EmojiInfo item = fragment.buildResultItem();
 			if (item == null) {
-				Toast2.showShort("图片生成错误：（");
+				ToastUtil.showShort("图片生成错误：（");
 				return;
 			}
 			
@@ -43,18 +43,18 @@ class CollectSendClickListener implements View.OnClickListener {
 				// not collected yet
 				if (LocalDataStore.getService().importEmoji(item,
 						"add_text") != null) {
-					Toast2.showShort("收藏成功");
+					ToastUtil.showShort("收藏成功");
 				}
 			} else {
 				if (LocalDataStore.getService().removeEmoji("ID_RESTORE", item)) {
-					Toast2.showShort("已取消收藏");
+					ToastUtil.showShort("已取消收藏");
 				}
 			}
 			break;
 		case R.id.send_btn:
 			item = fragment.buildResultItem();
 			if (item == null) {
-				Toast2.showShort("图片生成错误：（");
+				ToastUtil.showShort("图片生成错误：（");
 				return;
 			}
 			

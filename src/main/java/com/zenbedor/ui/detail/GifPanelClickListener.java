@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zenbedor.analytics.SharePlatform;
 import com.zenbedor.analytics.EmojiShare;
 import com.zenbedor.analytics.EventReporter;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.resource.LocalDataStore;
@@ -36,13 +36,13 @@ class GifPanelClickListener implements OnClickListener {
 				boolean hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
 				if (!hasAllCollect) {
 					if (LocalDataStore.getService().importEmoji(panel.currentItem, panel.sourceTag) != null) {
-						Toast2.showShort("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
+						ToastUtil.showShort("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
 					}
 				}
 				else {
 					boolean ret = LocalDataStore.getService().removeEmoji("ID_RESTORE", panel.currentItem);
 					if (ret) {
-						Toast2.showShort("表情取消收藏");
+						ToastUtil.showShort("表情取消收藏");
 					}
 				}
 				hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
@@ -70,7 +70,7 @@ class GifPanelClickListener implements OnClickListener {
 				if (panel.currentItem != null) {
 					EventReporter.reportAddTextClick(panel.currentItem.isGif());
 					if (panel.currentItem.isGif()) {
-						Toast2.showShort("目前不支持对GIF动图涂鸦");
+						ToastUtil.showShort("目前不支持对GIF动图涂鸦");
 						return;
 					}
 					AddTextProFragment add_text_view = AddTextProFragment.newInstance(panel.currentItem);

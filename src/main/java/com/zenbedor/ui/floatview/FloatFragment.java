@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenbedor.base.config2.PrefsStore;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
@@ -172,7 +172,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
             this.shareRequest = null;
             ItemResult result = ContentParser.parseTemplates(emojiContent);
             if(result.items.isEmpty()) {
-                Toast2.showShort(":( ...");
+                ToastUtil.showShort(":( ...");
             }
             else {
                 pagerAdapter.setEmojiList(result.items);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbedor.base.file.KeyboardUtils;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.laughgif.R;
 
 class SearchButtonListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class SearchButtonListener implements View.OnClickListener {
 					searchBar.clearFocus();
 					KeyboardUtils.hideKeyboard(searchBar);
 				} else {
-					Toast2.showShort("请输入搜索词");
+					ToastUtil.showShort("请输入搜索词");
 				}
 			} else if (view.getId() == R.id.search_bar_btn_clear) {
 				EditText searchBar = (EditText) holder.getView().findViewById(

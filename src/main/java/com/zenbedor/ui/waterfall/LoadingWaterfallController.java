@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenbedor.base.file.DateTime;
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.detail.ItemCallback;
 import com.zenbedor.ui.cache.ContentLoader;
@@ -161,7 +161,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
             // Load-more follows the loader's last page info.
             listView.setPullLoadEnable(loader.hasMore());
             if (taglist.items.isEmpty()) {
-                Toast2.showShort("(~_~;)");
+                ToastUtil.showShort("(~_~;)");
             }
         } else {
             if (loadingView != null) {

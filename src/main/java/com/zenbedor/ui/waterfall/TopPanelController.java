@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenbedor.base.file.DateTime;
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.detail.ItemCallback;
 import com.zenbedor.ui.cache.ContentLoader;
@@ -142,7 +142,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
             // Load-more is enabled only when the loader reports more pages.
             listView.setPullLoadEnable(loader.hasMore());
             if (taglist.items.isEmpty()) {
-                Toast2.showShort("(~_~;)");
+                ToastUtil.showShort("(~_~;)");
             }
         } else {
             stopLoading(false);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenbedor.base.file.DateTime;
 import com.zenbedor.base.config.CategoryInfo;
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.laughgif.R;
@@ -168,7 +168,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         // Load-more stays off until a page reports more to come.
         listView.setPullLoadEnable(loader.hasMore());
         if (taglist.items.isEmpty()) {
-            Toast2.showShort("(~_~;)");
+            ToastUtil.showShort("(~_~;)");
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbedor.base.uilib.Toast2;
+import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.base.uilib.UiUtils;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
@@ -80,24 +80,24 @@ public class TextTipAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		Activity activity = MainActivity.getInstance();
 		if (activity == null || TextUtils.isEmpty(content)
 				|| TextUtils.isEmpty(tip))
-			Toast2.showShort("纳尼！！复制失败！！");
+			ToastUtil.showShort("纳尼！！复制失败！！");
 		else {
 			ClipboardManager clipboard = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (clipboard == null) {
-				Toast2.showShort("无法得到系统剪贴板");
+				ToastUtil.showShort("无法得到系统剪贴板");
 			} else {
 				ClipData clip = ClipData
 						.newPlainText("biaoqingdoudou", content);
 				if (clip == null)
-					Toast2.showShort("无法创建剪贴板数据");
+					ToastUtil.showShort("无法创建剪贴板数据");
 				else {
 					clipboard.setPrimaryClip(clip);
 					StringBuilder sb = new StringBuilder();
 					sb.append(content).append("\n").append(tip);
 					sb.append("\n复制成功");
 
-					Toast2.showShort(sb.toString());
+					ToastUtil.showShort(sb.toString());
 				}
 			}
 		}

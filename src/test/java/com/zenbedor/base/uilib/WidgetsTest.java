@@ -18,7 +18,7 @@ public class WidgetsTest {
 
     @Test
     public void customTextToastShowsItsText() {
-        Toast2.showCustomText("已收藏");
+        ToastUtil.showCustomText("已收藏");
         ShadowLooper.idleMainLooper();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
     }

@@ -13,7 +13,7 @@ import com.zenbedor.laughgif.App;
  * tasks and reuse one Toast, so new text replaces the toast on screen instead of queueing behind
  * it.
  */
-public final class Toast2
+public final class ToastUtil
 {
 	private static final int DURATION_SHORT = 0;
 	private static final int DURATION_LONG = 1;
@@ -23,7 +23,7 @@ public final class Toast2
 	private static Toast pendingToast = null;
 	private static LayoutInflater inflater = null;
 
-	private Toast2()
+	private ToastUtil()
 	{
 	}
 
