@@ -103,11 +103,11 @@ public final class ToastUtil
 		EventBus.getInstance().post(new ShowShortTextDialogTask(text));
 	}
 	
-	 public static void showLongerText(String test) {
-	        EventBus.getInstance().post(new ShowLongTextDialogTask(test));
+	 public static void showLongerText(String text) {
+	        EventBus.getInstance().post(new ShowLongTextDialogTask(text));
 	    }
-	  public static void showLongestText(String test) {
-	        EventBus.getInstance().post(new ShowLongestTextDialogTask(test));
+	  public static void showLongestText(String text) {
+	        EventBus.getInstance().post(new ShowLongestTextDialogTask(text));
 	    }
 	 
 }
