@@ -91,7 +91,7 @@ public final class ToastUtil
 		}
 	}
 
-	static void showPendingDialog(String text, int duration)
+	static void showToast(String text, int duration)
 	{
 		pendingToast = Toast.makeText(App.getInstance().getApplicationContext(), text,
 				duration == DURATION_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
@@ -100,14 +100,14 @@ public final class ToastUtil
 
 	public static void showCustomText(String text)
 	{
-		EventBus.getInstance().post(new ShowShortTextDialogTask(text));
+		EventBus.getInstance().post(new ShowShortTextTask(text));
 	}
 	
 	 public static void showLongerText(String text) {
-	        EventBus.getInstance().post(new ShowLongTextDialogTask(text));
+	        EventBus.getInstance().post(new ShowLongTextTask(text));
 	    }
 	  public static void showLongestText(String text) {
-	        EventBus.getInstance().post(new ShowLongestTextDialogTask(text));
+	        EventBus.getInstance().post(new ShowLongestTextTask(text));
 	    }
 	 
 }

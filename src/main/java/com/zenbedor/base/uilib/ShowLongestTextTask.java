@@ -3,13 +3,13 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Passes duration 1, ToastUtil's DURATION_LONG value, to showPendingDialog.
+ * Passes duration 2, ToastUtil's DURATION_LONGER value, to showToast.
  */
-class ShowLongTextDialogTask extends Task
+class ShowLongestTextTask extends Task
 {
     private final String text;
 
-    ShowLongTextDialogTask(String text)
+    ShowLongestTextTask(String text)
     {
         this.text = text;
     }
@@ -17,6 +17,6 @@ class ShowLongTextDialogTask extends Task
     @Override
     public void run()
     {
-        ToastUtil.showPendingDialog(text, 1);
+        ToastUtil.showToast(text, 2);
     }
 }
