@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -255,7 +256,7 @@ public class DialogAlertController
 	}
 
 	/**
-	 * A positive id is shown and 0 hides the icon view (8 is View.GONE). A negative id leaves the
+	 * A positive id is shown and 0 hides the icon view. A negative id leaves the
 	 * view untouched. Before iconView exists, the id is only stored, and setupTitle then treats 0
 	 * as the launcher icon.
 	 */
@@ -266,7 +267,7 @@ public class DialogAlertController
 			if (resId > 0)
 				iconView.setImageResource(iconId);
 			else if (resId == 0)
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 	}
 
 	public void setIconDrawable(Drawable icon)
@@ -321,7 +322,7 @@ public class DialogAlertController
 
 	/**
 	 * Order matters: the title is set up before the content because setupContent reads titleView
-	 * to pick the message style. Orientation 1 is vertical (stacked buttons) and 0 is horizontal.
+	 * to pick the message style. Stacked buttons are laid out vertically.
 	 */
 	private void setupView()
 	{
@@ -337,8 +338,8 @@ public class DialogAlertController
 					.findViewById(R.id.kuwo_alert_dialog_custom_panel);
 			FrameLayout custom = (FrameLayout) window
 					.findViewById(R.id.kuwo_alert_dialog_custom_content);
-			// -1, -1 is MATCH_PARENT in both directions.
-			custom.addView(customView, new ViewGroup.LayoutParams(-1, -1));
+			custom.addView(customView, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (viewSpacingSpecified)
 				custom.setPadding(paddingLeft, paddingTop, paddingRight,
 						paddingBottom);
@@ -357,7 +358,7 @@ public class DialogAlertController
 		if (!hasButtons)
 			buttonPanel.setVisibility(View.GONE);
 		else
-			((LinearLayout) buttonPanel).setOrientation(buttonsStacked ? 1 : 0);
+			((LinearLayout) buttonPanel).setOrientation(buttonsStacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 		arrangePanels(topPanel, contentPanel, customPanel, hasButtons, null,
 				hasTitle, buttonPanel);
 	}
@@ -371,9 +372,8 @@ public class DialogAlertController
 		boolean hasTitle = true;
 		if (customTitleView != null)
 		{
-			// -1, -2 is MATCH_PARENT wide and WRAP_CONTENT high.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			topPanel.addView(customTitleView, lp);
 			window.findViewById(R.id.kuwo_alert_dialog_title_template)
 					.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class DialogAlertController
 					LinearLayout customPanel = (LinearLayout) window
 							.findViewById(R.id.kuwo_alert_dialog_custom_panel);
 					customPanel.addView(listView);
-					customPanel.setLayoutParams(new LinearLayout.LayoutParams(-1,
+					customPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							0, 1.0F));
 					contentPanel.setVisibility(View.GONE);
 				} else
@@ -455,7 +455,7 @@ public class DialogAlertController
 							.removeView(window
 									.findViewById(R.id.kuwo_alert_dialog_content_scroll_view));
 					contentPanel.addView(listView);
-					contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1,
+					contentPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							0, 1.0F));
 				}
 			} else
@@ -533,14 +533,11 @@ public class DialogAlertController
 		return whichButtons != 0;
 	}
 
-	/**
-	 * Gravity 1 is Gravity.CENTER_HORIZONTAL.
-	 */
 	private void centerButton(Button button)
 	{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button
 				.getLayoutParams();
-		params.gravity = 1;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		params.weight = 0.5F;
 		button.setLayoutParams(params);
 	}
@@ -721,7 +718,7 @@ public class DialogAlertController
 			this.context = context;
 			forceCancelable = true;
 			inflater = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		public void apply(DialogAlertController dialog)
@@ -743,16 +740,16 @@ public class DialogAlertController
 			// cancelable is passed to setButtonsStacked, so here it selects vertical button
 			// layout.
 			dialog.setButtonsStacked(cancelable);
-			// -1, -2 and -3 are BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL. A null text
-			// skips the button, while an empty text registers it and setupButtons then hides it.
+			// A null text skips the button, while an empty text registers it and setupButtons then
+			// hides it.
 			if (positiveButtonText != null)
-				dialog.setButton(-1, positiveButtonText,
+				dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText,
 						positiveButtonListener, null);
 			if (negativeButtonText != null)
-				dialog.setButton(-2, negativeButtonText,
+				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText,
 						negativeButtonListener, null);
 			if (neutralButtonText != null)
-				dialog.setButton(-3, neutralButtonText,
+				dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonText,
 						neutralButtonListener, null);
 			if (invertedBackground)
 				dialog.setListLayoutFlag(true);
@@ -776,7 +773,7 @@ public class DialogAlertController
 		/**
 		 * Multi-choice uses the cursor if set, otherwise items, and ignores listAdapter. Other
 		 * lists prefer the cursor, then listAdapter, then items. An item click listener takes
-		 * precedence over the multi-choice listener. Choice mode 1 is single and 2 is multiple.
+		 * precedence over the multi-choice listener.
 		 */
 		private void createListView(DialogAlertController dialog)
 		{
@@ -831,9 +828,9 @@ public class DialogAlertController
 			if (onItemSelectedListener != null)
 				listView.setOnItemSelectedListener(onItemSelectedListener);
 			if (isSingleChoice)
-				listView.setChoiceMode(1);
+				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			else if (isMultiChoice)
-				listView.setChoiceMode(2);
+				listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 			listView.recycleOnMeasure = recycleOnMeasure;
 			dialog.listView = listView;
