@@ -40,10 +40,10 @@ public class BaseImageView extends ImageView {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.BaseImageView);
-		// Index 0 is the base name for a state set, index 1 a single drawable name; when both are
+		// statusimage is the base name for a state set, bkimage a single drawable name; when both are
 		// given the single name wins.
-		String basename = typedArray.getString(0);
-		String onename = typedArray.getString(1);
+		String basename = typedArray.getString(R.styleable.BaseImageView_statusimage);
+		String onename = typedArray.getString(R.styleable.BaseImageView_bkimage);
 		typedArray.recycle();
 		Resources res = context.getResources();
 		if (res != null) {

@@ -61,19 +61,19 @@ public class MultipleTextView extends RelativeLayout {
 		this.context = context;
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MultipleTextView);
-		textColor = ta.getColor(0, Color.GREEN);
+		textColor = ta.getColor(R.styleable.MultipleTextView_MTVtextColor, Color.GREEN);
 		// Default 24 is then divided by scaledDensity, e.g. 24 at scale 2.0 gives 12, which
 		// setTextSize treats as sp.
-		textSize = ta.getDimension(1, 24);
+		textSize = ta.getDimension(R.styleable.MultipleTextView_MTVtextSize, 24);
 		textSize = dipToPx(context, textSize);
-		horizontalSpacing = ta.getDimensionPixelSize(2, 0);
-		verticalSpacing = ta.getDimensionPixelSize(3, 0);
-		background = ta.getDrawable(4);
+		horizontalSpacing = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextWordMargin, 0);
+		verticalSpacing = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextLineMargin, 0);
+		background = ta.getDrawable(R.styleable.MultipleTextView_MTVtextBackground);
 
-		this.paddingLeft = ta.getDimensionPixelSize(5, 0);
-		this.paddingRight = ta.getDimensionPixelSize(6, 0);
-		this.paddingTop = ta.getDimensionPixelSize(7, 0);
-		this.paddingBottom = ta.getDimensionPixelSize(8, 0);
+		this.paddingLeft = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextPaddingLeft, 0);
+		this.paddingRight = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextPaddingRight, 0);
+		this.paddingTop = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextPaddingTop, 0);
+		this.paddingBottom = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextPaddingBottom, 0);
 
 		ta.recycle();
 
