@@ -30,8 +30,8 @@ public final class Logger {
 		return sink;
 	}
 
-	public static boolean logEvent(String priority, String tag, int logLevel) {
-		return getSink().logMsg(priority, tag, logLevel);
+	public static boolean logEvent(String act, String error, int errnum) {
+		return getSink().logMsg(act, error, errnum);
 	}
 
 	public static void logInfo(String tag, String content) {
@@ -44,42 +44,42 @@ public final class Logger {
 		
 	}
 
-	public static void logDebug(String level, String content) {
-		if (enabled && fileWriter!=null && !TextUtils.isEmpty(level) && !TextUtils.isEmpty(content)) {
-			synchronized (level) {
-				fileWriter.debug(level, content);
+	public static void logDebug(String tag, String content) {
+		if (enabled && fileWriter!=null && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(content)) {
+			synchronized (tag) {
+				fileWriter.debug(tag, content);
 			}
 		}
 	}
 
-	public static void logWarning(String level, String content) {
-		if (enabled && fileWriter!=null && !TextUtils.isEmpty(level) && !TextUtils.isEmpty(content)) {
-			synchronized (level) {
-				fileWriter.warn(level, content);
+	public static void logWarning(String tag, String content) {
+		if (enabled && fileWriter!=null && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(content)) {
+			synchronized (tag) {
+				fileWriter.warn(tag, content);
 			}
 		}
 	}
 
-	public static void logVerbose(String level, String content) {
-		if (enabled && fileWriter!=null && !TextUtils.isEmpty(level) && !TextUtils.isEmpty(content)) {
-			synchronized (level) {
-				fileWriter.verbose(level, content);
+	public static void logVerbose(String tag, String content) {
+		if (enabled && fileWriter!=null && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(content)) {
+			synchronized (tag) {
+				fileWriter.verbose(tag, content);
 			}
 		}
 	}
 
-	public static void logError(String level, String content) {
-		if (enabled && fileWriter!=null && !TextUtils.isEmpty(level) && !TextUtils.isEmpty(content)) {
-			synchronized (level) {
-				fileWriter.error(level, content);
+	public static void logError(String tag, String content) {
+		if (enabled && fileWriter!=null && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(content)) {
+			synchronized (tag) {
+				fileWriter.error(tag, content);
 			}
 		}
 	}
 
-	public static void logException(String level, Throwable e) {
-		if (enabled && fileWriter!=null && !TextUtils.isEmpty(level)) {
-			synchronized (level) {
-				fileWriter.exception(level, e);
+	public static void logException(String tag, Throwable e) {
+		if (enabled && fileWriter!=null && !TextUtils.isEmpty(tag)) {
+			synchronized (tag) {
+				fileWriter.exception(tag, e);
 			}
 		}
 	}
