@@ -1,6 +1,7 @@
 package com.zenbedor.base.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenbedor.base.file.StoragePaths;
 
@@ -10,7 +11,7 @@ import com.zenbedor.base.file.StoragePaths;
 public final class Logger {
 	private static volatile boolean enabled = true;
 	private static volatile boolean fileLoggingEnabled = true;
-	private static volatile int logLevel = 3;
+	private static volatile int logLevel = Log.DEBUG;
 	private final static String LOG_FILE_NAME = "emoji_logcat.log";
 	private static LogFileWriter fileWriter=null;
 	private static LogManager sink = new LogManager();
