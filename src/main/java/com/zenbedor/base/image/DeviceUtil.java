@@ -69,7 +69,7 @@ public class DeviceUtil {
 	 */
 	public static int resolveWidth(ImageViewWrapper imageView,ImageOptions options) {
 		int width = imageView.getMaxWidth();
-		if (width == 333) {
+		if (width == ImageViewWrapper.UNSET_WIDTH) {
 			if (options.overrideWidth > 0)
 				width = options.overrideWidth;
 			else if (DeviceProfile.shortSide != 0)
@@ -83,7 +83,7 @@ public class DeviceUtil {
 	 */
 	public static int resolveHeight(ImageViewWrapper imageView,ImageOptions options) {
 		int height = imageView.getMaxHeight();
-		if (height == 333) {
+		if (height == ImageViewWrapper.UNSET_HEIGHT) {
 			if (options.overrideHeight > 0) {
 				height = options.overrideHeight;
 			} else if (DeviceProfile.shortSide != 0)

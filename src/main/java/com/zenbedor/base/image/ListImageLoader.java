@@ -42,7 +42,7 @@ public final class ListImageLoader extends BaseImageLoader {
 	 */
 	public void handleScrollState(int scrollState) {
 		synchronized (lock) {
-			if (scrollState == 0) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				config.setPaused(false);
 				config.getLock().notifyAll();
 			} else {
