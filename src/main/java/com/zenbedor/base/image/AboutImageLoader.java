@@ -7,27 +7,27 @@ import com.zenbedor.laughgif.R;
 
 public class AboutImageLoader extends SimpleImageLoader {
 
-	private static volatile AboutImageLoader instance2;
+	private static volatile AboutImageLoader instance;
 
 	public static SimpleImageLoader getSharedLoader(Context ctx) {
-		return getInstance2(ctx);
+		return getInstance(ctx);
 	}
 
 	/**
 	 * Process-wide single instance. A null context falls back to the application instance, and
 	 * only the first caller's context is ever used.
 	 */
-	public static AboutImageLoader getInstance2(Context ctx) {
+	public static AboutImageLoader getInstance(Context ctx) {
 		if (ctx == null)
 			ctx = App.getInstance();
-		if (instance2 == null) {
+		if (instance == null) {
 			synchronized (AboutImageLoader.class) {
-				if (instance2 == null) {
-					instance2 = new AboutImageLoader(ctx);
+				if (instance == null) {
+					instance = new AboutImageLoader(ctx);
 				}
 			}
 		}
-		return instance2;
+		return instance;
 	}
 
 	protected AboutImageLoader(Context context) {
