@@ -51,7 +51,7 @@ public class GlowMarqueeTextView extends TextView {
 		return getCurrentTextColor();
 	}
 
-	public int getYPostition() {
+	public int getYPosition() {
 		return 0;
 	}
 
@@ -147,8 +147,7 @@ public class GlowMarqueeTextView extends TextView {
 		Paint paint = new Paint();
 		paint.setTextSize(getTextSize());
 		// The width of "H" is used as an approximation of the font height.
-		int height = (int) paint.measureText("H");
-		return height;
+		return (int) paint.measureText("H");
 	}
 
 	class StaticEffect implements Effect {
@@ -198,16 +197,16 @@ public class GlowMarqueeTextView extends TextView {
 			}
 			canvas.save();
 			
-			int X = 0 ;
+			int x = 0 ;
 			
 			// Centre or right gravity gives a negative x when the text overflows, so x is clamped
 			// to 0.
 			if(textX >= 0)
-				X = textX ;
+				x = textX ;
 				
 			// The baseline sits half a font height below the middle of the view, which roughly
 			// centres the text vertically.
-			canvas.translate(X, GlowMarqueeTextView.this.fontHeight / 2 + view.getHeight() / 2);
+			canvas.translate(x, GlowMarqueeTextView.this.fontHeight / 2 + view.getHeight() / 2);
 
 			if (view.getOuterGlowColor() != Color.WHITE) {
 				drawOuterGlow(canvas, text, view.getOuterGlowColor());
@@ -255,7 +254,7 @@ public class GlowMarqueeTextView extends TextView {
 
 		public void draw(Canvas canvas) {
 			canvas.save();
-			canvas.translate(offsetX, GlowMarqueeTextView.this.fontHeight / 2 + view.getHeight() / 2 + view.getYPostition());
+			canvas.translate(offsetX, GlowMarqueeTextView.this.fontHeight / 2 + view.getHeight() / 2 + view.getYPosition());
 
 			if (view.getOuterGlowColor() != Color.WHITE) {
 				Paint outerPaint = drawOuterGlow(canvas, text, view.getOuterGlowColor());
@@ -281,7 +280,7 @@ public class GlowMarqueeTextView extends TextView {
 		private String text;
 		private int speed = 10;
 		private int offsetX = 0;
-		private int direction = 1;
+		private int maxBounces = 1;
 		private int bounceCount = 0;
 
 		public BounceEffect(GlowMarqueeTextView view) {
@@ -307,9 +306,9 @@ public class GlowMarqueeTextView extends TextView {
 
 		@Override
 		public boolean update() {
-			// direction is 1, so the bounce runs until its first reversal. It then snaps back to
+			// maxBounces is 1, so the bounce runs until its first reversal. It then snaps back to
 			// offset 0 and stops.
-			if (bounceCount >= direction) {
+			if (bounceCount >= maxBounces) {
 				offsetX = 0;
 				view.postInvalidate();
 				return false;
