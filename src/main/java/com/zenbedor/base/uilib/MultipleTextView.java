@@ -65,7 +65,7 @@ public class MultipleTextView extends RelativeLayout {
 		// Default 24 is then divided by scaledDensity, e.g. 24 at scale 2.0 gives 12, which
 		// setTextSize treats as sp.
 		textSize = ta.getDimension(R.styleable.MultipleTextView_MTVtextSize, 24);
-		textSize = dipToPx(context, textSize);
+		textSize = pxToSp(context, textSize);
 		horizontalSpacing = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextWordMargin, 0);
 		verticalSpacing = ta.getDimensionPixelSize(R.styleable.MultipleTextView_MTVtextLineMargin, 0);
 		background = ta.getDrawable(R.styleable.MultipleTextView_MTVtextBackground);
@@ -206,8 +206,8 @@ public class MultipleTextView extends RelativeLayout {
 		return view.getMeasuredWidth();
 	}
 
-	public static int dipToPx(Context context, float dipValue) {
+	public static int pxToSp(Context context, float pxValue) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (int) (dipValue / (scale) + 0.5f);
+		return (int) (pxValue / (scale) + 0.5f);
 	}
 }
