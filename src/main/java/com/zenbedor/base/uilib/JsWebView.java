@@ -31,17 +31,17 @@ public class JsWebView extends WebView {
 		setInitialScale(INITIAL_SCALE);
 		setupLongClick();
 		setupWebClient();
-        setScrollBarStyle(0);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         addJavascriptInterface(new JsBridge(), "BiaoqingdouInterface");
 	}
 
-	public JsWebView(Context conetxt) {
-		super(conetxt);
+	public JsWebView(Context context) {
+		super(context);
 		initWebView();
 	}
 
-	public JsWebView(Context conetxt, AttributeSet attrs) {
-		super(conetxt, attrs);
+	public JsWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initWebView();
 	}
 
