@@ -375,7 +375,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		child.measure(childWidthSpec, childHeightSpec);
 	}
 
-	public void setAdapter(BaseAdapter adapte) {
-		super.setAdapter(adapte);
+	public void setAdapter(BaseAdapter adapter) {
+		super.setAdapter(adapter);
 	}
 }
