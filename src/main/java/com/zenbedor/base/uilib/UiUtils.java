@@ -33,8 +33,8 @@ public class UiUtils {
 	}
 
 	public static int dipToPx(Context context, float dip) {
-		DisplayMetrics density = context.getResources().getDisplayMetrics();
-		return (int) (dip * density.density + 0.5f);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return (int) (dip * metrics.density + 0.5f);
 	}
 
 	public static int spToPx(float sp) {
@@ -71,9 +71,9 @@ public class UiUtils {
 		StringBuffer sb = new StringBuffer();
 		// For example, 1572864 bytes formats as "1.50M".
 		sb.append(
-				String.format("%1$.2f", (float) (used / 1024f / 1024f)))
+				String.format("%1$.2f", used / 1024f / 1024f))
 				.append("M/")
-				.append(String.format("%1$.2f", (float) (total / 1024f / 1024f)))
+				.append(String.format("%1$.2f", total / 1024f / 1024f))
 				.append("M");
 		return sb.toString();
 	}
