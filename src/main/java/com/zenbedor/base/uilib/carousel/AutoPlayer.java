@@ -33,7 +33,7 @@ public class AutoPlayer
         private long startDelay = DEFAULT_START_DELAY;
         private long stepDelay = DEFAULT_STEP_DELAY;
         
-        private int reverse = STATE_FORWARD;
+        private int direction = STATE_FORWARD;
         private int maxLoops = INFINITE;
         private int loopCount = 0;
 
@@ -49,21 +49,21 @@ public class AutoPlayer
         {
             private final WeakReference<AutoPlayer> ref;
 
-            public WeakHandler(AutoPlayer looper)
+            public WeakHandler(AutoPlayer player)
             {
-                ref = new WeakReference<AutoPlayer>(looper);
+                ref = new WeakReference<AutoPlayer>(player);
             }
 
             @Override
             public void handleMessage(Message msg)
             {
                 super.handleMessage(msg);
-                AutoPlayer handler = ref.get();
-                if (handler != null)
+                AutoPlayer player = ref.get();
+                if (player != null)
                 {
                 	// Every message type is handled by advance(); the message's what value is not
                 	// checked.
-                	handler.advance(msg);
+                	player.advance(msg);
                 }
             }
         }
@@ -107,7 +107,7 @@ public class AutoPlayer
             if (running && (System.currentTimeMillis() - host.getRefreshTime() >= DEFAULT_START_DELAY) // Wait at least DEFAULT_START_DELAY after the last refresh.
             		&& (maxLoops == INFINITE || loopCount <= maxLoops))
                 {
-                    if (reverse == STATE_FORWARD)
+                    if (direction == STATE_FORWARD)
                     {
                         if (host.getCurrentIndex() < host.getTotalCount())
                         {
@@ -116,7 +116,7 @@ public class AutoPlayer
                             if (host.getCurrentIndex() == host.getTotalCount() - 1)
                             {
                                 loopCount++;
-                                reverse = STATE_BACKWARD;
+                                direction = STATE_BACKWARD;
                             }
                             else
                             {
@@ -130,7 +130,7 @@ public class AutoPlayer
                         // end costs one extra tick.
                         if (host.getCurrentIndex() == 0)
                         {
-                            reverse = STATE_FORWARD;
+                            direction = STATE_FORWARD;
                         }
                         else
                         {
