@@ -30,17 +30,17 @@ public final class EventType {
 		 */
 		public static boolean isRetriable(int code) {
 			boolean retry = true;
-			if (code == 0)
+			if (code == SUCCESS)
 				retry = false;
-			else if (code == 2)
+			else if (code == NETWORK_ERROR)
 				retry = false;
-			else if (code == 3)
+			else if (code == FORBIDDEN)
 				retry = false;
-			else if (code == 903)
+			else if (code == QUOTA_EXCEEDED)
 				retry = false;
-			else if (code == 404)
+			else if (code == NOT_FOUND)
 				retry = false;
-			else if (code == 5) {
+			else if (code == AUTH_FAILED) {
 				retry = false;
 			}
 			return retry;
