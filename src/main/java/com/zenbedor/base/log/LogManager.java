@@ -133,12 +133,12 @@ public final class LogManager {
         String actionName = act;
         
         /** 除以下错误码外, 检查是否优先级日志 */
-        if (errnum != 0 &&
-            errnum != 2 &&
-            errnum != 3 &&
-            errnum != 903 &&
-            errnum != 404 &&
-            errnum != 5) {
+        if (errnum != EventType.ResultCode.SUCCESS &&
+            errnum != EventType.ResultCode.NETWORK_ERROR &&
+            errnum != EventType.ResultCode.FORBIDDEN &&
+            errnum != EventType.ResultCode.QUOTA_EXCEEDED &&
+            errnum != EventType.ResultCode.NOT_FOUND &&
+            errnum != EventType.ResultCode.AUTH_FAILED) {
             
             // Only codes outside this set can be promoted; entries with these codes always keep
             // their own action name.
