@@ -161,8 +161,7 @@ public abstract class BaseImageLoader {
 	}
 
 	private Bitmap decodeResource(int id, int maxWidth, int maxHeight) {
-		Bitmap resizedBitmap = BitmapUtil.decodeSampledResource(this.getResources(), id, maxWidth, maxHeight);
-		return resizedBitmap;
+		return BitmapUtil.decodeSampledResource(this.getResources(), id, maxWidth, maxHeight);
 	}
 
 	protected final Resources getResources() {
