@@ -430,8 +430,8 @@ public class DialogAlertController
 			// A message with no visible text title gets the alternate size resource, applied as
 			// pixels, and a dark gray color.
 			if (titleView==null||titleView.getVisibility()==View.GONE) {
-                int  textSize1 = context.getResources().getInteger(R.integer.kuwo_alert_dialog_content_panel_msg_textSize2);
-                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+                int  textSize = context.getResources().getInteger(R.integer.kuwo_alert_dialog_content_panel_msg_textSize2);
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 messageView.setTextColor(Color.parseColor("#333333"));
             }
 		} else
@@ -594,9 +594,9 @@ public class DialogAlertController
 	{
 		// Adding 0.5 before truncating rounds to the nearest pixel, e.g. 3 dip at density 1.5
 		// gives 4.5 + 0.5 = 5 px.
-		DisplayMetrics localDisplayMetrics = context.getResources()
+		DisplayMetrics metrics = context.getResources()
 				.getDisplayMetrics();
-		return (int) (dip * localDisplayMetrics.density + 0.5F);
+		return (int) (dip * metrics.density + 0.5F);
 	}
 
 	/**
