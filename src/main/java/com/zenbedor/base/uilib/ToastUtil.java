@@ -13,7 +13,7 @@ import com.zenbedor.laughgif.App;
  * tasks and reuse one Toast, so new text replaces the toast on screen instead of queueing behind
  * it.
  */
-public final class Toast2
+public final class ToastUtil
 {
 	private static final int DURATION_SHORT = 0;
 	private static final int DURATION_LONG = 1;
@@ -23,7 +23,7 @@ public final class Toast2
 	private static Toast pendingToast = null;
 	private static LayoutInflater inflater = null;
 
-	private Toast2()
+	private ToastUtil()
 	{
 	}
 
@@ -91,7 +91,7 @@ public final class Toast2
 		}
 	}
 
-	static void showPendingDialog(String text, int duration)
+	static void showToast(String text, int duration)
 	{
 		pendingToast = Toast.makeText(App.getInstance().getApplicationContext(), text,
 				duration == DURATION_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
@@ -100,14 +100,14 @@ public final class Toast2
 
 	public static void showCustomText(String text)
 	{
-		EventBus.getInstance().post(new ShowShortTextDialogTask(text));
+		EventBus.getInstance().post(new ShowShortTextTask(text));
 	}
 	
-	 public static void showLongerText(String test) {
-	        EventBus.getInstance().post(new ShowLongTextDialogTask(test));
+	 public static void showLongerText(String text) {
+	        EventBus.getInstance().post(new ShowLongTextTask(text));
 	    }
-	  public static void showLongestText(String test) {
-	        EventBus.getInstance().post(new ShowLongestTextDialogTask(test));
+	  public static void showLongestText(String text) {
+	        EventBus.getInstance().post(new ShowLongestTextTask(text));
 	    }
 	 
 }

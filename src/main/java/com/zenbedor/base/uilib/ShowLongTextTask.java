@@ -3,13 +3,13 @@ package com.zenbedor.base.uilib;
 import com.zenbedor.message.EventBus.Task;
 
 /**
- * Passes duration 2, Toast2's DURATION_LONGER value, to showPendingDialog.
+ * Passes duration 1, ToastUtil's DURATION_LONG value, to showToast.
  */
-class ShowLongestTextDialogTask extends Task
+class ShowLongTextTask extends Task
 {
     private final String text;
 
-    ShowLongestTextDialogTask(String text)
+    ShowLongTextTask(String text)
     {
         this.text = text;
     }
@@ -17,6 +17,6 @@ class ShowLongestTextDialogTask extends Task
     @Override
     public void run()
     {
-        Toast2.showPendingDialog(text, 2);
+        ToastUtil.showToast(text, 1);
     }
 }
