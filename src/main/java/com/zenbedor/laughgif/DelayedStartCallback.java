@@ -14,6 +14,6 @@ class DelayedStartCallback extends EventBus.Task {
     @Override
     public void run() {
         // One of the three countdowns; start() posts this with zero delay.
-        owner.retryTimer.countDown();
+        owner.startupCountdown.countDown();
     }
 }

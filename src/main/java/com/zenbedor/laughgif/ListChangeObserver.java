@@ -16,6 +16,6 @@ class ListChangeObserver extends NoOpTextListener {
     @Override
     public void onListLoaded() {
         // Each loaded event counts down once; onListLoaded is the only callback overridden.
-        owner.retryTimer.countDown();
+        owner.startupCountdown.countDown();
     }
 }

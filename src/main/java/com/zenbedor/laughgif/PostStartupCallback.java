@@ -28,7 +28,7 @@ class PostStartupCallback extends EventBus.Task {
         StartupFlow.createShortcut(activity);
 
         // Count down the startup counter
-        owner.owner.retryTimer.countDown();
+        owner.owner.startupCountdown.countDown();
 
         // Start the quick-entry floating service
         owner.owner.startTopWindowService(activity);

@@ -21,7 +21,7 @@ import com.zenbedor.floatwindow.TopWindowService;
 public class StartupFlow {
 
     /** Number of countDown() calls needed to finish startup. */
-    private final static int TIMER_INTERVAL = 3;
+    private final static int STARTUP_STEPS = 3;
 
     /** {@code true} once startup completes for the current process. */
     private static boolean started;
@@ -30,10 +30,10 @@ public class StartupFlow {
     private static boolean starting;
 
     /** Startup counter — calls {@link StartupTimerListener} when it runs down. */
-    Countdown retryTimer = new Countdown(TIMER_INTERVAL, new StartupTimerListener(this));
+    Countdown startupCountdown = new Countdown(STARTUP_STEPS, new StartupTimerListener(this));
 
     /** Observer on OBSERVER_LIST — counts down the startup counter. */
-    private NoOpTextListener tabObserver = new ListChangeObserver(this);
+    private NoOpTextListener listObserver = new ListChangeObserver(this);
 
     // ── public API ──────────────────────────────────────────────────────
 
@@ -96,7 +96,7 @@ public class StartupFlow {
         app.initForActivity(host);
 
         // Subscribe to list events, which count down the startup counter
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, tabObserver);
+        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, listObserver);
 
         // Kick off the heavy data-loading work
         TaskExecutor.execute(
@@ -108,11 +108,11 @@ public class StartupFlow {
      * app observers.
      */
     final void stopStartup() {
-        // Only the first call unregisters tabObserver.
+        // Only the first call unregisters listObserver.
         if (!started) {
             started = true;
             starting = false;
-            EventBus.getInstance().unregister(BusEvent.OBSERVER_LIST, tabObserver);
+            EventBus.getInstance().unregister(BusEvent.OBSERVER_LIST, listObserver);
         }
 
         // Sent on every call; WelcomeDismissCallback listens for this notification.
