@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
 public final class App extends Application {
 
     private static App instance;
-    private static boolean initialized;
+    private static boolean exitStarted;
 
     /** Handler bound to the thread that loads this class. */
     private static Handler handler = new Handler();
@@ -32,8 +32,8 @@ public final class App extends Application {
     /** Id of the thread that loads this class. */
     private static long mainThreadId = Thread.currentThread().getId();
 
-    /** Set by {@link AppReadyCallback} before the process is shut down. */
-    static volatile boolean appReady;
+    /** Set by {@link ShutdownStartStep} before the process is shut down. */
+    static volatile boolean shuttingDown;
 
     // ── public accessors ────────────────────────────────────────────────
 
@@ -49,8 +49,8 @@ public final class App extends Application {
         return mainThreadId;
     }
 
-    public static boolean isAppReady() {
-        return appReady;
+    public static boolean isShuttingDown() {
+        return shuttingDown;
     }
 
     // ── lifecycle ───────────────────────────────────────────────────────
@@ -59,22 +59,22 @@ public final class App extends Application {
      * Runs once: notifies the OBSERVER_APP observers and posts the steps
      * that end the process. Later calls only report "prepareExisting".
      */
-    public static void initialize() {
+    public static void exit() {
         Checks.check();
         // Checks.check() runs on every call, including the repeated ones that return early.
-        if (initialized) {
+        if (exitStarted) {
             Checks.report(false, "prepareExisting");
             return;
         }
         // Set before anything is notified, so a nested call made by an observer takes the
         // "prepareExisting" branch instead of running twice.
-        initialized = true;
+        exitStarted = true;
 
         NetworkInfo.start();
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_APP, new AppInitTask());
-        // Starts the chain AppReadyCallback, then ShutdownStep, then ExitProcessCallback, which
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_APP, new CloseScreensTask());
+        // Starts the chain ShutdownStartStep, then ShutdownStep, then ExitProcessCallback, which
         // ends in killProcess.
-        EventBus.getInstance().post(new AppReadyCallback());
+        EventBus.getInstance().post(new ShutdownStartStep());
     }
 
     @Override

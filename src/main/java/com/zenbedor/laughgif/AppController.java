@@ -12,8 +12,8 @@ import com.zenbedor.listener.impl.AppEventListener;
  */
 final class AppController extends AppEventListener {
 
-    /** Sent by App.initialize() before the process ends: the open screens are closed first. */
-    static void initialize() {
+    /** Sent by App.exit() before the process ends: the open screens are closed first. */
+    static void closeScreens() {
         if (MainActivity.getInstance() != null) {
             MainActivity.getInstance().finish();
         }

@@ -10,9 +10,9 @@ import com.zenbedor.resource.LocalDataStore;
  */
 class ShutdownStep extends EventBus.Task {
 
-    final AppReadyCallback owner;
+    final ShutdownStartStep owner;
 
-    ShutdownStep(AppReadyCallback owner) {
+    ShutdownStep(ShutdownStartStep owner) {
         this.owner = owner;
     }
 

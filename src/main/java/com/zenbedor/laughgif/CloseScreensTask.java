@@ -4,15 +4,15 @@ import com.zenbedor.base.file.Checks;
 import com.zenbedor.listener.StateListener;
 import com.zenbedor.message.EventBus;
 
-/** OBSERVER_APP notification sent by {@link App#initialize()}; errors are reported. */
-class AppInitTask extends EventBus.EventHandler<StateListener> {
+/** OBSERVER_APP notification sent by {@link App#exit()}; errors are reported. */
+class CloseScreensTask extends EventBus.EventHandler<StateListener> {
 
     @Override
     public void handle() {
-        // Throwable is caught so that any failure in AppController.initialize() is reported
+        // Throwable is caught so that any failure in AppController.closeScreens() is reported
         // instead of escaping the bus handler.
         try {
-            AppController.initialize();
+            AppController.closeScreens();
         } catch (Throwable e) {
             Checks.report(false, e);
         }
