@@ -90,7 +90,7 @@ public class MainTabsController extends BaseTabsController {
             fragments[i] = tabs[i].createFragment();
             ft.add(tabs[i].viewId, fragments[i], tabs[i].fragmentTag);
         }
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commit();
         // Attached now, so the launch intent handled next can select a library page.
         ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
