@@ -101,7 +101,7 @@ public class MainActivity extends FragmentActivity {
                 // Set before the bitmap load, so onDestroy still unregisters appObserver when the
                 // load throws.
                 welcomeShown = true;
-                Bitmap bmp = BitmapUtil.loadBitmap(MainActivity.this, R.drawable.welcome);
+                Bitmap bmp = BitmapUtil.loadBitmap(this, R.drawable.welcome);
                 if (bmp != null) {
                     welcomeImage.setImageBitmap(bmp);
                     // The bitmap is kept as the view's tag so that WelcomeDismissCallback can
@@ -251,10 +251,10 @@ public class MainActivity extends FragmentActivity {
             if (v != null) {
                 try {
                     FragmentManagerHelper.getInstance().showFragment("MainFragment");
-                    TabHost mycurrentTab = (TabHost) v;
+                    TabHost tabHost = (TabHost) v;
                     // Index 3 is the "more" tab (SettingFragment) in MainTabsController.tabs. The
                     // cast failure, if any, falls into the catch below.
-                    mycurrentTab.setCurrentTab(3);
+                    tabHost.setCurrentTab(3);
                 } catch (Exception e) {
                     // Ignore exceptions
                 }
@@ -282,9 +282,9 @@ public class MainActivity extends FragmentActivity {
         com.umeng.analytics.MobclickAgent.onPause(this);
 
         // root_frame is hidden while paused and shown again in onResume.
-        View abs = findViewById(R.id.root_frame);
-        if (abs != null) {
-            abs.setVisibility(View.INVISIBLE);
+        View rootFrame = findViewById(R.id.root_frame);
+        if (rootFrame != null) {
+            rootFrame.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -296,9 +296,9 @@ public class MainActivity extends FragmentActivity {
 
         com.umeng.analytics.MobclickAgent.onResume(this);
 
-        View abs = findViewById(R.id.root_frame);
-        if (abs != null) {
-            abs.setVisibility(View.VISIBLE);
+        View rootFrame = findViewById(R.id.root_frame);
+        if (rootFrame != null) {
+            rootFrame.setVisibility(View.VISIBLE);
         }
 
         // Checked on every resume, not only the first one.
@@ -346,8 +346,8 @@ public class MainActivity extends FragmentActivity {
         if (!handled) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    boolean rc = FragmentManagerHelper.getInstance().canGoBack();
-                    if (!rc) {
+                    boolean canGoBack = FragmentManagerHelper.getInstance().canGoBack();
+                    if (!canGoBack) {
                         // Nothing to go back to: move the task to the background
                         // instead of finishing the Activity
                         moveTaskToBack(true);
