@@ -11,13 +11,13 @@ class AdRefreshObserver extends NoOpFlagListener {
     }
 
     /**
-     * Reloads the banner ad when {@code f} is {@code true}.
+     * Reloads the banner ad when {@code showAd} is {@code true}.
      */
     @Override
-    public void onFlagChanged(boolean f) {
+    public void onFlagChanged(boolean showAd) {
         // banner is null after destroyBanner(), so nothing reloads once BannerAdListener has given
         // up.
-        if (f && owner.banner != null) {
+        if (showAd && owner.banner != null) {
             owner.banner.loadAD();
         }
     }

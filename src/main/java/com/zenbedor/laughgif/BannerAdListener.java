@@ -21,10 +21,10 @@ class BannerAdListener extends AbstractBannerADListener {
     }
 
     @Override
-    public void onNoAD(int arg0) {
+    public void onNoAD(int errorCode) {
         // At most three reloads for code 501, counted per activity. Any other code, or a fourth
         // 501, tears the banner down.
-        if (arg0 == 501 && owner.adRetryCount < 3) {
+        if (errorCode == 501 && owner.adRetryCount < 3) {
             owner.adRetryCount++;
             owner.banner.loadAD();
         } else {

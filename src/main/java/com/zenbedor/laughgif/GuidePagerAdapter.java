@@ -49,8 +49,8 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
@@ -62,7 +62,7 @@ public class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int index) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

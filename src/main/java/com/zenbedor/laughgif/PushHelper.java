@@ -6,9 +6,9 @@ import com.umeng.message.PushAgent;
 
 public class PushHelper {
 
-	public static void disableDebug(Context mContext) {
-		PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.setDebugMode(false);
+	public static void disableDebug(Context context) {
+		PushAgent pushAgent = PushAgent.getInstance(context);
+		pushAgent.setDebugMode(false);
 	}
 	
 	/**
