@@ -22,7 +22,7 @@ public class AppEventListener  implements StateListener{
 	}
 
 	@Override
-	public void onLayoutChanged(boolean fullscreen, boolean animated) {
+	public void onLayoutChanged(boolean landScape, boolean fullScreen) {
 
 	}
 

@@ -24,17 +24,17 @@ public class NoOpTextListener implements CommandListener{
 	}
 
 	@Override
-	public void onListRemoved(String input) {
+	public void onListRemoved(String key) {
 
 	}
 
 	@Override
-	public void onListChanged(String input) {
+	public void onListChanged(String key) {
 
 	}
 
 	@Override
-	public void onListAdded(EmojiPack item) {
+	public void onListAdded(EmojiPack pack) {
 		
 	}
 
