@@ -1,11 +1,11 @@
 package com.zenbedor.laughgif;
 
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 
 /**
  * Observer on OBSERVER_LIST — counts down the startup counter.
  */
-class ListChangeObserver extends NoOpTextListener {
+class ListChangeObserver extends NoOpCommandListener {
 
     private final StartupFlow owner;
 

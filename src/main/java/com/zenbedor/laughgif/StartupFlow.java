@@ -8,7 +8,7 @@ import com.zenbedor.base.cache2.SharedPrefs;
 import com.zenbedor.base.file.Countdown;
 import com.zenbedor.base.file.ShortcutHelper;
 import com.zenbedor.base.file.TaskExecutor;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.floatwindow.TopWindowService;
@@ -33,7 +33,7 @@ public class StartupFlow {
     Countdown startupCountdown = new Countdown(STARTUP_STEPS, new StartupTimerListener(this));
 
     /** Observer on OBSERVER_LIST — counts down the startup counter. */
-    private NoOpTextListener listObserver = new ListChangeObserver(this);
+    private NoOpCommandListener listObserver = new ListChangeObserver(this);
 
     // ── public API ──────────────────────────────────────────────────────
 

@@ -1,13 +1,13 @@
 package com.zenbedor.ui.emojilibrary;
 
-import com.zenbedor.listener.impl.NoOpEventListener;
+import com.zenbedor.listener.impl.NoOpItemListener;
 import com.zenbedor.emoji.list.EmojiPack;
 
 /**
  * Refreshes the download button whenever a download finishes or changes state. Progress ticks are
  * ignored because the label has no percentage.
  */
-class DownloadObserver extends NoOpEventListener{
+class DownloadObserver extends NoOpItemListener{
 
 	final EmojiListFragment fragment;
 	DownloadObserver(EmojiListFragment f) {

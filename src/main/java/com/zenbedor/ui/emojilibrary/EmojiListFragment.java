@@ -18,7 +18,7 @@ import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.detail.ImageDetailPresenter;
 import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
 import com.zenbedor.ui.base.BaseFragment;
-import com.zenbedor.listener.impl.NoOpEventListener;
+import com.zenbedor.listener.impl.NoOpItemListener;
 
 /**
  * Shows one category's emojis when built with a CategoryInfo, or a random feed when built without
@@ -45,7 +45,7 @@ public class EmojiListFragment extends BaseFragment {
 		return f;
 	}
 	
-	NoOpEventListener downloadObserver=new DownloadObserver(this);
+	NoOpItemListener downloadObserver=new DownloadObserver(this);
 	
 	
 	@Override

@@ -1,12 +1,12 @@
 package com.zenbedor.ui.floatview;
 
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.emoji.list.EmojiPack;
 
 /**
  * Rebuilds the fragment's pages on any change to the stored pack list.
  */
-class FloatDataListener extends NoOpTextListener {
+class FloatDataListener extends NoOpCommandListener {
     final FloatFragment fragment;
     
     FloatDataListener(FloatFragment fragment) {

@@ -16,7 +16,7 @@ import com.zenbedor.base.uilib.Toast2;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.ContentLoader;
@@ -45,7 +45,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     ArrayList<View> views = new ArrayList();
     private android.view.View.OnClickListener clickListener = new FloatButtonListener(this);
-    NoOpTextListener dataListener = new FloatDataListener(this);
+    NoOpCommandListener dataListener = new FloatDataListener(this);
 
     public FloatFragment() {
         super();

@@ -3,10 +3,10 @@ package com.zenbedor.ui.restore;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.emoji.list.EmojiPack;
 
-class EmptyStateObserver extends NoOpTextListener {
+class EmptyStateObserver extends NoOpCommandListener {
     final RestoreFragment fragment;
 
     EmptyStateObserver(RestoreFragment fragmentIn) {

@@ -1,13 +1,13 @@
 package com.zenbedor.ui.restore;
 
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.emoji.list.EmojiPack;
 
 /**
  * Every event reloads the whole id list from the store. The event arguments are ignored.
  */
-class ListObserver extends NoOpTextListener {
+class ListObserver extends NoOpCommandListener {
     final RestoreListFragment fragment;
 
     ListObserver(RestoreListFragment fragmentIn) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
@@ -26,7 +26,7 @@ public class RestoreFragment extends BaseFragment2 {
 	boolean editing;
 	public static final String TAG = "RestoreFragment";
 	View.OnClickListener clickListener = new FragmentClickListener(this);
-	NoOpTextListener packObserver = new EmptyStateObserver(this);
+	NoOpCommandListener packObserver = new EmptyStateObserver(this);
 
 	/**
 	 * Arguments are set only for a non-empty id. Otherwise packName stays null and no pack is

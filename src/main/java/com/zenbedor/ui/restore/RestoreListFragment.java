@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.BaseFragment;
@@ -26,7 +26,7 @@ public class RestoreListFragment extends BaseFragment {
 	View.OnClickListener shareClickListener = new ShareClickListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new ItemSelectListener(
 			this);
-	NoOpTextListener packObserver = new ListObserver(this);
+	NoOpCommandListener packObserver = new ListObserver(this);
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

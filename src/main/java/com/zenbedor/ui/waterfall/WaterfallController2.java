@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.resource.LocalDataStore;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.laughgif.R;
@@ -22,7 +22,7 @@ import me.maxwin.view.XListView;
  */
 public class WaterfallController2 {
 
-	NoOpTextListener observer = new WaterfallObserver(this);
+	NoOpCommandListener observer = new WaterfallObserver(this);
 
 	String categoryId;
 	boolean editMode;

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import com.zenbedor.base.config.EmojiInfo;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.emoji.list.EmojiPack;
 
-class WaterfallObserver extends NoOpTextListener {
+class WaterfallObserver extends NoOpCommandListener {
 	final WaterfallController2 controller;
 
 	WaterfallObserver(WaterfallController2 controller) {

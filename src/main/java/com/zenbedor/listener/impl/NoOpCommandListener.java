@@ -6,12 +6,12 @@ import com.zenbedor.listener.CommandListener;
 /**
  * 文本默认监听器
  */
-public class NoOpTextListener implements CommandListener{
+public class NoOpCommandListener implements CommandListener{
 	
 	/**
 	 * Does nothing for any command, for places that need a CommandListener but want no reaction.
 	 */
-	public NoOpTextListener(){}
+	public NoOpCommandListener(){}
 
 	@Override
 	public void onClear() {		

@@ -6,12 +6,12 @@ import com.zenbedor.listener.ItemListener;
 /**
  * 列表默认监听器
  */
-public class NoOpEventListener implements ItemListener{
+public class NoOpItemListener implements ItemListener{
 
 	/**
 	 * Ignores every list event, for places that need an ItemListener but want no reaction.
 	 */
-	public NoOpEventListener(){		
+	public NoOpItemListener(){		
 		
 	}
 	@Override
