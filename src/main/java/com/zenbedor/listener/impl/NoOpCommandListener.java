@@ -4,7 +4,7 @@ import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.listener.CommandListener;
 
 /**
- * 文本默认监听器
+ * 命令默认监听器
  */
 public class NoOpCommandListener implements CommandListener{
 	
