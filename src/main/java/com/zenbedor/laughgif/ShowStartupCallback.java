@@ -14,7 +14,6 @@ class ShowStartupCallback extends EventBus.Task {
     @Override
     public void run() {
         // A new flow is made every time; its static flags decide whether loading runs again.
-        StartupFlow flow = new StartupFlow();
-        flow.start(owner.owner);
+        new StartupFlow().start(owner.owner);
     }
 }

@@ -92,8 +92,7 @@ public class StartupFlow {
     // ── internals ───────────────────────────────────────────────────────
 
     private void registerAndLoad(Activity host) {
-        App app = App.getInstance();
-        app.initForActivity(host);
+        App.getInstance().initForActivity(host);
 
         // Subscribe to list events, which count down the startup counter
         EventBus.getInstance().register(BusEvent.OBSERVER_LIST, listObserver);
