@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenbedor.analytics.ShareStatistics;
+import com.zenbedor.analytics.FloatStatistics;
 import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.log.Logger;
 
@@ -64,7 +64,7 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 			if (moved) {
 				moved = false;
 				// A tap is counted even when there is no target and no activity is opened.
-				ShareStatistics.logFloatButtonClick(service);
+				FloatStatistics.logFloatButtonClick(service);
 
 				if (FloatTargetMonitor.getInstance().currentTarget != null) {
 					Intent intent = new Intent(v.getContext(),

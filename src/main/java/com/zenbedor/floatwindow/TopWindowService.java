@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.zenbedor.analytics.ShareStatistics;
+import com.zenbedor.analytics.FloatStatistics;
 import com.zenbedor.base.cache.ConfigStore;
 import com.zenbedor.base.config2.PrefsStore;
 import com.zenbedor.base.file.DeviceProfile;
@@ -151,10 +151,10 @@ public class TopWindowService extends Service  {
 		Notification notification = buildNotification();
 		if (show && !notificationShown) {
 			startForeground(6530, notification);
-			ShareStatistics.logNotifyShow(this, true);
+			FloatStatistics.logNotifyShow(this, true);
 		} else if (!show && notificationShown) {
 			stopForeground(true);
-			ShareStatistics.logNotifyShow(this, false);
+			FloatStatistics.logNotifyShow(this, false);
 		}
 		notificationShown = show;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbedor.laughgif.R;
-import com.zenbedor.analytics.ShareStatistics;
+import com.zenbedor.analytics.FloatStatistics;
 
 /**
  * Handles the clear, search and return buttons of the search bar.
@@ -28,7 +28,7 @@ class SearchClickListener implements View.OnClickListener {
             String key = searchEdit.getText().toString();
             // Blank input is not searched or logged.
             if (key != null && !TextUtils.isEmpty(key)) {
-                ShareStatistics.logFloatUserSearch(fragment.getActivity(), key);
+                FloatStatistics.logFloatUserSearch(fragment.getActivity(), key);
                 fragment.performSearch(key);
                 searchEdit.clearFocus();
             }

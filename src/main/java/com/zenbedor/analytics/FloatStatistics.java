@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Umeng events of the float window.
  */
-public class ShareStatistics {
+public class FloatStatistics {
 
 	public static void logFloatUserSearch(Context context, String key) {
 		Map<String, String> eventParams = new HashMap<String, String>();
