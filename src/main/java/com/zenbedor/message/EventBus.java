@@ -97,7 +97,7 @@ public final class EventBus {
             dispatch(event, handler);
             return;
         }
-        mainHandler.post(new CrossThreadTask(this, dispatchTask(event, handler), callStack()));
+        mainHandler.post(new CrossThreadTask(this, dispatchTask(event, handler), callerThreadName()));
     }
 
     /** 异步通知：在主线程上稍后通知订阅者 */
@@ -110,11 +110,11 @@ public final class EventBus {
     }
 
     public void post(Handler handler, Task task) {
-        handler.post(new AsyncCallTask(this, task, callStack()));
+        handler.post(new AsyncCallTask(this, task, callerThreadName()));
     }
 
     public void postDelayed(int delayMs, Task task) {
-        mainHandler.postDelayed(new AsyncCallTask(this, task, callStack()), delayMs);
+        mainHandler.postDelayed(new AsyncCallTask(this, task, callerThreadName()), delayMs);
     }
 
     public void postTask(Task task) {
@@ -171,7 +171,7 @@ public final class EventBus {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    private static String callStack() {
+    private static String callerThreadName() {
         return Thread.currentThread().getName();
     }
 }
