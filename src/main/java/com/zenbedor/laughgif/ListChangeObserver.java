@@ -1,11 +1,11 @@
 package com.zenbedor.laughgif;
 
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 
 /**
  * Observer on OBSERVER_LIST — counts down the startup counter.
  */
-class ListChangeObserver extends NoOpTextListener {
+class ListChangeObserver extends NoOpCommandListener {
 
     private final StartupFlow owner;
 
@@ -16,6 +16,6 @@ class ListChangeObserver extends NoOpTextListener {
     @Override
     public void onListLoaded() {
         // Each loaded event counts down once; onListLoaded is the only callback overridden.
-        owner.retryTimer.countDown();
+        owner.startupCountdown.countDown();
     }
 }

@@ -8,7 +8,7 @@ import com.zenbedor.base.cache2.SharedPrefs;
 import com.zenbedor.base.file.Countdown;
 import com.zenbedor.base.file.ShortcutHelper;
 import com.zenbedor.base.file.TaskExecutor;
-import com.zenbedor.listener.impl.NoOpTextListener;
+import com.zenbedor.listener.impl.NoOpCommandListener;
 import com.zenbedor.message.BusEvent;
 import com.zenbedor.message.EventBus;
 import com.zenbedor.floatwindow.TopWindowService;
@@ -21,7 +21,7 @@ import com.zenbedor.floatwindow.TopWindowService;
 public class StartupFlow {
 
     /** Number of countDown() calls needed to finish startup. */
-    private final static int TIMER_INTERVAL = 3;
+    private final static int STARTUP_STEPS = 3;
 
     /** {@code true} once startup completes for the current process. */
     private static boolean started;
@@ -30,10 +30,10 @@ public class StartupFlow {
     private static boolean starting;
 
     /** Startup counter — calls {@link StartupTimerListener} when it runs down. */
-    Countdown retryTimer = new Countdown(TIMER_INTERVAL, new StartupTimerListener(this));
+    Countdown startupCountdown = new Countdown(STARTUP_STEPS, new StartupTimerListener(this));
 
     /** Observer on OBSERVER_LIST — counts down the startup counter. */
-    private NoOpTextListener tabObserver = new ListChangeObserver(this);
+    private NoOpCommandListener listObserver = new ListChangeObserver(this);
 
     // ── public API ──────────────────────────────────────────────────────
 
@@ -92,11 +92,10 @@ public class StartupFlow {
     // ── internals ───────────────────────────────────────────────────────
 
     private void registerAndLoad(Activity host) {
-        App app = App.getInstance();
-        app.initForActivity(host);
+        App.getInstance().initForActivity(host);
 
         // Subscribe to list events, which count down the startup counter
-        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, tabObserver);
+        EventBus.getInstance().register(BusEvent.OBSERVER_LIST, listObserver);
 
         // Kick off the heavy data-loading work
         TaskExecutor.execute(
@@ -108,11 +107,11 @@ public class StartupFlow {
      * app observers.
      */
     final void stopStartup() {
-        // Only the first call unregisters tabObserver.
+        // Only the first call unregisters listObserver.
         if (!started) {
             started = true;
             starting = false;
-            EventBus.getInstance().unregister(BusEvent.OBSERVER_LIST, tabObserver);
+            EventBus.getInstance().unregister(BusEvent.OBSERVER_LIST, listObserver);
         }
 
         // Sent on every call; WelcomeDismissCallback listens for this notification.

@@ -4,14 +4,14 @@ import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.listener.CommandListener;
 
 /**
- * 文本默认监听器
+ * 命令默认监听器
  */
-public class NoOpTextListener implements CommandListener{
+public class NoOpCommandListener implements CommandListener{
 	
 	/**
 	 * Does nothing for any command, for places that need a CommandListener but want no reaction.
 	 */
-	public NoOpTextListener(){}
+	public NoOpCommandListener(){}
 
 	@Override
 	public void onClear() {		
@@ -24,17 +24,17 @@ public class NoOpTextListener implements CommandListener{
 	}
 
 	@Override
-	public void onListRemoved(String input) {
+	public void onListRemoved(String key) {
 
 	}
 
 	@Override
-	public void onListChanged(String input) {
+	public void onListChanged(String key) {
 
 	}
 
 	@Override
-	public void onListAdded(EmojiPack item) {
+	public void onListAdded(EmojiPack pack) {
 		
 	}
 
