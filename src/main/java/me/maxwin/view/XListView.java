@@ -17,13 +17,13 @@ import com.zenbedor.laughgif.R;
  */
 public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollListener {
 
-	/** Pull released: onPullRefresh; b(force) loads page one; f() loads the next page. */
-	public interface a_2 {
+	/** Pull released: onPullRefresh; onRefresh(force) loads page one; onLoadMore() loads the next page. */
+	public interface IXListViewListener {
 		void onPullRefresh();
 
-		void b(boolean forceRefresh);
+		void onRefresh(boolean forceRefresh);
 
-		void f();
+		void onLoadMore();
 	}
 
 	/** Told once the header's height is known. */
@@ -40,7 +40,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 	private float lastY = -1;
 	private Scroller scroller;
 	private com.a.a.a.a.a_2.d customOnScrollListener;
-	private a_2 listViewListener;
+	private IXListViewListener listViewListener;
 
 	private XListViewHeader headerView;
 	View measuredView;
@@ -120,19 +120,19 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 		startLoadMore();
 	}
 
-	/** Starts a header refresh as if pulled; the listener's b(force) loads. */
-	public void c(boolean forceRefresh) {
+	/** Starts a header refresh as if pulled; the listener's onRefresh(force) loads. */
+	public void startRefresh(boolean forceRefresh) {
 		if (pullRefreshing) return;
 		pullRefreshing = true;
 		headerView.setState(XListViewHeader.STATE_LOADING);
 		headerView.setVisiableHeight(measuredHeight);
 		if (listViewListener != null) {
-			listViewListener.b(forceRefresh);
+			listViewListener.onRefresh(forceRefresh);
 		}
 	}
 
 	/** Stops the header refresh. */
-	public void b() {
+	public void stopRefresh() {
 		if (pullRefreshing) {
 			pullRefreshing = false;
 			resetHeaderHeight();
@@ -140,7 +140,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 	}
 
 	/** Stops load-more. */
-	public void c() {
+	public void stopLoadMore() {
 		if (pullLoading) {
 			pullLoading = false;
 			footerView.setState(XListViewFooter.STATE_NORMAL);
@@ -156,7 +156,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 	}
 
 	/** The item at a list position, the header counted. */
-	public Object m(int position) {
+	public Object getItemAt(int position) {
 		return getItemAtPosition(position);
 	}
 
@@ -164,7 +164,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 		customOnScrollListener = l;
 	}
 
-	public void setXListViewListener(a_2 l) {
+	public void setXListViewListener(IXListViewListener l) {
 		listViewListener = l;
 	}
 
@@ -219,7 +219,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 		pullLoading = true;
 		footerView.setState(XListViewFooter.STATE_LOADING);
 		if (listViewListener != null) {
-			listViewListener.f();
+			listViewListener.onLoadMore();
 		}
 	}
 
@@ -251,7 +251,7 @@ public class XListView extends com.a.a.a.a.a_2 implements AbsListView.OnScrollLi
 					if (listViewListener != null) {
 						listViewListener.onPullRefresh();
 					}
-					c(true);
+					startRefresh(true);
 				}
 				resetHeaderHeight();
 			}

@@ -23,10 +23,10 @@ public class XListViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XListView list = new XListView(activity);
         final int[] loadMore = new int[1];
-        list.setXListViewListener(new XListView.a_2() {
+        list.setXListViewListener(new XListView.IXListViewListener() {
             @Override public void onPullRefresh() { }
-            @Override public void b(boolean forceRefresh) { }
-            @Override public void f() { loadMore[0]++; }
+            @Override public void onRefresh(boolean forceRefresh) { }
+            @Override public void onLoadMore() { loadMore[0]++; }
         });
         list.setPullLoadEnable(true);
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
@@ -40,7 +40,7 @@ public class XListViewTest {
         View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
         assertEquals(View.VISIBLE, progress.getVisibility());
 
-        list.c();
+        list.stopLoadMore();
         assertTrue(progress.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, hint.getVisibility());
     }

@@ -18,7 +18,7 @@ class FunnyPicClickListener implements d.c {
     @Override
     public void a(d<?> parent, View view, int position, long l) {
         // The position includes the header row; m maps it to the item.
-        CategoryInfo i = (CategoryInfo)controller.listView.m(position);
+        CategoryInfo i = (CategoryInfo)controller.listView.getItemAt(position);
         Checks.check(i != null);
     }
 }

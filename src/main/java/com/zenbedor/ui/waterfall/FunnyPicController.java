@@ -22,7 +22,7 @@ import me.maxwin.view.XListView;
  * Drives the funny picture list; its items are always read from a bundled asset rather than the
  * loaded response.
  */
-public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_2 {
+public class FunnyPicController implements ListLoader.LoadCallback, XListView.IXListViewListener {
 
     XListView listView;
     FunnyPicAdapter adapter;
@@ -57,11 +57,11 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     @Override
     public void onPullRefresh() {
         // A pull only closes the header again; reloading happens in b.
-        listView.c(true);
+        listView.startRefresh(true);
     }
 
     @Override
-    public void b(boolean forceRefresh) {
+    public void onRefresh(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
             loader.refresh(forceRefresh);
@@ -69,10 +69,10 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (loader != null && !loader.isLoading()) {
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.startRefresh(false);
             } else {
                 loader.start();
             }
@@ -117,8 +117,8 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.a_
             }
 
             loader.setPageInfo(taglist.pageInfo);
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (loader.isFirstPage()) {
                 createTimeUtil();
                 adapter.setItems(taglist.items);

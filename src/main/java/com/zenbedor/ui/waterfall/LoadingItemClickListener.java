@@ -16,7 +16,7 @@ class LoadingItemClickListener implements d.c {
 
     @Override
     public void a(d<?> parent, View view, int position, long l) {
-        EmojiInfo item = (EmojiInfo) controller.listView.m(position);
+        EmojiInfo item = (EmojiInfo) controller.listView.getItemAt(position);
         if (item != null && controller.listener != null) {
             controller.listener.onItemSelected(item);
             // List positions count the header row, so the adapter index is one lower; position 3

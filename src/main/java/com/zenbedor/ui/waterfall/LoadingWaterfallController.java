@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
  * Shows a single item list with a loading view until the first response, and passes selections to
  * the ItemCallback.
  */
-public class LoadingWaterfallController implements ListLoader.LoadCallback, XListView.a_2 {
+public class LoadingWaterfallController implements ListLoader.LoadCallback, XListView.IXListViewListener {
 
     LoaderFactory.LoaderType category;
     String keyword;
@@ -80,7 +80,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
 
         // Adapter indexes are one below list positions, so pos + 1 skips the header row. Example:
         // selected 2 of 5 gives pos 3 and list position 4; selected 4 wraps to pos 0, position 1.
-        EmojiInfo item = (EmojiInfo) listView.m(pos + 1);
+        EmojiInfo item = (EmojiInfo) listView.getItemAt(pos + 1);
         if (item != null && listener != null) {
             listener.onItemSelected(item);
             adapter.setSelectedPosition(pos);
@@ -101,7 +101,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
      */
     public void stopLoading(boolean success) {
         if (listView != null) {
-            listView.b(); listView.c();
+            listView.stopRefresh(); listView.stopLoadMore();
         }
     }
 
@@ -110,7 +110,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
     }
 
     @Override
-    public void b(boolean forceRefresh) {
+    public void onRefresh(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
             loader.refresh(forceRefresh);
@@ -119,10 +119,10 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
 
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (loader != null && !loader.isLoading()) {
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.startRefresh(false);
             } else {
                 loader.start();
             }
@@ -141,11 +141,11 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
             }
             ItemResult taglist = ContentParser.parseTemplates(json);
             loader.setPageInfo(taglist.pageInfo);
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (loader.isFirstPage()) {
                 createTimeUtil();
-                listView.b();
+                listView.stopRefresh();
                 adapter.setItems(taglist.items);
                 if (listener != null && !taglist.items.isEmpty()) {
                     // The first item of page one is handed to the listener so something is
@@ -153,7 +153,7 @@ public class LoadingWaterfallController implements ListLoader.LoadCallback, XLis
                     listener.onItemLoaded(taglist.items.get(0));
                 }
             } else {
-                listView.c();
+                listView.stopLoadMore();
                 adapter.addItems(taglist.items);
             }
             adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class PicItemClickListener implements d.c {
     @Override
     public void a(d<?> parent, View view, int position, long l) {
         // The position is passed as received, header row included; m maps it to the item.
-        CategoryInfo item = (CategoryInfo)controller.listView.m(position);
+        CategoryInfo item = (CategoryInfo)controller.listView.getItemAt(position);
         if (item != null && item != null) {
             // Clearing isNew before the redraw removes the new badge from this row.
             item.isNew = false;

@@ -19,7 +19,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives the hot item list and a top panel shown on item click and hidden when scrolling starts.
  */
-public class TopPanelController implements ListLoader.LoadCallback, XListView.a_2 {
+public class TopPanelController implements ListLoader.LoadCallback, XListView.IXListViewListener {
 
     XListView listView;
     HotListAdapter adapter;
@@ -69,7 +69,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
             pos = 0;
         }
 
-        EmojiInfo item = (EmojiInfo) listView.m(pos + 1);
+        EmojiInfo item = (EmojiInfo) listView.getItemAt(pos + 1);
         if (item != null && listener != null) {
             listener.onItemSelected(item);
             adapter.setSelectedPosition(pos);
@@ -91,7 +91,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
      */
     public void stopLoading(boolean success) {
         if (listView != null) {
-            listView.b(); listView.c();
+            listView.stopRefresh(); listView.stopLoadMore();
         }
     }
 
@@ -100,7 +100,7 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
     }
 
     @Override
-    public void b(boolean forceRefresh) {
+    public void onRefresh(boolean forceRefresh) {
         if (loader != null) {
             listView.setRefreshTime(currentTimeText());
             loader.refresh(forceRefresh);
@@ -109,10 +109,10 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
 
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (loader != null && !loader.isLoading()) {
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.startRefresh(false);
             } else {
                 loader.start();
             }
@@ -125,16 +125,16 @@ public class TopPanelController implements ListLoader.LoadCallback, XListView.a_
 
             ItemResult taglist = ContentParser.parseTemplates(json);
             loader.setPageInfo(taglist.pageInfo);
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (loader.isFirstPage()) {
                 createTimeUtil();
                 // The first page stops the refresh header again, a later page the footer, besides
                 // the calls above.
-                listView.b();
+                listView.stopRefresh();
                 adapter.setItems(taglist.items);
             } else {
-                listView.c();
+                listView.stopLoadMore();
                 adapter.addItems(taglist.items);
             }
             adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class TopPanelItemClickListener implements d.c {
     @Override
     public void a(d<?> parent, View view, int position, long l) {
 
-        EmojiInfo item = (EmojiInfo) controller.listView.m(position);
+        EmojiInfo item = (EmojiInfo) controller.listView.getItemAt(position);
         // The header and footer rows hold no item; unlike the other listeners, a null listener is
         // not checked here before use.
         if (item == null) return;

@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
  * Drives one category list in an XListView: pull-to-refresh reloads page one, load-more appends
  * pages, and first-page tags are marked new through the tag source.
  */
-public class WaterfallController implements ListLoader.LoadCallback, XListView.a_2, XListView.LayoutCallback {
+public class WaterfallController implements ListLoader.LoadCallback, XListView.IXListViewListener, XListView.LayoutCallback {
 
     /**
      * Set by onCacheLoaded and cleared by resetCacheFlag; nothing here reads it.
@@ -90,7 +90,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
     }
 
     @Override
-    public void b(boolean forceRefresh) {
+    public void onRefresh(boolean forceRefresh) {
         if (loader != null) {
             if (clearOnRefresh) {
                 adapter.clear();
@@ -123,16 +123,16 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         // Only triggers the header refresh once the header has a height, i.e. the view has been
         // laid out.
         if (listView.getHeaderViewHeight() > 0) {
-            listView.c(true);
+            listView.startRefresh(true);
         }
 
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (loader != null && !loader.isLoading()) {
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.startRefresh(false);
             } else {
                 loader.start();
             }
@@ -145,8 +145,8 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         // indicators.
         if (loader == null) return;
         if (TextUtils.isEmpty(json)) {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         TagResult taglist = ContentParser.parseConfig(json);
@@ -155,8 +155,8 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         // Page info must be stored before hasMore is asked below, since it answers from it;
         // isFirstPage answers from the page number alone.
         loader.setPageInfo(taglist.pageInfo);
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (loader.isFirstPage()) {
             // The refresh-time text starts from when the first page arrived.
             createTimeUtil();

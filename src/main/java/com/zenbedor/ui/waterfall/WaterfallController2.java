@@ -92,7 +92,7 @@ public class WaterfallController2 {
 			index = 0;
 		}
 		// The adapter index is passed plus one, the same offset the click listener removes.
-		EmojiInfo info = (EmojiInfo) listView.m(index+1);
+		EmojiInfo info = (EmojiInfo) listView.getItemAt(index+1);
 		if (info != null && this.callback != null) {
 			this.callback.onItemSelected(info);
 			adapter.setSelectedPosition(index );

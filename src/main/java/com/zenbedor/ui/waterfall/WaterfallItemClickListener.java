@@ -15,7 +15,7 @@ class WaterfallItemClickListener implements d.c {
 	@Override
 	public void a(d<?> adapterView, View view, int i, long l) {
 		// The list position is one above the adapter index, so the selection is stored as i - 1.
-		EmojiInfo info = (EmojiInfo) controller.listView.m(i);
+		EmojiInfo info = (EmojiInfo) controller.listView.getItemAt(i);
 		if (info != null && this.controller.callback != null) {
 			this.controller.callback.onItemSelected(info);
 			controller.adapter.setSelectedPosition(i - 1);

@@ -137,8 +137,8 @@ public class EmojiActionsTest {
 		FragmentManagerHelper.getInstance().showFragment(recentPage, RestoreFragment.TAG);
 		idle();
 		XListView shown = (XListView) recentPage.getView().findViewById(R.id.waterfall_list);
-		assertEquals(recent.getItem(1), shown.m(1));
-		assertEquals(recent.getItem(0), shown.m(2));
+		assertEquals(recent.getItem(1), shown.getItemAt(1));
+		assertEquals(recent.getItem(0), shown.getItemAt(2));
 	}
 
 

@@ -80,11 +80,11 @@ public class SearchTest {
 		final XListView list = (XListView) page.getView().findViewById(R.id.waterfall_list);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.m(1) != null && ((EmojiInfo) list.m(1)).title.equals("Dog smile");
+				return list.getItemAt(1) != null && ((EmojiInfo) list.getItemAt(1)).title.equals("Dog smile");
 			}
 		});
-		assertEquals("Zoomies", ((EmojiInfo) list.m(2)).title);
-		assertNull(list.m(3));
+		assertEquals("Zoomies", ((EmojiInfo) list.getItemAt(2)).title);
+		assertNull(list.getItemAt(3));
 		assertEquals("dog", SearchHistory.getInstance().getHistory().get(0));
 
 		// A tap on Zoomies, then back on the shown Dog smile: Zoomies' late download shows no failure.
@@ -94,7 +94,7 @@ public class SearchTest {
 		list.performItemClick(null, 1, 0);
 		// A second waiter on Zoomies' download is told after the panel.
 		final boolean[] done = {false};
-		ImageDownloader.load(((EmojiInfo) list.m(2)).url, (ok, url, path, v, b) -> done[0] = true, null, false, null);
+		ImageDownloader.load(((EmojiInfo) list.getItemAt(2)).url, (ok, url, path, v, b) -> done[0] = true, null, false, null);
 		await(() -> done[0]);
 		assertEquals(View.GONE, state.getVisibility());
 
