@@ -90,7 +90,7 @@ public class EmojiListSet implements Iterable<EmojiPack> {
                 restore.name = ListType.LIST_RESTORE.getTitle();
                 restore.rid = ListType.LIST_RESTORE.getRid();
                 
-                restore.saveListInfo2();
+                restore.saveListInfo();
 
                 try {
                     c = db.query("table_list", null, null, null, null, null, "id");

@@ -215,7 +215,7 @@ public class EmojiManagerImpl implements EmojiManager {
         
         // Writes only the pack row, on the caller's thread. Its items are saved later through
         // scheduleSave.
-        list.saveListInfo2();
+        list.saveListInfo();
          
         return list;
     }
@@ -233,7 +233,7 @@ public class EmojiManagerImpl implements EmojiManager {
         // delete fails.
         lists.removeByRid(rid);
         
-        deleteListFromDatabase2(list);    
+        deleteListFromDatabase(list);    
        
         EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListRemoveTask(this,list));
         
@@ -244,7 +244,7 @@ public class EmojiManagerImpl implements EmojiManager {
      * A pack with id 0 was never stored, so it returns false with nothing to delete. Items and
      * pack row are removed in one transaction.
      */
-    private boolean deleteListFromDatabase2(EmojiPack list) {
+    private boolean deleteListFromDatabase(EmojiPack list) {
         try {
                 if (list.getId() != 0) {
                 SQLiteDatabase db = EmojiDatabase.getInstance().getWritableDatabase();

@@ -472,7 +472,7 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
      * Takes the pack lock before the database lock. The row is written only when dirty or never
      * saved, and it runs on the caller's thread.
      */
-    public boolean saveListInfo2() {
+    public boolean saveListInfo() {
         lock.lock();
         try {
             // 保存自身 --名字 图标等

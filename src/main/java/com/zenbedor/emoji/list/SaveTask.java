@@ -19,13 +19,13 @@ class SaveTask implements Runnable {
 
     @Override
     public void run() {
-        // Holds the pack lock for the whole save. saveListInfo2 takes it again, which the
+        // Holds the pack lock for the whole save. saveListInfo takes it again, which the
         // reentrant lock allows.
         owner.lock.lock();
         try {
             // The pack row goes first, so a new pack has its id before its items are inserted with
             // it.
-            owner.saveListInfo2();
+            owner.saveListInfo();
             if (!owner.changed) {                
                 return;
             }
