@@ -30,7 +30,7 @@ public class EmojiManagerImpl implements EmojiManager {
     /** 所有包裹对象 */
     protected EmojiListSet lists = new EmojiListSet();
     
-    private RepeatTimer loader;
+    private RepeatTimer saveTimer;
 
 	@Override
     public void initialize() {
@@ -44,8 +44,8 @@ public class EmojiManagerImpl implements EmojiManager {
     public void start() {
         loadAll();
         
-        loader = new RepeatTimer(new LoaderCallback(this));  
-        loader.start(10000);
+        saveTimer = new RepeatTimer(new SaveTimerListener(this));  
+        saveTimer.start(10000);
     }
 
     /**
@@ -54,8 +54,8 @@ public class EmojiManagerImpl implements EmojiManager {
      */
     @Override
     public void releaseResources() {
-        if (loader != null) {
-            loader.stop();
+        if (saveTimer != null) {
+            saveTimer.stop();
         }
     	saveAll();   	
     }
@@ -66,7 +66,7 @@ public class EmojiManagerImpl implements EmojiManager {
         Checks.verify();
         Logger.logDebug(TAG, "load(start)");
         
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new LoadListener(this));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_LIST, new ListClearTask(this));
         
         ListLoadTask task = new ListLoadTask(this);
         TaskExecutor.execute(TaskExecutor.TaskPriority.NORMAL, task);

@@ -2,10 +2,10 @@ package com.zenbedor.emoji.list;
 
 import com.zenbedor.base.file.RepeatTimer;
 
-class LoaderCallback implements RepeatTimer.TickListener {
+class SaveTimerListener implements RepeatTimer.TickListener {
     final EmojiManagerImpl owner;
     
-    LoaderCallback(EmojiManagerImpl owner) {
+    SaveTimerListener(EmojiManagerImpl owner) {
         this.owner = owner;
     }
 

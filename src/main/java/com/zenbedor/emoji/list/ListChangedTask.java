@@ -6,13 +6,13 @@ import com.zenbedor.message.EventBus;
 /**
  * Event telling a list observer that the list with this rid changed.
  */
-class ListHasTask extends EventBus.EventHandler<CommandListener> {
+class ListChangedTask extends EventBus.EventHandler<CommandListener> {
     
     final EmojiManagerImpl owner;
 
     private final String rid;
     
-    ListHasTask(EmojiManagerImpl owner2, String rid2) {
+    ListChangedTask(EmojiManagerImpl owner2, String rid2) {
         owner = owner2;
 
         rid = rid2;

@@ -3,10 +3,10 @@ package com.zenbedor.emoji.list;
 import com.zenbedor.listener.CommandListener;
 import com.zenbedor.message.EventBus;
 
-class LoadListener extends EventBus.EventHandler<CommandListener> {
+class ListClearTask extends EventBus.EventHandler<CommandListener> {
     final EmojiManagerImpl owner;
 
-    LoadListener(EmojiManagerImpl owner) {
+    ListClearTask(EmojiManagerImpl owner) {
         this.owner = owner;
     }
 
