@@ -9,8 +9,8 @@ import com.zenbedor.message.EventBus;
 class EmojiCancelTask extends EventBus.Task {
     final EmojiPageListener owner;
 
-    EmojiCancelTask(EmojiPageListener owner2) {
-        owner = owner2;
+    EmojiCancelTask(EmojiPageListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.zenbedor.ui.cache.data.ItemResult;
 class EmojiPageListener implements ListLoader.LoadCallback {
     final EmojiManagerImpl manager;
     
-    EmojiPageListener(EmojiManagerImpl manager2) {
-        manager = manager2;
+    EmojiPageListener(EmojiManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override

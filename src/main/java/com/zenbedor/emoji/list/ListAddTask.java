@@ -11,10 +11,10 @@ class ListAddTask extends EventBus.EventHandler<CommandListener> {
 
     private final EmojiPack item;
     
-    ListAddTask(EmojiManagerImpl owner2, EmojiPack item2) {
-        owner = owner2;
+    ListAddTask(EmojiManagerImpl owner, EmojiPack item) {
+        this.owner = owner;
 
-        item = item2;
+        this.item = item;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ListChangedTask extends EventBus.EventHandler<CommandListener> {
 
     private final String rid;
     
-    ListChangedTask(EmojiManagerImpl owner2, String rid2) {
-        owner = owner2;
+    ListChangedTask(EmojiManagerImpl owner, String rid) {
+        this.owner = owner;
 
-        rid = rid2;
+        this.rid = rid;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zenbedor.message.EventBus;
 class ListLoadTask implements Runnable {
     final EmojiManagerImpl manager;
     
-    ListLoadTask(EmojiManagerImpl manager2) {
-        manager = manager2;
+    ListLoadTask(EmojiManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ListLoadUiTask extends EventBus.Task {
     private final EmojiListSet list;
 
     //该对象默认是UI线程
-    ListLoadUiTask(ListLoadTask task2, EmojiListSet list2) {
-        task = task2;
+    ListLoadUiTask(ListLoadTask task, EmojiListSet list) {
+        this.task = task;
 
-        list = list2;
+        this.list = list;
     }
 
     @Override

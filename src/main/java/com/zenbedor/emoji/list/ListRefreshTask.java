@@ -9,8 +9,8 @@ import com.zenbedor.message.EventBus;
 class ListRefreshTask extends EventBus.EventHandler<CommandListener> {
     final ListLoadUiTask parent;
    
-    ListRefreshTask(ListLoadUiTask parent2) {
-        parent = parent2;
+    ListRefreshTask(ListLoadUiTask parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ListRemoveTask extends EventBus.EventHandler<CommandListener> {
 
     private final EmojiPack item;
 
-    ListRemoveTask(EmojiManagerImpl owner2, EmojiPack item2) {
-        owner = owner2;
+    ListRemoveTask(EmojiManagerImpl owner, EmojiPack item) {
+        this.owner = owner;
 
-        item = item2;
+        this.item = item;
     }
 
     @Override
