@@ -348,7 +348,7 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
     }
 
     private void notifyStart(EmojiPack list) {
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new ClearCurrentTask(this, list));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StartNotifyTask(this, list));
     }
 
     /**

@@ -40,7 +40,7 @@ class EmojiPageListener implements ListLoader.LoadCallback {
             // and nothing is downloaded in this call.
             if (manager.downloadState.view.hasMore()) {
                 //还有下一页
-                EventBus.getInstance().postTask(new EmojiCancelTask(this));
+                EventBus.getInstance().postTask(new NextPageTask(this));
             } else {
                 if (manager.downloadState.list.size() == 0) {
                     //  下载失败

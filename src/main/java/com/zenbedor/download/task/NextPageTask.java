@@ -6,10 +6,10 @@ import com.zenbedor.message.EventBus;
  * Starts the current page loader on its next page later on, unless the download was cancelled or
  * released in the meantime.
  */
-class EmojiCancelTask extends EventBus.Task {
+class NextPageTask extends EventBus.Task {
     final EmojiPageListener owner;
 
-    EmojiCancelTask(EmojiPageListener owner) {
+    NextPageTask(EmojiPageListener owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import com.zenbedor.message.EventBus;
 /**
  * 当前下载项匹配时通知观察者
  */
-class ClearCurrentTask extends EventBus.EventHandler<ItemListener> {
+class StartNotifyTask extends EventBus.EventHandler<ItemListener> {
 
     /** 下载的表情 */
 	private final EmojiPack item;
 
     final EmojiManagerImpl manager;
 	
-	ClearCurrentTask(EmojiManagerImpl manager, EmojiPack item) {
+	StartNotifyTask(EmojiManagerImpl manager, EmojiPack item) {
 	    this.manager = manager;
 		this.item = item;
 	}
