@@ -323,15 +323,15 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
             //表情列表
 
             //移除旧的
-            if (downloadState.view != null) {
-                downloadState.view.setCallback(null);
-                downloadState.view = null;
+            if (downloadState.pageLoader != null) {
+                downloadState.pageLoader.setCallback(null);
+                downloadState.pageLoader = null;
             }
 
             //新的请求
             Logger.logDebug(TAG, "(startDownList)start down request cat");
-            downloadState.view = LoaderFactory.create(LoaderFactory.LoaderType.ONE_CAT, downloadState.list.rid, listener);
-            downloadState.view.refresh(true);
+            downloadState.pageLoader = LoaderFactory.create(LoaderFactory.LoaderType.ONE_CAT, downloadState.list.rid, listener);
+            downloadState.pageLoader.refresh(true);
         } else {
             downloadNextEmoji();
         }
@@ -544,12 +544,12 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
                 if (downloadState != null && downloadState.list != null
                         && downloadState.list.rid.equals(listId)) {
                     
-                    if (downloadState.view != null) {
+                    if (downloadState.pageLoader != null) {
                         // Detaching the callback keeps a late page result from reaching
                         // EmojiPageListener.
-                        downloadState.view.setCallback(null);
+                        downloadState.pageLoader.setCallback(null);
                     }
-                    downloadState.view = null; //移除view
+                    downloadState.pageLoader = null; //移除pageLoader
                    
                     if (downloadState.httpTask != null) {
                         downloadState.httpTask.cancel();
@@ -580,7 +580,7 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
      */
     public class DownloadState {
         EmojiPack list;
-        ContentLoader view = null;
+        ContentLoader pageLoader = null;
         HttpClient httpTask = null;
         int retryCount = 0;
 

@@ -21,8 +21,8 @@ class EmojiPageListener implements ListLoader.LoadCallback {
     @Override
     public void onLoaded(String html) {
         // Results that arrive after cancelList or releaseResources are dropped, because both clear
-        // downloadState or its view.
-        if (manager.downloadState == null || manager.downloadState.view == null) {
+        // downloadState or its pageLoader.
+        if (manager.downloadState == null || manager.downloadState.pageLoader == null) {
             return;
         }
 
@@ -33,12 +33,12 @@ class EmojiPageListener implements ListLoader.LoadCallback {
             ItemResult result = ContentParser.parseTemplates(html);
             // -1 means the body gave no page count, so the loader keeps its own.
             if (result.pageInfo != -1) {
-                manager.downloadState.view.setPageInfo(result.pageInfo);
+                manager.downloadState.pageLoader.setPageInfo(result.pageInfo);
             }
             manager.downloadState.list.addAllItems(result.items);
             // While pages remain, the loader is started again from a posted task for the next page
             // and nothing is downloaded in this call.
-            if (manager.downloadState.view.hasMore()) {
+            if (manager.downloadState.pageLoader.hasMore()) {
                 //还有下一页
                 EventBus.getInstance().postTask(new NextPageTask(this));
             } else {

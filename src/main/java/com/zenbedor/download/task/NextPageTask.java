@@ -16,8 +16,8 @@ class NextPageTask extends EventBus.Task {
     @Override
     public void execute() {
         if (owner.manager.downloadState != null
-                && owner.manager.downloadState.view != null) {
-            owner.manager.downloadState.view.start();
+                && owner.manager.downloadState.pageLoader != null) {
+            owner.manager.downloadState.pageLoader.start();
         }
     }
 }
