@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Queue of packs to download, fetched one at a time. A pack with no items first has its page
- * loaded, then its emojis are fetched in order. list.version counts the emojis done, and list.mode
+ * loaded, then its emojis are fetched in order. list.version counts the emojis done, and list.progress
  * holds the percent. No locks are used.
  */
 public class EmojiManagerImpl implements EmojiManager, HttpListener {
@@ -354,11 +354,11 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
     /**
      * notify download progress
      * @param list
-     * @param mode progress
+     * @param progress percent
      */
-    void notifyProgress(EmojiPack list, int mode) {
-        // mode is a percent. For example, 3 of 12 done gives 3 * 100 / 12 = 25.
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StatusNotifyTask(this, list, mode));
+    void notifyProgress(EmojiPack list, int progress) {
+        // progress is a percent. For example, 3 of 12 done gives 3 * 100 / 12 = 25.
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StatusNotifyTask(this, list, progress));
     }
 
     /**
@@ -470,9 +470,9 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
                 && downloadState.httpTask.equals(client)) {
             // Adds the current file's fraction. For example, version 2, half done, count 10 gives
             // (2 + 0.5) * 100 / 10 = 25.
-            int mode = (int) ((downloadState.list.version + (current * 1.0 / totalLen)) * 100 / downloadState.list.count);
-            downloadState.list.mode = mode;
-            notifyProgress(downloadState.list, mode);
+            int progress = (int) ((downloadState.list.version + (current * 1.0 / totalLen)) * 100 / downloadState.list.count);
+            downloadState.list.progress = progress;
+            notifyProgress(downloadState.list, progress);
         }
     }
 

@@ -47,7 +47,7 @@ class EmojiPageListener implements ListLoader.LoadCallback {
                     manager.notifyDownloadResult(manager.downloadState.list, false);
                 } else {
                     //表情目录页面请求完毕
-                    manager.downloadState.list.mode = 1;
+                    manager.downloadState.list.progress = 1;
                     manager.notifyProgress(manager.downloadState.list, 1);
                     Logger.logDebug(EmojiManagerImpl.TAG, "(onGaoNetResponseComplete)request page over");
 

@@ -63,8 +63,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
     public int flags;
     /** 包裹版本 */
     public int version;
-    /** 显示方式 */
-    public int mode;
+    /** 下载进度 (percent) */
+    public int progress;
     /** 包所属类型 */
     protected final ListType owner;
     /** 包裹中的元素列表 */
