@@ -18,11 +18,11 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 	int downY;
 	int startX;
 	int startY;
-	boolean moved;
+	boolean isTap;
 
 	FloatButtonTouchListener(TopWindowService service) {
 		this.service = service;
-		moved = false;
+		isTap = false;
 	}
 
 	@Override
@@ -35,8 +35,7 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 
 			startX = TopWindowService.layoutParams.x;
 			startY = TopWindowService.layoutParams.y;
-			// Here moved is true when the touch is still a tap, and false once it becomes a drag.
-			moved = true;
+			isTap = true;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -55,14 +54,14 @@ class FloatButtonTouchListener implements View.OnTouchListener {
 
 			// Moving more than 5 px on either axis turns the touch into a drag.
 			if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
-				moved = false;
+				isTap = false;
 			}
 
 			break;
 		}
 		case MotionEvent.ACTION_UP:
-			if (moved) {
-				moved = false;
+			if (isTap) {
+				isTap = false;
 				// A tap is counted even when there is no target and no activity is opened.
 				ShareStatistics.logFloatButtonClick(service);
 
