@@ -15,8 +15,7 @@ class RefreshCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		// 200 is MSG_REFRESH in TopWindowService; the two must match.
-		case 200:
+		case TopWindowService.MSG_REFRESH:
 			// Shows the view only while the target wants it, the user setting allows it and the
 			// overlay permission is granted; otherwise makes sure it is removed.
 			if (FloatTargetMonitor.getInstance().shouldShowFloat()) {
@@ -31,7 +30,7 @@ class RefreshCallback implements Handler.Callback {
 			service.updateNotificationFromConfig();
 			// Reschedules itself, keeping a 300 ms poll running until onDestroy clears the
 			// handler.
-			service.handler.sendEmptyMessageDelayed(200, 300);
+			service.handler.sendEmptyMessageDelayed(TopWindowService.MSG_REFRESH, 300);
 			break;
 		}
 		return true;

@@ -31,7 +31,7 @@ public class TopWindowService extends Service  {
 
     private static final String TAG = "TopWindowService";
 
-    private static final int MSG_REFRESH = 200;
+    static final int MSG_REFRESH = 200;
 
     public static final String EXTRA_OPERATION = "operation";
     
@@ -61,8 +61,7 @@ public class TopWindowService extends Service  {
         
         builder.setContentIntent(contentIntent);
         builder.setOngoing(false);
-        Notification notification = builder.getNotification();
-        return notification;
+        return builder.getNotification();
     }
 
 	@Override
