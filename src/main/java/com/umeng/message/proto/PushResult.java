@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 public final class PushResult extends com.squareup.wire.Message {
 
-  private static final long SERIAL_VERSION_UID = 0L;
+  private static final long serialVersionUID = 0L;
 
   public static final ResultCode DEFAULT_RESULT_CODE = ResultCode.SUCCESS;
   public static final String DEFAULT_MESSAGE = "";
@@ -125,7 +125,7 @@ public final class PushResult extends com.squareup.wire.Message {
    */
   public static final class VersionRange extends com.squareup.wire.Message {
 
-    private static final long SERIAL_VERSION_UID = 0L;
+    private static final long serialVersionUID = 0L;
 
     public static final Integer DEFAULT_MIN_VERSION = Integer.valueOf(0);
     public static final Integer DEFAULT_MAX_VERSION = Integer.valueOf(0);
