@@ -134,12 +134,12 @@ public class EmojiListSet implements Iterable<EmojiPack> {
                         String createTimeStr = TextParser.safeString(c.getString(c
                                 .getColumnIndex("createtime")));
                         if (TextUtils.isEmpty(createTimeStr)) {
-                            emojiList.createTime = (new DateTime());
+                            emojiList.createTime = new DateTime();
                         } else {
-                            emojiList.createTime = (new DateTime(createTimeStr));
+                            emojiList.createTime = new DateTime(createTimeStr);
                         }
                     } else {
-                        emojiList.createTime = (new DateTime());
+                        emojiList.createTime = new DateTime();
                     }
 
                     emojiList.path = TextParser.safeString(c.getString(c
