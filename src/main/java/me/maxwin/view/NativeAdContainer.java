@@ -63,7 +63,7 @@ public class NativeAdContainer extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         // The container starts collapsed to zero height until loadAd finds an ad.
-        adContainerView = (RelativeLayout) LayoutInflater.from(NativeAdContainer.this.context).inflate(R.layout.layout_waterfall_bottom_gdtnativead, null);
+        adContainerView = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.layout_waterfall_bottom_gdtnativead, null);
         addView(adContainerView);
         //默认隐藏
         setContainerVisible(false);
