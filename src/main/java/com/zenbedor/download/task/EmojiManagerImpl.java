@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Queue of packs to download, fetched one at a time. A pack with no items first has its page
- * loaded, then its emojis are fetched in order. list.version counts the emojis done, and list.mode
+ * loaded, then its emojis are fetched in order. list.version counts the emojis done, and list.progress
  * holds the percent. No locks are used.
  */
 public class EmojiManagerImpl implements EmojiManager, HttpListener {
@@ -323,15 +323,15 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
             //表情列表
 
             //移除旧的
-            if (downloadState.view != null) {
-                downloadState.view.setCallback(null);
-                downloadState.view = null;
+            if (downloadState.pageLoader != null) {
+                downloadState.pageLoader.setCallback(null);
+                downloadState.pageLoader = null;
             }
 
             //新的请求
             Logger.logDebug(TAG, "(startDownList)start down request cat");
-            downloadState.view = LoaderFactory.create(LoaderFactory.LoaderType.ONE_CAT, downloadState.list.rid, listener);
-            downloadState.view.refresh(true);
+            downloadState.pageLoader = LoaderFactory.create(LoaderFactory.LoaderType.ONE_CAT, downloadState.list.rid, listener);
+            downloadState.pageLoader.refresh(true);
         } else {
             downloadNextEmoji();
         }
@@ -348,17 +348,17 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
     }
 
     private void notifyStart(EmojiPack list) {
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new ClearCurrentTask(this, list));
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StartNotifyTask(this, list));
     }
 
     /**
      * notify download progress
      * @param list
-     * @param mode progress
+     * @param progress percent
      */
-    void notifyProgress(EmojiPack list, int mode) {
-        // mode is a percent. For example, 3 of 12 done gives 3 * 100 / 12 = 25.
-        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StatusNotifyTask(this, list, mode));
+    void notifyProgress(EmojiPack list, int progress) {
+        // progress is a percent. For example, 3 of 12 done gives 3 * 100 / 12 = 25.
+        EventBus.getInstance().notifyObservers(BusEvent.OBSERVER_MYEMOJI, new StatusNotifyTask(this, list, progress));
     }
 
     /**
@@ -470,9 +470,9 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
                 && downloadState.httpTask.equals(client)) {
             // Adds the current file's fraction. For example, version 2, half done, count 10 gives
             // (2 + 0.5) * 100 / 10 = 25.
-            int mode = (int) ((downloadState.list.version + (current * 1.0 / totalLen)) * 100 / downloadState.list.count);
-            downloadState.list.mode = mode;
-            notifyProgress(downloadState.list, mode);
+            int progress = (int) ((downloadState.list.version + (current * 1.0 / totalLen)) * 100 / downloadState.list.count);
+            downloadState.list.progress = progress;
+            notifyProgress(downloadState.list, progress);
         }
     }
 
@@ -544,12 +544,12 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
                 if (downloadState != null && downloadState.list != null
                         && downloadState.list.rid.equals(listId)) {
                     
-                    if (downloadState.view != null) {
+                    if (downloadState.pageLoader != null) {
                         // Detaching the callback keeps a late page result from reaching
                         // EmojiPageListener.
-                        downloadState.view.setCallback(null);
+                        downloadState.pageLoader.setCallback(null);
                     }
-                    downloadState.view = null; //移除view
+                    downloadState.pageLoader = null; //移除pageLoader
                    
                     if (downloadState.httpTask != null) {
                         downloadState.httpTask.cancel();
@@ -580,7 +580,7 @@ public class EmojiManagerImpl implements EmojiManager, HttpListener {
      */
     public class DownloadState {
         EmojiPack list;
-        ContentLoader view = null;
+        ContentLoader pageLoader = null;
         HttpClient httpTask = null;
         int retryCount = 0;
 

@@ -90,7 +90,7 @@ public class EmojiListSet implements Iterable<EmojiPack> {
                 restore.name = ListType.LIST_RESTORE.getTitle();
                 restore.rid = ListType.LIST_RESTORE.getRid();
                 
-                restore.saveListInfo2();
+                restore.saveListInfo();
 
                 try {
                     c = db.query("table_list", null, null, null, null, null, "id");
@@ -134,12 +134,12 @@ public class EmojiListSet implements Iterable<EmojiPack> {
                         String createTimeStr = TextParser.safeString(c.getString(c
                                 .getColumnIndex("createtime")));
                         if (TextUtils.isEmpty(createTimeStr)) {
-                            emojiList.createTime = (new DateTime());
+                            emojiList.createTime = new DateTime();
                         } else {
-                            emojiList.createTime = (new DateTime(createTimeStr));
+                            emojiList.createTime = new DateTime(createTimeStr);
                         }
                     } else {
-                        emojiList.createTime = (new DateTime());
+                        emojiList.createTime = new DateTime();
                     }
 
                     emojiList.path = TextParser.safeString(c.getString(c

@@ -63,8 +63,8 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
     public int flags;
     /** 包裹版本 */
     public int version;
-    /** 显示方式 */
-    public int mode;
+    /** 下载进度 (percent) */
+    public int progress;
     /** 包所属类型 */
     protected final ListType owner;
     /** 包裹中的元素列表 */
@@ -472,7 +472,7 @@ public class EmojiPack implements Cloneable,Iterable<EmojiInfo>
      * Takes the pack lock before the database lock. The row is written only when dirty or never
      * saved, and it runs on the caller's thread.
      */
-    public boolean saveListInfo2() {
+    public boolean saveListInfo() {
         lock.lock();
         try {
             // 保存自身 --名字 图标等

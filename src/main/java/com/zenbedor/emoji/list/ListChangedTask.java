@@ -6,16 +6,16 @@ import com.zenbedor.message.EventBus;
 /**
  * Event telling a list observer that the list with this rid changed.
  */
-class ListHasTask extends EventBus.EventHandler<CommandListener> {
+class ListChangedTask extends EventBus.EventHandler<CommandListener> {
     
     final EmojiManagerImpl owner;
 
     private final String rid;
     
-    ListHasTask(EmojiManagerImpl owner2, String rid2) {
-        owner = owner2;
+    ListChangedTask(EmojiManagerImpl owner, String rid) {
+        this.owner = owner;
 
-        rid = rid2;
+        this.rid = rid;
     }
 
     @Override

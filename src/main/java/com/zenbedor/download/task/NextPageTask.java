@@ -6,18 +6,18 @@ import com.zenbedor.message.EventBus;
  * Starts the current page loader on its next page later on, unless the download was cancelled or
  * released in the meantime.
  */
-class EmojiCancelTask extends EventBus.Task {
+class NextPageTask extends EventBus.Task {
     final EmojiPageListener owner;
 
-    EmojiCancelTask(EmojiPageListener owner2) {
-        owner = owner2;
+    NextPageTask(EmojiPageListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void execute() {
         if (owner.manager.downloadState != null
-                && owner.manager.downloadState.view != null) {
-            owner.manager.downloadState.view.start();
+                && owner.manager.downloadState.pageLoader != null) {
+            owner.manager.downloadState.pageLoader.start();
         }
     }
 }
