@@ -19,13 +19,13 @@ import com.zenbedor.base.file.FileUtils;
 import com.zenbedor.base.file.StoragePaths;
 import com.zenbedor.base.image.DeviceUtil;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.OverlayFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.Date;
 
-public class AddTextProFragment extends BaseFragment2 {
+public class AddTextProFragment extends OverlayFragment {
 
 	public static final String TAG = "AddTextProFragment";
 	

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.OverlayFragment;
 
 /**
  * Canvas for a single PictureTagView. A touch on empty space creates the tag, dragging moves it,
@@ -21,7 +21,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 	private static final int TAP_SLOP = 5;
 
 	ScrollView parentScrollView;	
-	BaseFragment2 parentFragment;
+	OverlayFragment parentFragment;
 
 	View touchView;
 	View editingView;
@@ -42,7 +42,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		setupTouchListener();
 	}
 
-	public void setParentSwipeFragment(BaseFragment2 aParentFragment) {
+	public void setParentSwipeFragment(OverlayFragment aParentFragment) {
 		parentFragment = aParentFragment;
 	}
 

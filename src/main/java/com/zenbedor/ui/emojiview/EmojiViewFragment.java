@@ -12,7 +12,7 @@ import com.zenbedor.base.config.EmojiInfo;
 import com.zenbedor.base.image.BitmapUtil;
 import com.zenbedor.base.file.Checks;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.OverlayFragment;
 import com.zenbedor.ui.base.FragmentManagerHelper;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ import java.util.List;
  * Pager of emoji images with share buttons. setEmojiList must be called before the view is
  * created.
  */
-public class EmojiViewFragment extends BaseFragment2
+public class EmojiViewFragment extends OverlayFragment
 {
     public static final String TAG = "ViewPagerFragment";
 

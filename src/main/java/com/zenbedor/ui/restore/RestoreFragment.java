@@ -13,11 +13,11 @@ import com.zenbedor.listener.impl.NoOpTextListener;
 import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
-import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.OverlayFragment;
 import com.zenbedor.ui.detail.ImageDetailPanel;
 import com.zenbedor.ui.waterfall.WaterfallController2;
 
-public class RestoreFragment extends BaseFragment2 {
+public class RestoreFragment extends OverlayFragment {
 	View rootView;
 	View emptyView;
 	WaterfallController2 waterfallView;

@@ -16,7 +16,7 @@ import com.zenbedor.emoji.search.SearchHistory;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.LoaderFactory;
 import com.zenbedor.ui.detail.ImageDetailPresenter;
-import com.zenbedor.ui.base.BaseFragment2;
+import com.zenbedor.ui.base.OverlayFragment;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * 
  * 
  */
-public class SearchBarHolder extends BaseFragment2 implements
+public class SearchBarHolder extends OverlayFragment implements
 		MultipleTextView.OnItemClickListener {
 
 	public static final String TAG = "SearchOtherFragment";

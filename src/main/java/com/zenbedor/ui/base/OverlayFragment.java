@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * A full-screen page shown over the tabs by FragmentManagerHelper, closed by its return button.
  */
-public class BaseFragment2 extends Fragment {
+public class OverlayFragment extends Fragment {
 
     /** Cleared while a child view takes drags (PictureTagLayout moving a tag). */
     protected boolean swipeEnabled = true;
