@@ -12,27 +12,27 @@ public class BaseFragment extends Fragment {
     }
 
     /** Hook run at the end of onResume. */
-    public void b() {
+    public void afterResume() {
     }
 
     /** Closes this page: it is the top one shown over the tabs. */
-    public void c() {
+    public void closePage() {
         FragmentManagerHelper.getInstance().closeFragment();
     }
 
     /** Hook run at the end of onDestroyView. */
-    public void j() {
+    public void afterDestroyView() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b();
+        afterResume();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j();
+        afterDestroyView();
     }
 }

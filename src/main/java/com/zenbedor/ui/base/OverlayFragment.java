@@ -15,11 +15,11 @@ public class OverlayFragment extends Fragment {
     }
 
     public void close() {
-        c();
+        closePage();
     }
 
     /** Closes this page: it is the top one shown over the tabs. */
-    public void c() {
+    public void closePage() {
         FragmentManagerHelper.getInstance().closeFragment();
     }
 
@@ -27,38 +27,38 @@ public class OverlayFragment extends Fragment {
     public void refresh(boolean force) {
     }
 
-    /** Run on every onResume, before the e() hook. */
+    /** Run on every onResume, before the afterResume() hook. */
     public void onResumeRefresh() {
     }
 
     /** Hook run at the end of onResume. */
-    public void e() {
+    public void afterResume() {
     }
 
     /** Hook run at the end of onPause. */
-    public void f() {
+    public void afterPause() {
     }
 
     /** Hook run at the end of onDestroyView. */
-    public void j() {
+    public void afterDestroyView() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
         onResumeRefresh();
-        e();
+        afterResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f();
+        afterPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j();
+        afterDestroyView();
     }
 }

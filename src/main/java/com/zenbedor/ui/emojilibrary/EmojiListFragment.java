@@ -88,15 +88,15 @@ public class EmojiListFragment extends BaseFragment {
 		updateDownloadButton();
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		
-		// Attached on every view creation and detached in j(); these two calls must stay paired or
+		// Attached on every view creation and detached in afterDestroyView(); these two calls must stay paired or
 		// the observer keeps pointing at a dead view.
 		EventBus.getInstance().attach(BusEvent.OBSERVER_MYEMOJI,downloadObserver);
 		return rootView;
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void afterDestroyView() {
+		super.afterDestroyView();
 		EventBus.getInstance().detach(BusEvent.OBSERVER_MYEMOJI,downloadObserver);
 	}
 

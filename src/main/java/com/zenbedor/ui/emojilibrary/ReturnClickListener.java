@@ -3,7 +3,7 @@ package com.zenbedor.ui.emojilibrary;
 import android.view.View;
 
 /**
- * Handles the back button by calling the fragment's c().
+ * Handles the back button by calling the fragment's closePage().
  */
 class ReturnClickListener implements View.OnClickListener{
 
@@ -15,6 +15,6 @@ class ReturnClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		fragment.c();
+		fragment.closePage();
 	}
 }

@@ -15,7 +15,7 @@ class FragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.returnbtn) {
-            fragment.c();
+            fragment.closePage();
         } else if (view.getId() == R.id.editbtn) {
             // The label names the action of the next tap: "完成" while editing, "编辑" otherwise.
             if (fragment.editing) {

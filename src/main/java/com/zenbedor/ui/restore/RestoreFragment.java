@@ -73,29 +73,29 @@ public class RestoreFragment extends OverlayFragment {
 		view.findViewById(R.id.returnbtn).setOnClickListener(clickListener);
 		view.findViewById(R.id.editbtn).setOnClickListener(clickListener);
 		rootView.findViewById(R.id.gif_view).setOnClickListener(clickListener);
-		// Matched by the detach in j(). Without it the observer would outlive the view.
+		// Matched by the detach in afterDestroyView(). Without it the observer would outlive the view.
 		EventBus.getInstance().attach(BusEvent.OBSERVER_LIST, packObserver);
 		return view;
 	}
 
 	@Override
-	public void e() {
+	public void afterResume() {
 		EmojiPack pack = LocalDataStore.getStore().getList(packName);
 		// Shown only when the pack exists and is empty. A missing pack hides the empty view.
 		emptyView.setVisibility(pack != null && pack.isEmpty() ? View.VISIBLE
 				: View.GONE);
-		super.e();
+		super.afterResume();
 		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void afterPause() {
+		super.afterPause();
 		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
-	public void j() {
+	public void afterDestroyView() {
 		this.rootView = null;
 		this.emptyView = null;
 		this.waterfallView.unbind();
@@ -104,6 +104,6 @@ public class RestoreFragment extends OverlayFragment {
 		this.dataHelper.release();
 		this.dataHelper = null;
 		EventBus.getInstance().detach(BusEvent.OBSERVER_LIST, packObserver);
-		super.j();
+		super.afterDestroyView();
 	}
 }

@@ -46,14 +46,14 @@ public class RestoreListFragment extends BaseFragment {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);
 		adapter.setItems(LocalDataStore.getStore().getPrimaryRids());
-		// Any list event reloads every id (see ListObserver). It is detached in j().
+		// Any list event reloads every id (see ListObserver). It is detached in afterDestroyView().
 		EventBus.getInstance().attach(BusEvent.OBSERVER_LIST, packObserver);
 		return view;
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void afterResume() {
+		super.afterResume();
 		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
@@ -64,11 +64,11 @@ public class RestoreListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
+	public void afterDestroyView() {
 		// adapter is kept. Only the observer is detached here.
 		this.rootView = null;
 		EventBus.getInstance().detach(BusEvent.OBSERVER_LIST, packObserver);
-		super.j();
+		super.afterDestroyView();
 	}
 
 }

@@ -11,7 +11,7 @@ class ReturnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Return goes through the holder's c(), which also hides the keyboard.
-		holder.c();
+		// Return goes through the holder's closePage(), which also hides the keyboard.
+		holder.closePage();
 	}
 }

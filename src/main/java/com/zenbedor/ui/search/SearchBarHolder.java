@@ -160,8 +160,8 @@ public class SearchBarHolder extends OverlayFragment implements
 	}
 
 	@Override
-	public void c() {
+	public void closePage() {
 		KeyboardUtils.hideKeyboard(searchBar);
-		super.c();
+		super.closePage();
 	}
 }

@@ -46,8 +46,8 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnI
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void afterResume() {
+		super.afterResume();
 		com.umeng.analytics.MobclickAgent.onPageStart("SearchFragment");
 	}
 
