@@ -85,10 +85,10 @@ public class EmojiGridAdapter extends BaseAdapter {
                 // late downloads for them are dropped.
                 this.cacheAndShow(null, pic, this.getDefaultBitmap());
                 name.setText("");
-                convertView.setVisibility(4);
+                convertView.setVisibility(View.INVISIBLE);
             }
             else {
-                convertView.setVisibility(0);
+                convertView.setVisibility(View.VISIBLE);
                 // Rebinding is skipped when the recycled view already shows this item, which
                 // avoids reloading its image.
                 if(convertView.getTag() == null || !((EmojiInfo)convertView.getTag()).equals(item)) {

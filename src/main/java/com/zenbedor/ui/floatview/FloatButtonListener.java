@@ -23,8 +23,7 @@ class FloatButtonListener implements android.view.View.OnClickListener {
         if(view.getId() == R.id.morebtn) {
             ((FloatActivity)this.fragment.getActivity()).finish();
             Intent intent = new Intent(view.getContext(), MainActivity.class);
-            // Flag value 0x14000000 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(0x14000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.fragment.startActivity(intent);
             return;
         }

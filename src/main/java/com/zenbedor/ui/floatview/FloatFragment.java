@@ -148,7 +148,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     void showSearch() {
         FragmentTransaction trans = this.getActivity().getSupportFragmentManager().beginTransaction();
         trans.add(R.id.main_panel, new SearchFragment(), "search");
-        trans.setTransition(0);
+        trans.setTransition(FragmentTransaction.TRANSIT_NONE);
         trans.addToBackStack("search");
         trans.commit();
     }

@@ -39,10 +39,10 @@ public class FloatGifPanel {
         View view = this.activity.findViewById(R.id.gifshow);
         if(visible) {
             layoutAt(view, this.position);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         else {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -9,7 +9,7 @@ import com.zenbedor.base.file.KeyboardUtils;
 import com.zenbedor.laughgif.R;
 
 /**
- * Runs a search when the key with code 66 goes down in the search box.
+ * Runs a search when the Enter key goes down in the search box.
  */
 class SearchKeyListener implements View.OnKeyListener {
     final SearchFragment fragment;
@@ -20,7 +20,7 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             EditText searchEdit = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String key = searchEdit.getText().toString();
             // Blank input is ignored. The event is never consumed, so the EditText still handles
