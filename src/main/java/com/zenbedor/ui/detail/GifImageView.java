@@ -77,8 +77,8 @@ public class GifImageView extends ImageView {
 		}
 		TypedArray typedArray = context.obtainStyledAttributes(attrSet, R.styleable.GifImageView, defStyle, R.style.Widget_GifView);
 		// -1 means no GIF resource attribute was given, and then nothing is decoded.
-		resourceId = typedArray.getResourceId(0, -1);
-		paused = typedArray.getBoolean(1, false);
+		resourceId = typedArray.getResourceId(R.styleable.GifImageView_gif, -1);
+		paused = typedArray.getBoolean(R.styleable.GifImageView_paused, false);
 		typedArray.recycle();
 		if (resourceId != -1) {
 			InputStream in = getResources().openRawResource(resourceId);

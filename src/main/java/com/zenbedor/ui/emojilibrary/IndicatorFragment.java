@@ -137,8 +137,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// 0: scroll state idle
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			settledPosition = currentPosition;
 		}
 	}
@@ -232,7 +231,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 		public int getItemPosition(Object object) {
 			// Every item is reported as no longer in place, so each data change rebuilds all
 			// pages.
-			return -2; // POSITION_NONE
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.zenbedor.ui.emojiview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 import android.widget.Scroller;
 
@@ -49,7 +50,7 @@ public abstract class FlingScroller
     /**
      * Only built by create when hasGingerbread() is true, so OverScroller can be used here.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static class OverScrollerFling extends FlingScroller
     {
         private OverScroller scroller;

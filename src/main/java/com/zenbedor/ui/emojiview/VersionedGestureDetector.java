@@ -204,7 +204,7 @@ public abstract class VersionedGestureDetector
      * Tracks one active pointer by id, so coordinates come from the same finger while other
      * fingers touch down or lift.
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class CupcakeGestureDetector extends BaseGestureDetector
     {
         private static final int INVALID_POINTER = -1;
@@ -295,7 +295,7 @@ public abstract class VersionedGestureDetector
     /**
      * Adds pinch scaling by feeding every event to a ScaleGestureDetector before drag handling.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class EclairGestureDetector extends CupcakeGestureDetector
     {
 
