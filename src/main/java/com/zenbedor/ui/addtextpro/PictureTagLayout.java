@@ -124,7 +124,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 			parentFragment.setSwipeEnabled(view == null);
 		}
 		if (parentScrollView != null) {
-			parentScrollView.requestDisallowInterceptTouchEvent(touchView == null ? false : true);
+			parentScrollView.requestDisallowInterceptTouchEvent(touchView != null);
 		}
 	}
 	

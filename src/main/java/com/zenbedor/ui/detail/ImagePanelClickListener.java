@@ -17,8 +17,8 @@ import com.zenbedor.ui.base.FragmentManagerHelper;
 class ImagePanelClickListener implements OnClickListener {
 	ImageDetailPanel panel;
 
-	ImagePanelClickListener(ImageDetailPanel oanel) {
-		this.panel = oanel;
+	ImagePanelClickListener(ImageDetailPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

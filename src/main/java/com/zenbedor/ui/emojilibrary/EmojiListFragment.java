@@ -76,7 +76,7 @@ public class EmojiListFragment extends BaseFragment {
 		rootView.findViewById(R.id.returnbtn).setOnClickListener(new ReturnClickListener(this));
 		// The reload button only makes sense for the random feed, so it is hidden for a single
 		// category.
-		View v = (View)rootView.findViewById(R.id.rand);
+		View v = rootView.findViewById(R.id.rand);
 		if( catItem == null ){
 			v.setVisibility(View.VISIBLE);
 			v.setOnClickListener(new RandClickListener(this) );

@@ -73,9 +73,6 @@ public class EmojiViewFragment extends OverlayFragment
                 emojiList);
         viewPager.setAdapter(adapter);
         
-        viewPager = (ViewPager) contentView
-                .findViewById(R.id.gif_view_pager);
-        
         ImageView view = null;
         
         view = (ImageView) contentView.findViewById(R.id.btn_weixin);

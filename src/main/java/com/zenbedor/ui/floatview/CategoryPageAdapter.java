@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CategoryPageAdapter extends PagerAdapter {
 
-    public static final int         ROW_COUNT         = 4;                                              ;
+    public static final int         ROW_COUNT         = 4;
     public static final int         PAGE_OFFSET       = 2;
     public static final int         COLUMN_COUNT      = 4;
     protected static final int      ITEMS_PER_PAGE    = 8;

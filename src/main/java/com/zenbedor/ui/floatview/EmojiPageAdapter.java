@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class EmojiPageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
-    public static final int         ROW_COUNT         = 4;                                              ;
+    public static final int         ROW_COUNT         = 4;
     public static final int         PAGE_OFFSET       = 2;
     public static final int         COLUMN_COUNT      = 4;
     protected static final int      ITEMS_PER_PAGE    = 8;

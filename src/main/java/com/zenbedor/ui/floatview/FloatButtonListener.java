@@ -3,7 +3,6 @@ package com.zenbedor.ui.floatview;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.laughgif.MainActivity;
 import com.zenbedor.laughgif.R;
 
@@ -11,7 +10,7 @@ import com.zenbedor.laughgif.R;
  * Handles the more button, which leaves the float activity for the main app, and the search
  * button.
  */
-class FloatButtonListener implements android.view.View.OnClickListener {
+class FloatButtonListener implements View.OnClickListener {
     final FloatFragment fragment;
     
     FloatButtonListener(FloatFragment fragment) {
@@ -21,7 +20,7 @@ class FloatButtonListener implements android.view.View.OnClickListener {
     
     public void onClick(View view) {
         if(view.getId() == R.id.morebtn) {
-            ((FloatActivity)this.fragment.getActivity()).finish();
+            this.fragment.getActivity().finish();
             Intent intent = new Intent(view.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.fragment.startActivity(intent);

@@ -44,7 +44,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     private View rootView = null;
 
     ArrayList<View> views = new ArrayList();
-    private android.view.View.OnClickListener clickListener = new FloatButtonListener(this);
+    private View.OnClickListener clickListener = new FloatButtonListener(this);
     NoOpTextListener dataListener = new FloatDataListener(this);
 
     public FloatFragment() {
