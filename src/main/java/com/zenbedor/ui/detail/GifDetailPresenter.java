@@ -15,19 +15,19 @@ public class GifDetailPresenter {
 	View rootView;
 
 	LoaderType dataSource;
-	String emojiId;
 	String sourceTag;
+	String keyword;
 	TopPanelController waterfallPresenter;
 
 	/**
-	 * emojiId must be non-empty, and Checks.assertTrue tests this when the presenter is built.
+	 * sourceTag must be non-empty, and Checks.assertTrue tests this when the presenter is built.
 	 */
-	public GifDetailPresenter(String emojiId, LoaderType dataSource, String sourceTag) {
+	public GifDetailPresenter(String sourceTag, LoaderType dataSource, String keyword) {
 		super();
-		Checks.assertTrue(!TextUtils.isEmpty(emojiId));
-		this.emojiId = emojiId;
-		this.dataSource = dataSource;
+		Checks.assertTrue(!TextUtils.isEmpty(sourceTag));
 		this.sourceTag = sourceTag;
+		this.dataSource = dataSource;
+		this.keyword = keyword;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class GifDetailPresenter {
 	public void bind(View rootView) {
 		this.rootView = rootView;
 		panel = new GifDetailPanel();
-		panel.bind(rootView, emojiId);
-		waterfallPresenter = new TopPanelController(dataSource, sourceTag, panel);
+		panel.bind(rootView, sourceTag);
+		waterfallPresenter = new TopPanelController(dataSource, keyword, panel);
 		waterfallPresenter.bindView(this.rootView);
 		rootView.findViewById(R.id.gif_view).setOnClickListener(clickListener);
 	}

@@ -15,19 +15,19 @@ public class ImageDetailPresenter {
 	View rootView;
 
 	LoaderType dataSource;
-	String emojiId;
 	String sourceTag;
+	String keyword;
 	LoadingWaterfallController waterfallPresenter;
 
 	/**
-	 * emojiId must be non-empty, and Checks.assertTrue tests this when the presenter is built.
+	 * sourceTag must be non-empty, and Checks.assertTrue tests this when the presenter is built.
 	 */
-	public ImageDetailPresenter(String emojiId, LoaderType dataSource, String sourceTag) {
+	public ImageDetailPresenter(String sourceTag, LoaderType dataSource, String keyword) {
 		super();
-		Checks.assertTrue(!TextUtils.isEmpty(emojiId));
-		this.emojiId = emojiId;
-		this.dataSource = dataSource;
+		Checks.assertTrue(!TextUtils.isEmpty(sourceTag));
 		this.sourceTag = sourceTag;
+		this.dataSource = dataSource;
+		this.keyword = keyword;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class ImageDetailPresenter {
 	public void bind(View rootView) {
 		this.rootView = rootView;
 		panel = new ImageDetailPanel();
-		panel.bind(rootView, emojiId);
-		waterfallPresenter = new LoadingWaterfallController(dataSource, sourceTag, panel);
+		panel.bind(rootView, sourceTag);
+		waterfallPresenter = new LoadingWaterfallController(dataSource, keyword, panel);
 		waterfallPresenter.bindView(this.rootView);
 		rootView.findViewById(R.id.gif_view).setOnClickListener(clickListener);
 	}
