@@ -29,7 +29,7 @@ public class EmojiListFragment extends BaseFragment {
 	View rootView;
 	TextView downloadButton;
 	CategoryInfo catItem;
-	ImageDetailPresenter contentLoader;
+	ImageDetailPresenter presenter;
 	
 	/**
 	 * A null cat leaves no arguments at all, so onCreateView finds no "catItem" and takes the
@@ -66,13 +66,13 @@ public class EmojiListFragment extends BaseFragment {
 		if( catItem == null ){
 			EventReporter.reportRandClick();
 			title.setText("");
-			contentLoader = new ImageDetailPresenter("rand", LoaderType.RAND,null);
+			presenter = new ImageDetailPresenter("rand", LoaderType.RAND,null);
 		}else{
 			title.setText(catItem.name);
-			contentLoader = new ImageDetailPresenter("lib", LoaderType.ONE_CAT,String.valueOf(catItem.id));
+			presenter = new ImageDetailPresenter("lib", LoaderType.ONE_CAT,String.valueOf(catItem.id));
 		}
 		
-		contentLoader.bind(rootView);
+		presenter.bind(rootView);
 		rootView.findViewById(R.id.returnbtn).setOnClickListener(new ReturnClickListener(this));
 		// The reload button only makes sense for the random feed, so it is hidden for a single
 		// category.
@@ -148,9 +148,9 @@ public class EmojiListFragment extends BaseFragment {
 	}
 	@Override
 	public void onDestroyView() {
-		// contentLoader can still be null if the view was never created.
-		if( contentLoader != null )
-			contentLoader.release();
+		// presenter can still be null if the view was never created.
+		if( presenter != null )
+			presenter.release();
 		super.onDestroyView();
 	}
 }

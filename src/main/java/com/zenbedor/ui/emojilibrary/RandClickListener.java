@@ -15,9 +15,9 @@ class RandClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// contentLoader is set in onCreateView before this listener is attached, so it is not null
+		// presenter is set in onCreateView before this listener is attached, so it is not null
 		// here. Binding again makes a new loader, and RAND skips the cache.
-		fragment.contentLoader.bind(fragment.rootView);
+		fragment.presenter.bind(fragment.rootView);
 	}
 	
 }
