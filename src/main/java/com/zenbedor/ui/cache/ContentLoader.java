@@ -11,13 +11,13 @@ import com.zenbedor.ui.cache.data.source.ListSource;
  */
 public class ContentLoader implements ListLoader.LoadCallback {
 	private ListLoader.LoadCallback callback;
-	protected ListSource loader;
+	protected ListSource source;
 	private ListLoader cache;
 	private boolean loading = false;
 
 
-	public ContentLoader(ListSource loader, ListLoader.LoadCallback callback) {
-		this.loader = loader;
+	public ContentLoader(ListSource source, ListLoader.LoadCallback callback) {
+		this.source = source;
 		this.callback = callback;
 		this.cache = new ListLoader();
 	}
@@ -27,26 +27,26 @@ public class ContentLoader implements ListLoader.LoadCallback {
 		if (this.loading) {
 			return false;
 		}
-		String query = this.loader.getUrl();
+		String query = this.source.getUrl();
 		this.loading = true;
 		this.cache.loadAsync(query, this);
 		return true;
 	}
 
 	public boolean isReady() {
-		return this.loader.isReady();
+		return this.source.isReady();
 	}
 
 	public void setPageInfo(int totalPage) {
-		this.loader.setPageInfo(totalPage);
+		this.source.setPageInfo(totalPage);
 	}
 
 	public boolean isFirstPage() {
-		return this.loader.isFirstPage();
+		return this.source.isFirstPage();
 	}
 
 	public boolean hasMore() {
-		return this.loader.hasMore();
+		return this.source.hasMore();
 	}
 
 	/**
@@ -58,9 +58,9 @@ public class ContentLoader implements ListLoader.LoadCallback {
 		if (this.loading) {
 			return false;
 		}
-		this.loader.reset();
-		this.cache.setReadEnabled(useCache && this.loader.isCacheEnabled());
-		this.cache.setWriteEnabled(this.loader.isCacheEnabled());
+		this.source.reset();
+		this.cache.setReadEnabled(useCache && this.source.isCacheEnabled());
+		this.cache.setWriteEnabled(this.source.isCacheEnabled());
 		return start();
 	}
 
@@ -71,7 +71,7 @@ public class ContentLoader implements ListLoader.LoadCallback {
 		if (this.callback != null) {
 			this.callback.onLoaded(json);
 		}
-		this.loader.onLoadFinished(!TextUtils.isEmpty(json));
+		this.source.onLoadFinished(!TextUtils.isEmpty(json));
 	}
 
 	public void setCallback(ListLoader.LoadCallback callback) {
