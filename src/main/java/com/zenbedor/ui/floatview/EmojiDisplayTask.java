@@ -24,8 +24,8 @@ class EmojiDisplayTask extends EventBus.Task {
     
     @Override
     public void run() {
-        if(this.task.adapter.getController() != null) {
-            this.task.adapter.getController().putBitmap(this.key, this.bitmap);
+        if(this.task.adapter.getCache() != null) {
+            this.task.adapter.getCache().putBitmap(this.key, this.bitmap);
         }
 
         this.task.adapter.cacheAndShow(this.key, this.view, this.bitmap);

@@ -35,7 +35,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         this.loadCallback = new EmojiImageCallback(this);
     }
 
-    final BitmapCache getController() {
+    final BitmapCache getCache() {
         return FloatActivity.getBitmapCache();
     }
 
@@ -96,8 +96,8 @@ public class EmojiGridAdapter extends BaseAdapter {
                     pic.setTag(item);
                     name.setText(item.title);
                     Bitmap bitmap = null;
-                    if(this.getController() != null) {
-                        bitmap = this.getController().getBitmap(item.url);
+                    if(this.getCache() != null) {
+                        bitmap = this.getCache().getBitmap(item.url);
                     }
 
                     if(bitmap != null) {
@@ -119,8 +119,8 @@ public class EmojiGridAdapter extends BaseAdapter {
         // Must run on the main thread since it touches the view; empty keys and null bitmaps are
         // shown but never cached.
         Checks.assertMainThread();
-        if(!TextUtils.isEmpty(key) && bitmap != null && this.getController() != null) {
-            this.getController().putBitmap(key, bitmap);
+        if(!TextUtils.isEmpty(key) && bitmap != null && this.getCache() != null) {
+            this.getCache().putBitmap(key, bitmap);
         }
         view.setImageBitmap(bitmap);
     }
