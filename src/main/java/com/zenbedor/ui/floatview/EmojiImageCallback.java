@@ -31,15 +31,15 @@ class EmojiImageCallback implements ImageDownloader.DownloadListener {
         View target = (View)cookie;
         ImageView view = (ImageView)target.findViewById(R.id.emoji_pic);
         if(target.getTag() != null && target.getTag() instanceof EmojiInfo) {
-            EmojiInfo list = (EmojiInfo)target.getTag();
+            EmojiInfo item = (EmojiInfo)target.getTag();
             // Downloads for an item the view no longer shows are dropped.
-            if(key != null && key.equals(list.url)) {
-                list.path = path;
-                this.adapter.loadImage(list.url, view, path);
+            if(key != null && key.equals(item.url)) {
+                item.path = path;
+                this.adapter.loadImage(item.url, view, path);
                 BitmapUtil.release(view);
                 // Paths are saved for every stored pack except the one whose rid ends with ID_RECENT.
                 if(!TextUtils.isEmpty(this.adapter.source.rid) && !this.adapter.source.rid.endsWith("ID_RECENT")) {
-                    LocalDataStore.getStore().getList(this.adapter.source.rid).markItemModified(list);
+                    LocalDataStore.getStore().getList(this.adapter.source.rid).markItemModified(item);
                 }
             }
         }
