@@ -73,8 +73,8 @@ class GifPanelClickListener implements OnClickListener {
 						Toast2.showShort("目前不支持对GIF动图涂鸦");
 						return;
 					}
-					AddTextProFragment add_text_view = AddTextProFragment.newInstance(panel.currentItem);
-					FragmentManagerHelper.getInstance().showFragment(add_text_view, "AddTextProFragment");
+					AddTextProFragment addTextFragment = AddTextProFragment.newInstance(panel.currentItem);
+					FragmentManagerHelper.getInstance().showFragment(addTextFragment, AddTextProFragment.TAG);
 				}
 				break;
 			// Hides the top panel found in bind. topPanel is null if the layout lacks it.
