@@ -26,11 +26,11 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 			if (item != null && item instanceof CategoryInfo) {
 				// After onDestroyView() waterfall is null, so a click then only updates the selection.
 				if (fragment.waterfall != null) {
-					CategoryInfo emojiInfo = (CategoryInfo) item;
-					EventReporter.reportCat1Click(emojiInfo.url);
+					CategoryInfo category = (CategoryInfo) item;
+					EventReporter.reportCat1Click(category.url);
 					// The clicked category's name becomes the CAT_L2 tag that the waterfall
 					// reloads with.
-					fragment.waterfall.setupLoader(LoaderFactory.LoaderType.CAT_L2, emojiInfo.name);
+					fragment.waterfall.setupLoader(LoaderFactory.LoaderType.CAT_L2, category.name);
 				}
 			}
 		}
