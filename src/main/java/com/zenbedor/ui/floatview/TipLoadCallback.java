@@ -42,7 +42,7 @@ class TipLoadCallback implements ImageDownloader.DownloadListener {
                 else {
                     // keep a local copy of the tip, named after the key's hash
                     String tipPath = StoragePaths.getPath(19) + pack.url.hashCode();
-                    // cachePath is updated only when the copy succeeds; the image is decoded from
+                    // pack.path is updated only when the copy succeeds; the image is decoded from
                     // the downloaded file either way.
                     if(FileUtils.copyFile(filePath, tipPath)) {
                         pack.path = tipPath;
