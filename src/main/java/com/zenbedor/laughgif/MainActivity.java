@@ -346,7 +346,7 @@ public class MainActivity extends FragmentActivity {
         if (!handled) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    boolean rc = FragmentManagerHelper.getInstance().canGoBack();
+                    boolean rc = FragmentManagerHelper.getInstance().goBack();
                     if (!rc) {
                         // Nothing to go back to: move the task to the background
                         // instead of finishing the Activity

@@ -77,7 +77,7 @@ public class FragmentManagerHelper {
     }
 
     /** Closes the top page if there is one; false when only the tabs show. */
-    public boolean canGoBack() {
+    public boolean goBack() {
         if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return false;
         }

@@ -30,10 +30,10 @@ public class FragmentManagerHelperTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(page.isAdded());
 
-        assertTrue(helper.canGoBack());
+        assertTrue(helper.goBack());
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(page.isAdded());
-        assertFalse(helper.canGoBack());
+        assertFalse(helper.goBack());
         helper.release();
     }
 }
