@@ -32,8 +32,8 @@ class ImagePanelClickListener implements OnClickListener {
 			TextView tv = (TextView) v;
 			// Toggles the collection, then reads the state back so the label follows the store
 			// even when collect or remove fails.
-			boolean hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
-			if (!hasAllCollect) {
+			boolean collected = LocalDataStore.getService().containsEmoji(panel.currentItem);
+			if (!collected) {
 				if (LocalDataStore.getService().importEmoji(panel.currentItem, panel.sourceTag) != null) {
 					Toast2.showShort("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
 				}
@@ -44,8 +44,8 @@ class ImagePanelClickListener implements OnClickListener {
 					Toast2.showShort("表情取消收藏");
 				}
 			}
-			hasAllCollect = LocalDataStore.getService().containsEmoji(panel.currentItem);
-			if (!hasAllCollect) {
+			collected = LocalDataStore.getService().containsEmoji(panel.currentItem);
+			if (!collected) {
 				tv.setText("收藏");
 			}
 			else {
