@@ -346,8 +346,8 @@ public class MainActivity extends FragmentActivity {
         if (!handled) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    boolean canGoBack = FragmentManagerHelper.getInstance().canGoBack();
-                    if (!canGoBack) {
+                    boolean wentBack = FragmentManagerHelper.getInstance().goBack();
+                    if (!wentBack) {
                         // Nothing to go back to: move the task to the background
                         // instead of finishing the Activity
                         moveTaskToBack(true);

@@ -35,7 +35,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         this.loadCallback = new EmojiImageCallback(this);
     }
 
-    final BitmapCache getController() {
+    final BitmapCache getCache() {
         return FloatActivity.getBitmapCache();
     }
 
@@ -85,10 +85,10 @@ public class EmojiGridAdapter extends BaseAdapter {
                 // late downloads for them are dropped.
                 this.cacheAndShow(null, pic, this.getDefaultBitmap());
                 name.setText("");
-                convertView.setVisibility(4);
+                convertView.setVisibility(View.INVISIBLE);
             }
             else {
-                convertView.setVisibility(0);
+                convertView.setVisibility(View.VISIBLE);
                 // Rebinding is skipped when the recycled view already shows this item, which
                 // avoids reloading its image.
                 if(convertView.getTag() == null || !((EmojiInfo)convertView.getTag()).equals(item)) {
@@ -96,8 +96,8 @@ public class EmojiGridAdapter extends BaseAdapter {
                     pic.setTag(item);
                     name.setText(item.title);
                     Bitmap bitmap = null;
-                    if(this.getController() != null) {
-                        bitmap = this.getController().getBitmap(item.url);
+                    if(this.getCache() != null) {
+                        bitmap = this.getCache().getBitmap(item.url);
                     }
 
                     if(bitmap != null) {
@@ -119,8 +119,8 @@ public class EmojiGridAdapter extends BaseAdapter {
         // Must run on the main thread since it touches the view; empty keys and null bitmaps are
         // shown but never cached.
         Checks.assertMainThread();
-        if(!TextUtils.isEmpty(key) && bitmap != null && this.getController() != null) {
-            this.getController().putBitmap(key, bitmap);
+        if(!TextUtils.isEmpty(key) && bitmap != null && this.getCache() != null) {
+            this.getCache().putBitmap(key, bitmap);
         }
         view.setImageBitmap(bitmap);
     }

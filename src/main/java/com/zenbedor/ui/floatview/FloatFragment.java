@@ -44,7 +44,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     private View rootView = null;
 
     ArrayList<View> views = new ArrayList();
-    private android.view.View.OnClickListener clickListener = new FloatButtonListener(this);
+    private View.OnClickListener clickListener = new FloatButtonListener(this);
     NoOpCommandListener dataListener = new FloatDataListener(this);
 
     public FloatFragment() {
@@ -148,7 +148,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     void showSearch() {
         FragmentTransaction trans = this.getActivity().getSupportFragmentManager().beginTransaction();
         trans.add(R.id.main_panel, new SearchFragment(), "search");
-        trans.setTransition(0);
+        trans.setTransition(FragmentTransaction.TRANSIT_NONE);
         trans.addToBackStack("search");
         trans.commit();
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * A full-screen page shown over the tabs by FragmentManagerHelper, closed by its return button.
  */
-public class BaseFragment2 extends Fragment {
+public class OverlayFragment extends Fragment {
 
     /** Cleared while a child view takes drags (PictureTagLayout moving a tag). */
     protected boolean swipeEnabled = true;
@@ -15,11 +15,11 @@ public class BaseFragment2 extends Fragment {
     }
 
     public void close() {
-        c();
+        closePage();
     }
 
     /** Closes this page: it is the top one shown over the tabs. */
-    public void c() {
+    public void closePage() {
         FragmentManagerHelper.getInstance().closeFragment();
     }
 
@@ -27,38 +27,38 @@ public class BaseFragment2 extends Fragment {
     public void refresh(boolean force) {
     }
 
-    /** Run on every onResume, before the e() hook. */
+    /** Run on every onResume, before the afterResume() hook. */
     public void onResumeRefresh() {
     }
 
     /** Hook run at the end of onResume. */
-    public void e() {
+    public void afterResume() {
     }
 
     /** Hook run at the end of onPause. */
-    public void f() {
+    public void afterPause() {
     }
 
     /** Hook run at the end of onDestroyView. */
-    public void j() {
+    public void afterDestroyView() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
         onResumeRefresh();
-        e();
+        afterResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f();
+        afterPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j();
+        afterDestroyView();
     }
 }
