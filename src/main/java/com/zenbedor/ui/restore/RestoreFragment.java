@@ -15,12 +15,12 @@ import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.BaseFragment2;
 import com.zenbedor.ui.detail.ImageDetailPanel;
-import com.zenbedor.ui.waterfall.WaterfallController2;
+import com.zenbedor.ui.waterfall.PackListController;
 
 public class RestoreFragment extends BaseFragment2 {
 	View rootView;
 	View emptyView;
-	WaterfallController2 waterfallView;
+	PackListController waterfallView;
 	ImageDetailPanel dataHelper;
 	String packName;
 	boolean editing;
@@ -60,7 +60,7 @@ public class RestoreFragment extends BaseFragment2 {
 		}
 		dataHelper = new ImageDetailPanel();
 		dataHelper.bind(rootView, "restore");
-		this.waterfallView = new WaterfallController2(dataHelper, packName);
+		this.waterfallView = new PackListController(dataHelper, packName);
 		this.waterfallView.bind(rootView);
 
 		// titlebar

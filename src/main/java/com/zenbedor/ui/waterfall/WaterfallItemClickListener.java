@@ -6,9 +6,9 @@ import com.a.a.a.a.d;
 import com.zenbedor.base.config.EmojiInfo;
 
 class WaterfallItemClickListener implements d.c {
-	final WaterfallController2 controller;
+	final PackListController controller;
 
-	WaterfallItemClickListener(WaterfallController2 controller) {
+	WaterfallItemClickListener(PackListController controller) {
 		this.controller = controller;
 	}
 

@@ -8,9 +8,9 @@ import com.zenbedor.listener.impl.NoOpTextListener;
 import com.zenbedor.emoji.list.EmojiPack;
 
 class WaterfallObserver extends NoOpTextListener {
-	final WaterfallController2 controller;
+	final PackListController controller;
 
-	WaterfallObserver(WaterfallController2 controller) {
+	WaterfallObserver(PackListController controller) {
 		this.controller = controller;
 	}
 
@@ -18,7 +18,7 @@ class WaterfallObserver extends NoOpTextListener {
 	public void onListAdded(EmojiPack pack) {
 		// Packs for other categories are ignored.
 		if (pack.rid.equals(controller.categoryId)) {
-			// Same newest-first reversal as WaterfallController2.bind, so both paths order items
+			// Same newest-first reversal as PackListController.bind, so both paths order items
 			// alike.
 			if ("ID_RECENT"
 					.equals(controller.categoryId)) {

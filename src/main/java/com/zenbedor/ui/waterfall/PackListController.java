@@ -20,17 +20,17 @@ import me.maxwin.view.XListView;
  * Binds an emoji pack to an XListView and follows pack changes through the observer registered in
  * bind().
  */
-public class WaterfallController2 {
+public class PackListController {
 
 	NoOpTextListener observer = new WaterfallObserver(this);
 
 	String categoryId;
 	boolean editMode;
 	GifListAdapter adapter;
-	XListView listView;;
+	XListView listView;
 	ItemCallback callback;
 
-	public WaterfallController2(ItemCallback callback, String categoryId) {
+	public PackListController(ItemCallback callback, String categoryId) {
 		this.callback = callback;
 		this.categoryId = categoryId;
 	}
