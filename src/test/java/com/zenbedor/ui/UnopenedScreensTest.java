@@ -36,7 +36,7 @@ import com.zenbedor.ui.recommend.RecommendAdapter;
 import com.zenbedor.ui.recommend.RecommendFragment;
 import com.zenbedor.ui.waterfall.FunnyPicAdapter;
 import com.zenbedor.ui.waterfall.GifListAdapter;
-import com.zenbedor.ui.waterfall.WaterfallFragment;
+import com.zenbedor.ui.waterfall.TopCategoryController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,7 +159,7 @@ public class UnopenedScreensTest {
         ViewGroup frame = (ViewGroup) activity.findViewById(R.id.main_frame);
         View root = LayoutInflater.from(activity).inflate(R.layout.hot_cat_fragment, frame, false);
         frame.addView(root);
-        WaterfallFragment waterfall = new WaterfallFragment();
+        TopCategoryController waterfall = new TopCategoryController();
         waterfall.bindView(root);
         waterfall.setupLoader(LoaderFactory.LoaderType.NEWEST_CATS, null);
         final ListView list = (ListView) root.findViewById(R.id.waterfall_list);

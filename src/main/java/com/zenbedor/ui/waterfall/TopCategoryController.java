@@ -2,13 +2,13 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-public class WaterfallFragment extends WaterfallController {
+public class TopCategoryController extends WaterfallController {
 
 	@Override
-	public void bindView(View bindView) {
-		super.bindView(bindView);
+	public void bindView(View root) {
+		super.bindView(root);
 		// The adapter is replaced after super.bindView so the list shows the top-row layout.
-		adapter = new TopCategoryAdapter(bindView.getContext());
+		adapter = new TopCategoryAdapter(root.getContext());
 		this.listView.setAdapter(this.adapter);
 	}
 }
