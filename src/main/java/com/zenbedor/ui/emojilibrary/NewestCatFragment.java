@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.cache.LoaderFactory.LoaderType;
-import com.zenbedor.ui.waterfall.RetryLimiter;
+import com.zenbedor.ui.waterfall.NewTagTracker;
 import com.zenbedor.ui.waterfall.WaterfallController;
 
 /**
@@ -25,7 +25,7 @@ public class NewestCatFragment extends Fragment implements Refreshable{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.hot_cat_fragment, container, false);
 		catList = new WaterfallController();
-		catList.setTagSource(new RetryLimiter("newest_cat_last_id"), PAGE_SIZE);
+		catList.setTagSource(new NewTagTracker("newest_cat_last_id"), PAGE_SIZE);
 		catList.bindView(view);
 		catList.setupLoader(LoaderType.NEWEST_CATS, null);
 		return view;

@@ -31,7 +31,7 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
     XListView listView;
     CategoryAdapter adapter;
     ContentLoader loader;
-    RetryLimiter tagSource;
+    NewTagTracker tagSource;
     DateTime timeUtil;
     int categoryId;
 
@@ -46,8 +46,8 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
     }
 
 
-    public void setTagSource(RetryLimiter s, int categoryId) {
-        tagSource = s;
+    public void setTagSource(NewTagTracker tagSource, int categoryId) {
+        this.tagSource = tagSource;
         this.categoryId = categoryId;
     }
 

@@ -7,14 +7,14 @@ import com.zenbedor.base.config2.PrefsStore;
 /**
  * Counts how often a value is offered while a stored preference is compared against it.
  */
-public class RetryLimiter {
+public class NewTagTracker {
 	private String key;
 	private int count = 0;
 	private boolean matched = false;
 	private static final int MAX_COUNT = 10;
 	private static final String NO_VALUE = "-1";
 
-	public RetryLimiter(String key) {
+	public NewTagTracker(String key) {
 		this.key = key;
 	}
 
