@@ -70,14 +70,14 @@ public class EmojiLibraryFragment extends Fragment implements ListLoader.LoadCal
 	@Override
 	public void onResume() {
 		super.onResume();
-		waterfall.onCacheLoaded();
+		waterfall.onResume();
 		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		waterfall.resetCacheFlag();
+		waterfall.onPause();
 		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 

@@ -36,14 +36,14 @@ public class NewestCatFragment extends Fragment implements Refreshable{
 		super.onResume();
 		// Must run after super.onResume(). catList is created in onCreateView, so the view must exist
 		// first.
-		catList.onCacheLoaded();
+		catList.onResume();
 		com.umeng.analytics.MobclickAgent.onPageStart("NewestCatFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		catList.resetCacheFlag();
+		catList.onPause();
 		com.umeng.analytics.MobclickAgent.onPageEnd("NewestCatFragment");
 	}
 

@@ -39,14 +39,14 @@ public class HotCatFragment extends Fragment implements Refreshable{
 	@Override
 	public void onResume() {
 		super.onResume();
-		waterfall.onCacheLoaded();
+		waterfall.onResume();
 		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		waterfall.resetCacheFlag();
+		waterfall.onPause();
 		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 	

@@ -81,7 +81,7 @@ public class RecommendFragment extends Fragment
     {
         super.onResume();
         
-        albumLoader.onCacheLoaded();
+        albumLoader.onResume();
 
         com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
@@ -90,7 +90,7 @@ public class RecommendFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        albumLoader.resetCacheFlag();
+        albumLoader.onPause();
 
         com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }

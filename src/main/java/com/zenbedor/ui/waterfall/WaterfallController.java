@@ -24,9 +24,9 @@ import me.maxwin.view.XListView;
 public class WaterfallController implements ListLoader.LoadCallback, XListView.a_2, XListView.LayoutCallback {
 
     /**
-     * Set by onCacheLoaded and cleared by resetCacheFlag; nothing here reads it.
+     * Set by onResume and cleared by onPause; nothing here reads it.
      */
-    boolean loadingMore;
+    boolean resumed;
 
     XListView listView;
     CategoryAdapter adapter;
@@ -102,13 +102,13 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.a
         }
     }
 
-    public void onCacheLoaded() {
-        loadingMore = true;
+    public void onResume() {
+        resumed = true;
         adapter.notifyDataSetChanged();
     }
 
-    public void resetCacheFlag() {
-        loadingMore = false;
+    public void onPause() {
+        resumed = false;
     }
 
     /**
