@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenbedor.base.config.CategoryInfo;
 import com.zenbedor.ui.base.FragmentManagerHelper;
-import com.zenbedor.ui.search.SearchBarHolder;
+import com.zenbedor.ui.search.SearchResultFragment;
 
 /**
  * Opens a search screen seeded with the album's url, under the same tag used for keyword searches.
@@ -23,7 +23,7 @@ class AlbumClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        SearchBarHolder newFragment = SearchBarHolder.newInstance(item.url);
+        SearchResultFragment newFragment = SearchResultFragment.newInstance(item.url);
         FragmentManagerHelper.getInstance().showFragment(newFragment, "SearchOtherFragment");
     }
 

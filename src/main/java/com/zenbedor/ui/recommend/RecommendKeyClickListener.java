@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbedor.ui.base.FragmentManagerHelper;
-import com.zenbedor.ui.search.SearchBarHolder;
+import com.zenbedor.ui.search.SearchResultFragment;
 
 /**
  * Searches for the clicked view's text, and clicks on anything other than a TextView are ignored.
@@ -25,7 +25,7 @@ class RecommendKeyClickListener implements View.OnClickListener
         if (v instanceof TextView)
         {
             String keyword = ((TextView) v).getText().toString();
-            SearchBarHolder newFragment = SearchBarHolder
+            SearchResultFragment newFragment = SearchResultFragment
                     .newInstance(keyword);
             FragmentManagerHelper.getInstance().showFragment(newFragment,
                     "SearchOtherFragment");

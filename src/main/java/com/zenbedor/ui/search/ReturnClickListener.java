@@ -3,15 +3,15 @@ package com.zenbedor.ui.search;
 import android.view.View;
 
 class ReturnClickListener implements View.OnClickListener {
-	final SearchBarHolder holder;
+	final SearchResultFragment fragment;
 
-	ReturnClickListener(SearchBarHolder holder) {
-		this.holder = holder;
+	ReturnClickListener(SearchResultFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Return goes through the holder's c(), which also hides the keyboard.
-		holder.c();
+		// Return goes through the fragment's c(), which also hides the keyboard.
+		fragment.c();
 	}
 }

@@ -23,8 +23,8 @@ class SearchBarTouchListener implements View.OnTouchListener {
 		// Returning true consumes the events of the tap.
 		if (v != null && v.getId() == R.id.searchbar) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				SearchBarHolder searchBar = SearchBarHolder.newInstance(null);
-				FragmentManagerHelper.getInstance().showFragment(searchBar, SearchBarHolder.TAG);
+				SearchResultFragment page = SearchResultFragment.newInstance(null);
+				FragmentManagerHelper.getInstance().showFragment(page, SearchResultFragment.TAG);
 			}
 			return true;
 		}

@@ -10,10 +10,10 @@ import com.zenbedor.laughgif.R;
 
 class SearchButtonListener implements View.OnClickListener {
 
-	final SearchBarHolder holder;
+	final SearchResultFragment fragment;
 
-	SearchButtonListener(SearchBarHolder holder) {
-		this.holder = holder;
+	SearchButtonListener(SearchResultFragment fragment) {
+		this.fragment = fragment;
 
 	}
 
@@ -23,18 +23,18 @@ class SearchButtonListener implements View.OnClickListener {
 			// A search runs only for non-empty text. Empty input shows a prompt toast instead.
 			if (view.getId() == R.id.search_bar_btn_search) {
 
-				EditText searchBar = (EditText) holder.getView().findViewById(
+				EditText searchBar = (EditText) fragment.getView().findViewById(
 						R.id.searchbar);
 				String str = searchBar.getText().toString();
 				if (!TextUtils.isEmpty(str)) {
-					holder.doSearch(str, "search");
+					fragment.doSearch(str, "search");
 					searchBar.clearFocus();
 					KeyboardUtils.hideKeyboard(searchBar);
 				} else {
 					Toast2.showShort("请输入搜索词");
 				}
 			} else if (view.getId() == R.id.search_bar_btn_clear) {
-				EditText searchBar = (EditText) holder.getView().findViewById(
+				EditText searchBar = (EditText) fragment.getView().findViewById(
 						R.id.searchbar);
 				// Clear empties the text but leaves the current results on screen.
 				searchBar.setText("");

@@ -66,8 +66,8 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnI
 	public void onItemClick(View v, int position) {
 		// hotWords is null until the view is built, so both null and range are checked before use.
 		if (hotWords != null && position >= 0 && position < hotWords.length) {
-			SearchBarHolder fragment = SearchBarHolder.newInstance(hotWords[position]);
-			FragmentManagerHelper.getInstance().showFragment(fragment, SearchBarHolder.TAG);
+			SearchResultFragment fragment = SearchResultFragment.newInstance(hotWords[position]);
+			FragmentManagerHelper.getInstance().showFragment(fragment, SearchResultFragment.TAG);
 		}
 	}
 }

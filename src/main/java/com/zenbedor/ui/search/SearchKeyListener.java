@@ -15,10 +15,10 @@ import com.zenbedor.laughgif.R;
  */
 class SearchKeyListener implements View.OnKeyListener {
 
-	final SearchBarHolder holder;
+	final SearchResultFragment fragment;
 
-	SearchKeyListener(SearchBarHolder holder) {
-		this.holder = holder;
+	SearchKeyListener(SearchResultFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,11 +26,11 @@ class SearchKeyListener implements View.OnKeyListener {
 		// Enter going down with non-empty text starts a search, so one press searches once.
 		// Returning false leaves the key event to default handling.
 		if (key == KeyEvent.KEYCODE_ENTER && ev.getAction() == KeyEvent.ACTION_DOWN) {
-			EditText searchBar = (EditText) holder.getView().findViewById(
+			EditText searchBar = (EditText) fragment.getView().findViewById(
 					R.id.searchbar);
 			String str = searchBar.getText().toString();
 			if (!TextUtils.isEmpty(str)) {
-				holder.doSearch(str, "search");
+				fragment.doSearch(str, "search");
 				searchBar.clearFocus();
 				KeyboardUtils.hideKeyboard(searchBar);
 			}

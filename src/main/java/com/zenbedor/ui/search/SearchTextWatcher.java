@@ -11,10 +11,10 @@ import com.zenbedor.laughgif.R;
  * Shows the clear button only while the search box has text.
  */
 class SearchTextWatcher implements TextWatcher {
-    final SearchBarHolder holder;
+    final SearchResultFragment fragment;
 
-    SearchTextWatcher(SearchBarHolder holder) {
-        this.holder = holder;
+    SearchTextWatcher(SearchResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        final View clearSearchView = holder.rootView.findViewById(R.id.search_bar_btn_clear);
+        final View clearSearchView = fragment.rootView.findViewById(R.id.search_bar_btn_clear);
         // INVISIBLE rather than GONE keeps the clear button's space, so the bar does not shift.
         // Text being typed does not hide the hint here.
         if (TextUtils.isEmpty(s)) {
             clearSearchView.setVisibility(View.INVISIBLE);
-            holder.historyView.setVisibility(View.VISIBLE);
+            fragment.historyView.setVisibility(View.VISIBLE);
         } else {
             clearSearchView.setVisibility(View.VISIBLE);
         }

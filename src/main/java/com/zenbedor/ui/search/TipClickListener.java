@@ -20,8 +20,8 @@ class TipClickListener implements View.OnClickListener {
 			DownloadRecord cg = (DownloadRecord) v.getTag();
 
 			if (null != cg) {
-				SearchBarHolder fragment = SearchBarHolder.newInstance(cg.path);
-				FragmentManagerHelper.getInstance().showFragment(fragment, SearchBarHolder.TAG);
+				SearchResultFragment fragment = SearchResultFragment.newInstance(cg.path);
+				FragmentManagerHelper.getInstance().showFragment(fragment, SearchResultFragment.TAG);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ import com.zenbedor.resource.LocalDataStore;
 import com.zenbedor.stub.ContentServer;
 import com.zenbedor.ui.base.FragmentManagerHelper;
 import com.zenbedor.ui.restore.RestoreFragment;
-import com.zenbedor.ui.search.SearchBarHolder;
+import com.zenbedor.ui.search.SearchResultFragment;
 
 import me.maxwin.view.XListView;
 
@@ -64,8 +64,8 @@ public class EmojiActionsTest {
 	@Test
 	public void previewedEmojiIsCollectedSharedToWeChatAndGetsText() throws Exception {
 		MainActivity activity = MainActivityTest.launch(null);
-		SearchBarHolder search = SearchBarHolder.newInstance("wink");
-		FragmentManagerHelper.getInstance().showFragment(search, SearchBarHolder.TAG);
+		SearchResultFragment search = SearchResultFragment.newInstance("wink");
+		FragmentManagerHelper.getInstance().showFragment(search, SearchResultFragment.TAG);
 		idle();
 		final View root = search.getView();
 		await(new Callable<Boolean>() {

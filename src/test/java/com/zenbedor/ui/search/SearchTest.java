@@ -62,15 +62,15 @@ public class SearchTest {
 		searchBar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		idle();
 		assertEquals(pages + 1, fragments.getBackStackEntryCount());
-		fragments.findFragmentByTag(SearchBarHolder.TAG).getView().findViewById(R.id.returnbtn).performClick();
+		fragments.findFragmentByTag(SearchResultFragment.TAG).getView().findViewById(R.id.returnbtn).performClick();
 		idle();
 		assertEquals(pages, fragments.getBackStackEntryCount());
 
 		// The fourth hot word ("work") opens the search page and searches it.
 		tab.onItemClick(null, 3);
 		idle();
-		final SearchBarHolder page = (SearchBarHolder) activity.getSupportFragmentManager()
-				.findFragmentByTag(SearchBarHolder.TAG);
+		final SearchResultFragment page = (SearchResultFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(SearchResultFragment.TAG);
 		EditText bar = (EditText) page.getView().findViewById(R.id.searchbar);
 		assertEquals("work", bar.getText().toString());
 
@@ -115,8 +115,8 @@ public class SearchTest {
 		// Return closes the page; a new one lists the history and its clear entry empties it.
 		page.getView().findViewById(R.id.returnbtn).performClick();
 		idle();
-		SearchBarHolder again = SearchBarHolder.newInstance(null);
-		com.zenbedor.ui.base.FragmentManagerHelper.getInstance().showFragment(again, SearchBarHolder.TAG);
+		SearchResultFragment again = SearchResultFragment.newInstance(null);
+		com.zenbedor.ui.base.FragmentManagerHelper.getInstance().showFragment(again, SearchResultFragment.TAG);
 		idle();
 		assertEquals("[dog, work, 清除历史记录]", again.historyList.toString());
 		again.onItemClick(null, again.historyList.size() - 1);

@@ -25,7 +25,7 @@ import java.util.List;
  * 
  * 
  */
-public class SearchBarHolder extends BaseFragment2 implements
+public class SearchResultFragment extends BaseFragment2 implements
 		MultipleTextView.OnItemClickListener {
 
 	public static final String TAG = "SearchOtherFragment";
@@ -42,8 +42,8 @@ public class SearchBarHolder extends BaseFragment2 implements
 	 * The keyword goes into the arguments only when it is non-empty. A null or empty key gives a
 	 * page that opens with the keyboard instead of running a search.
 	 */
-	public static final SearchBarHolder newInstance(String key) {
-		SearchBarHolder ret = new SearchBarHolder();
+	public static final SearchResultFragment newInstance(String key) {
+		SearchResultFragment ret = new SearchResultFragment();
 		if (!TextUtils.isEmpty(key)) {
 			Bundle bundle = new Bundle(1);
 			bundle.putString("key", key);
