@@ -10,8 +10,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	final RestoreAdapter adapter;
 	private final EmojiPack pack;
 	
-	DeleteConfirmListener(RestoreAdapter a, EmojiPack pack){
-		this.adapter = a;
+	DeleteConfirmListener(RestoreAdapter adapter, EmojiPack pack){
+		this.adapter = adapter;
 		this.pack = pack;
 	}
 	@Override

@@ -12,8 +12,8 @@ import com.zenbedor.ui.base.FragmentManagerHelper;
  */
 class EmojiClickListener implements View.OnClickListener {
     final TopCategoryAdapter adapter;
-    EmojiClickListener(TopCategoryAdapter a) {
-        this.adapter = a;
+    EmojiClickListener(TopCategoryAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zenbedor.base.config.CategoryInfo;
  */
 class FunnyPicClickListener implements d.c {
     final FunnyPicController controller;
-    FunnyPicClickListener(FunnyPicController a) {
-        this.controller = a;
+    FunnyPicClickListener(FunnyPicController controller) {
+        this.controller = controller;
     }
 
     @Override

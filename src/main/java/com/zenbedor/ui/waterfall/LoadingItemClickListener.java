@@ -10,8 +10,8 @@ import com.zenbedor.base.config.EmojiInfo;
  */
 class LoadingItemClickListener implements d.c {
     final LoadingWaterfallController controller;
-    LoadingItemClickListener(LoadingWaterfallController a) {
-        this.controller = a;
+    LoadingItemClickListener(LoadingWaterfallController controller) {
+        this.controller = controller;
     }
 
     @Override

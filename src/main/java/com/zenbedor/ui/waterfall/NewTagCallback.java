@@ -8,8 +8,8 @@ import com.zenbedor.listener.NewTagEvent;
  */
 class NewTagCallback extends EventBus.EventHandler<NewTagEvent>  {
     final WaterfallController controller;
-    NewTagCallback(WaterfallController a) {
-        this.controller = a;
+    NewTagCallback(WaterfallController controller) {
+        this.controller = controller;
     }
 
     @Override

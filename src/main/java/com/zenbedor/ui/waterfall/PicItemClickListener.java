@@ -12,8 +12,8 @@ import com.zenbedor.ui.base.FragmentManagerHelper;
  */
 class PicItemClickListener implements d.c {
     final WaterfallController controller;
-    PicItemClickListener(WaterfallController a) {
-        this.controller = a;
+    PicItemClickListener(WaterfallController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zenbedor.base.config.EmojiInfo;
 class TopPanelItemClickListener implements d.c {
     final TopPanelController controller;
 
-    TopPanelItemClickListener(TopPanelController a) {
-        this.controller = a;
+    TopPanelItemClickListener(TopPanelController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.a.a.a.a.a_2;
 class TopPanelScrollListener implements a_2.d {
     final TopPanelController controller;
 
-    TopPanelScrollListener(TopPanelController a) {
-        this.controller = a;
+    TopPanelScrollListener(TopPanelController controller) {
+        this.controller = controller;
     }
 
     @Override
