@@ -21,10 +21,10 @@ class EmojiClickListener implements View.OnClickListener {
         // Views without a tag are ignored, so the cast below only sees tagged views.
         if (v.getTag() == null)
             return ;
-        CategoryInfo i = (CategoryInfo)v.getTag();
-        if (i != null && i != null) {
-            i.isNew = false;
-            EmojiListFragment fragment = EmojiListFragment.newInstance( i);
+        CategoryInfo info = (CategoryInfo)v.getTag();
+        if (info != null) {
+            info.isNew = false;
+            EmojiListFragment fragment = EmojiListFragment.newInstance( info);
             FragmentManagerHelper.getInstance().show(fragment, "EmojiListFragment");
             // Redraws the list so the cleared new mark disappears.
             adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ class PicItemClickListener implements d.c {
     public void a(d<?> parent, View view, int position, long l) {
         // The position is passed as received, header row included; m maps it to the item.
         CategoryInfo item = (CategoryInfo)controller.listView.m(position);
-        if (item != null && item != null) {
+        if (item != null) {
             // Clearing isNew before the redraw removes the new badge from this row.
             item.isNew = false;
             EmojiListFragment fragment = EmojiListFragment.newInstance( item);
