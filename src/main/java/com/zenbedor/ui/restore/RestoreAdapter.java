@@ -88,9 +88,9 @@ public class RestoreAdapter extends BaseAdapter {
 			ViewHolder holder = new ViewHolder();
 			holder.thumbView = (ImageView) v.findViewById(R.id.list_pic);
 			holder.nameView = (TextView) v.findViewById(R.id.list_name);
-			holder.deleteView = (View) v.findViewById(R.id.list_delete);
+			holder.deleteView = v.findViewById(R.id.list_delete);
 			holder.deleteView.setOnClickListener(itemClickListener);
-			holder.shareView = (View) v.findViewById(R.id.list_share);
+			holder.shareView = v.findViewById(R.id.list_share);
 			holder.shareView.setOnClickListener(itemClickListener);
 			holder.countView = (TextView) v.findViewById(R.id.list_num);
 			v.setTag(holder);

@@ -73,7 +73,7 @@ public class SearchResultFragment extends BaseFragment2 implements
 		searchBtn.setOnClickListener(clickListener);
 		searchBtn.setText(getResources().getString(
 				R.string.search_bar_search_btn));
-		historyView = (View) ret.findViewById(R.id.search_history);
+		historyView = ret.findViewById(R.id.search_history);
 		tipList = (MultipleTextView) ret.findViewById(R.id.search_tip_list);
 		tipList.setOnMultipleTVItemClickListener(this);
 

@@ -32,7 +32,7 @@ public class FunnyPicAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CategoryInfo info = (CategoryInfo) items.get(position);
+		CategoryInfo info = items.get(position);
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(parent.getContext()).inflate(

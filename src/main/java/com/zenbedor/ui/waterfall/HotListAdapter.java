@@ -53,7 +53,7 @@ public class HotListAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		EmojiInfo info = (EmojiInfo) items.get(position);
+		EmojiInfo info = items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.infos_hot_el, null);
