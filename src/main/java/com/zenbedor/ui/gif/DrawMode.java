@@ -13,4 +13,4 @@ public enum DrawMode {
 	DrawMode(int code) {
 		this.code = code;
 	}
-};
+}

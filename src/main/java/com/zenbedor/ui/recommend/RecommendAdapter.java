@@ -87,7 +87,7 @@ public class RecommendAdapter extends BaseAdapter
 
     public void replaceItems(List<CategoryInfo> list)
     {
-        items.clear();;
+        items.clear();
         items.addAll(list);
     }
 

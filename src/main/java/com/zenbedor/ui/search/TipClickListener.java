@@ -25,4 +25,4 @@ class TipClickListener implements View.OnClickListener {
 			}
 		}
 	}
-};
+}

@@ -26,5 +26,5 @@ class ShowImageTask extends EventBus.Task {
 				bitmap);
 
 		parent.parent.request.worker.setImageWithFade(view, bitmap);
-	};
+	}
 }
