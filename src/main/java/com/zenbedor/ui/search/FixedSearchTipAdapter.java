@@ -78,7 +78,7 @@ public class FixedSearchTipAdapter extends BaseAdapter implements
 				// Width 0 with weight 1 splits the row evenly. Every cell except the last gets a
 				// right margin.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
-						-2, 1.0f);
+						LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				if (i != columns - 1) {
 					lp.rightMargin = UiUtils.dpToPx(MARGIN);
 				}

@@ -77,7 +77,7 @@ public class ImageWorker {
         final ImageLoadTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null && !bitmapWorkerTask.isCancelled()) {
             bitmapWorkerTask.cancel();
-            Logger.logDebug("ImageWorker", "cancelWork - cancelled work for " + bitmapWorkerTask.url);
+            Logger.logDebug(TAG, "cancelWork - cancelled work for " + bitmapWorkerTask.url);
         }
     }
 
@@ -97,7 +97,7 @@ public class ImageWorker {
             }
             // Cancel previous task
             bitmapWorkerTask.cancel();
-            Logger.logDebug("ImageWorker", "cancelPotentialWork - cancelled work for " + url);
+            Logger.logDebug(TAG, "cancelPotentialWork - cancelled work for " + url);
         }
         // No task associated with the ImageView, or an existing task was
         // cancelled

@@ -1,6 +1,7 @@
 package com.zenbedor.ui.waterfall;
 
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.a.a.a.a.a_2;
 
@@ -21,7 +22,7 @@ class TopPanelScrollListener implements a_2.d {
     @Override
     public void a(a_2 view, int scrollState) {
         // hide the top panel once the list starts scrolling
-        if (scrollState == 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             if (controller.topPanelShown && controller.topPanel != null && controller.listener != null) {
                 // A null item tells the listener nothing is selected while the panel is hidden.
                 controller.listener.onItemSelected(null);
