@@ -9,16 +9,16 @@ import android.util.Log;
  * 
  */
 class GifRedrawHandler extends Handler {
-	final GifDrawer view;
+	final GifDrawer drawer;
 
-	GifRedrawHandler(GifDrawer view) {
-		this.view = view;
+	GifRedrawHandler(GifDrawer drawer) {
+		this.drawer = drawer;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			view.refreshFrame();
+			drawer.refreshFrame();
 		} catch (Exception e) {
 			Log.e("GifView", e.toString());
 		}
