@@ -18,14 +18,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		List<String> historyss = SearchHistory.getInstance().getHistory();
+		List<String> history = SearchHistory.getInstance().getHistory();
 
 		// A non-empty history gets one extra row for the clear entry. An empty history shows no
 		// rows at all.
-		if (historyss.size() == 0) {
+		if (history.size() == 0) {
 			return 0;
 		} else {
-			return historyss.size() + 1;
+			return history.size() + 1;
 		}
 	}
 
@@ -46,15 +46,15 @@ public class SearchHistoryAdapter extends BaseAdapter {
 					R.layout.search_history_item, null);
 		}
 
-		List<String> historyss = SearchHistory.getInstance().getHistory();
+		List<String> history = SearchHistory.getInstance().getHistory();
 		TextView textView = (TextView) convertView
 				.findViewById(R.id.searchtip);
 		// The position one past the last entry is the clear row; for example, 3 entries put it at
 		// position 3.
-		if (position == historyss.size()) {
+		if (position == history.size()) {
 			textView.setText("清除历史记录");
 		} else {
-			textView.setText(historyss.get(position));
+			textView.setText(history.get(position));
 		}
 		return convertView;
 	}
