@@ -40,9 +40,7 @@ public class RecommendAdapter extends BaseAdapter
         // its click listener are set on every call, so a recycled row opens its current album.
         if (convertView == null)
         {
-            LayoutInflater inflater;
-            inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(R.layout.recommend_album_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_album_item, null);
 
             RecommendViewHolder holder = new RecommendViewHolder();
             holder.picture = (ImageView) convertView

@@ -36,8 +36,7 @@ public class TextFragment extends Fragment implements CategorySelectListener {
 			Bundle savedInstanceState) {
 
 		// The asset is read and parsed again each time the view is created.
-		String catjson = readCatJson();
-		categories = TextCategory.parseCategories(catjson);
+		categories = TextCategory.parseCategories(readCatJson());
 		catAdapter = new CategoryAdapter(categories);
 		catAdapter.setOnCategorySelectedListener(this);
 		
@@ -52,7 +51,6 @@ public class TextFragment extends Fragment implements CategorySelectListener {
 		catAdapter.notifyDataSetChanged();
 		
 		lv = (ListView) rootView.findViewById(R.id.one_cat_list);
-		lv.setAdapter(tipAdapter);
 		lv.setAdapter(tipAdapter);
 		tipAdapter.notifyDataSetChanged();
 				
