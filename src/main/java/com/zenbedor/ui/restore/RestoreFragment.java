@@ -21,7 +21,7 @@ public class RestoreFragment extends BaseFragment2 {
 	View rootView;
 	View emptyView;
 	PackListController waterfallView;
-	ImageDetailPanel dataHelper;
+	ImageDetailPanel detailPanel;
 	String packName;
 	boolean editing;
 	public static final String TAG = "RestoreFragment";
@@ -58,9 +58,9 @@ public class RestoreFragment extends BaseFragment2 {
 			((TextView) this.emptyView.findViewById(R.id.emptytext))
 					.setText(R.string.empty_recent);
 		}
-		dataHelper = new ImageDetailPanel();
-		dataHelper.bind(rootView, "restore");
-		this.waterfallView = new PackListController(dataHelper, packName);
+		detailPanel = new ImageDetailPanel();
+		detailPanel.bind(rootView, "restore");
+		this.waterfallView = new PackListController(detailPanel, packName);
 		this.waterfallView.bind(rootView);
 
 		// titlebar
@@ -101,8 +101,8 @@ public class RestoreFragment extends BaseFragment2 {
 		this.waterfallView.unbind();
 		this.waterfallView = null;
 		// release() runs before the reference is dropped.
-		this.dataHelper.release();
-		this.dataHelper = null;
+		this.detailPanel.release();
+		this.detailPanel = null;
 		EventBus.getInstance().detach(BusEvent.OBSERVER_LIST, packObserver);
 		super.j();
 	}
