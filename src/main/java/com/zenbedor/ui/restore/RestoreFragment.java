@@ -15,13 +15,13 @@ import com.zenbedor.emoji.list.EmojiPack;
 import com.zenbedor.laughgif.R;
 import com.zenbedor.ui.base.OverlayFragment;
 import com.zenbedor.ui.detail.ImageDetailPanel;
-import com.zenbedor.ui.waterfall.WaterfallController2;
+import com.zenbedor.ui.waterfall.PackListController;
 
 public class RestoreFragment extends OverlayFragment {
 	View rootView;
 	View emptyView;
-	WaterfallController2 waterfallView;
-	ImageDetailPanel dataHelper;
+	PackListController waterfallView;
+	ImageDetailPanel detailPanel;
 	String packName;
 	boolean editing;
 	public static final String TAG = "RestoreFragment";
@@ -58,9 +58,9 @@ public class RestoreFragment extends OverlayFragment {
 			((TextView) this.emptyView.findViewById(R.id.emptytext))
 					.setText(R.string.empty_recent);
 		}
-		dataHelper = new ImageDetailPanel();
-		dataHelper.bind(rootView, "restore");
-		this.waterfallView = new WaterfallController2(dataHelper, packName);
+		detailPanel = new ImageDetailPanel();
+		detailPanel.bind(rootView, "restore");
+		this.waterfallView = new PackListController(detailPanel, packName);
 		this.waterfallView.bind(rootView);
 
 		// titlebar
@@ -101,8 +101,8 @@ public class RestoreFragment extends OverlayFragment {
 		this.waterfallView.unbind();
 		this.waterfallView = null;
 		// release() runs before the reference is dropped.
-		this.dataHelper.release();
-		this.dataHelper = null;
+		this.detailPanel.release();
+		this.detailPanel = null;
 		EventBus.getInstance().detach(BusEvent.OBSERVER_LIST, packObserver);
 		super.afterDestroyView();
 	}

@@ -12,15 +12,15 @@ import com.zenbedor.ui.base.FragmentManagerHelper;
  */
 class PicItemClickListener implements d.c {
     final WaterfallController controller;
-    PicItemClickListener(WaterfallController a) {
-        this.controller = a;
+    PicItemClickListener(WaterfallController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void a(d<?> parent, View view, int position, long l) {
-        // The position is passed as received, header row included; m maps it to the item.
+        // The position is passed as received, header row included; getItemAt maps it to the item.
         CategoryInfo item = (CategoryInfo)controller.listView.getItemAt(position);
-        if (item != null && item != null) {
+        if (item != null) {
             // Clearing isNew before the redraw removes the new badge from this row.
             item.isNew = false;
             EmojiListFragment fragment = EmojiListFragment.newInstance( item);

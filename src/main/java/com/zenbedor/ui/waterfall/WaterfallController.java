@@ -24,14 +24,14 @@ import me.maxwin.view.XListView;
 public class WaterfallController implements ListLoader.LoadCallback, XListView.IXListViewListener, XListView.LayoutCallback {
 
     /**
-     * Set by onCacheLoaded and cleared by resetCacheFlag; nothing here reads it.
+     * Set by onResume and cleared by onPause; nothing here reads it.
      */
-    boolean loadingMore;
+    boolean resumed;
 
     XListView listView;
     CategoryAdapter adapter;
     ContentLoader loader;
-    RetryLimiter tagSource;
+    NewTagTracker tagSource;
     DateTime timeUtil;
     int categoryId;
 
@@ -46,8 +46,8 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.I
     }
 
 
-    public void setTagSource(RetryLimiter s, int categoryId) {
-        tagSource = s;
+    public void setTagSource(NewTagTracker tagSource, int categoryId) {
+        this.tagSource = tagSource;
         this.categoryId = categoryId;
     }
 
@@ -102,13 +102,13 @@ public class WaterfallController implements ListLoader.LoadCallback, XListView.I
         }
     }
 
-    public void onCacheLoaded() {
-        loadingMore = true;
+    public void onResume() {
+        resumed = true;
         adapter.notifyDataSetChanged();
     }
 
-    public void resetCacheFlag() {
-        loadingMore = false;
+    public void onPause() {
+        resumed = false;
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.List;
  * 
  * 
  */
-public class SearchBarHolder extends OverlayFragment implements
+public class SearchResultFragment extends OverlayFragment implements
 		MultipleTextView.OnItemClickListener {
 
 	public static final String TAG = "SearchOtherFragment";
@@ -42,8 +42,8 @@ public class SearchBarHolder extends OverlayFragment implements
 	 * The keyword goes into the arguments only when it is non-empty. A null or empty key gives a
 	 * page that opens with the keyboard instead of running a search.
 	 */
-	public static final SearchBarHolder newInstance(String key) {
-		SearchBarHolder ret = new SearchBarHolder();
+	public static final SearchResultFragment newInstance(String key) {
+		SearchResultFragment ret = new SearchResultFragment();
 		if (!TextUtils.isEmpty(key)) {
 			Bundle bundle = new Bundle(1);
 			bundle.putString("key", key);
@@ -73,7 +73,7 @@ public class SearchBarHolder extends OverlayFragment implements
 		searchBtn.setOnClickListener(clickListener);
 		searchBtn.setText(getResources().getString(
 				R.string.search_bar_search_btn));
-		historyView = (View) ret.findViewById(R.id.search_history);
+		historyView = ret.findViewById(R.id.search_history);
 		tipList = (MultipleTextView) ret.findViewById(R.id.search_tip_list);
 		tipList.setOnMultipleTVItemClickListener(this);
 
