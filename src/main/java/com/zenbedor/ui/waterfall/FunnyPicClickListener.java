@@ -17,7 +17,7 @@ class FunnyPicClickListener implements d.c {
 
     @Override
     public void a(d<?> parent, View view, int position, long l) {
-        // The position includes the header row; m maps it to the item.
+        // The position includes the header row; getItemAt maps it to the item.
         CategoryInfo i = (CategoryInfo)controller.listView.getItemAt(position);
         Checks.check(i != null);
     }

@@ -56,7 +56,7 @@ public class FunnyPicController implements ListLoader.LoadCallback, XListView.IX
 
     @Override
     public void onPullRefresh() {
-        // A pull only closes the header again; reloading happens in b.
+        // A pull only closes the header again; reloading happens in onRefresh.
         listView.startRefresh(true);
     }
 
