@@ -193,7 +193,7 @@ public class IndicatorFragment extends BaseFragment implements ViewPager.OnPageC
 	protected int populateTabs(List<TabInfo> tabs) {
 		tabs.add(new TabInfo(EmojiLibraryFragment.TAB_ID, "分类", false, EmojiLibraryFragment.class));
 		tabs.add(new TabInfo(HotCatFragment.TAB_ID, "最热", false, HotCatFragment.class));
-		tabs.add(new TabInfo(2, "最新", false, NewestCatFragment.class));
+		tabs.add(new TabInfo(NewestCatFragment.TAB_ID, "最新", false, NewestCatFragment.class));
 		tabs.add(new TabInfo(HotShareEmojiFragment.TAB_ID, "人气榜", false, HotShareEmojiFragment.class));
 		tabs.add(new TabInfo(4, "颜文字", false, TextFragment.class));
 		// The returned value is a list position, not an id; it matches the 人气榜 tab only because

@@ -17,7 +17,7 @@ import com.zenbedor.ui.waterfall.WaterfallController;
  */
 public class NewestCatFragment extends Fragment implements Refreshable{
 	public static final String TAG = "NewestCatFragment";
-	public static final int PAGE_SIZE = 2;
+	public static final int TAB_ID = 2;
 	WaterfallController catList;
 	
 	@Override
@@ -25,7 +25,7 @@ public class NewestCatFragment extends Fragment implements Refreshable{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.hot_cat_fragment, container, false);
 		catList = new WaterfallController();
-		catList.setTagSource(new NewTagTracker("newest_cat_last_id"), PAGE_SIZE);
+		catList.setTagSource(new NewTagTracker("newest_cat_last_id"), TAB_ID);
 		catList.bindView(view);
 		catList.setupLoader(LoaderType.NEWEST_CATS, null);
 		return view;
